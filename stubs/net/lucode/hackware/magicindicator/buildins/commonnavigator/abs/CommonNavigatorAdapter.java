@@ -1,0 +1,33 @@
+/* Stand-in for MagicIndicator's CommonNavigatorAdapter (not served here): gives the navigator its
+ * tab count, a title view per tab and the indicator; notifyDataSetChanged makes it rebuild. */
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+import android.content.Context;
+import android.database.DataSetObservable;
+import android.database.DataSetObserver;
+
+public abstract class CommonNavigatorAdapter {
+
+    private final DataSetObservable mObservable = new DataSetObservable();
+
+    public abstract int getCount();
+
+    public abstract IPagerTitleView getTitleView(Context context, int index);
+
+    /**
+     * May return null for a bar without an indicator.
+     */
+    public abstract IPagerIndicator getIndicator(Context context);
+
+    public final void registerDataSetObserver(DataSetObserver observer) {
+        mObservable.registerObserver(observer);
+    }
+
+    public final void unregisterDataSetObserver(DataSetObserver observer) {
+        mObservable.unregisterObserver(observer);
+    }
+
+    public final void notifyDataSetChanged() {
+        mObservable.notifyChanged();
+    }
+}
