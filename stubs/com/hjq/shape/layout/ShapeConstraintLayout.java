@@ -1,0 +1,17 @@
+/* Stand-in for ShapeView's ShapeConstraintLayout (not served here): a ConstraintLayout whose background is drawn
+ * from the shape_* attributes by ShapeDrawableBuilder. */
+package com.hjq.shape.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.hjq.shape.builder.ShapeDrawableBuilder;
+
+public class ShapeConstraintLayout extends ConstraintLayout {
+
+    public ShapeConstraintLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        new ShapeDrawableBuilder(this, attrs);
+    }
+}
