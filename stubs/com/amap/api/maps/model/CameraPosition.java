@@ -1,0 +1,16 @@
+/*
+ * Stand-in for AMap's CameraPosition (AMap's map cannot render here): where the map looks and at
+ * what zoom.
+ */
+package com.amap.api.maps.model;
+
+public class CameraPosition {
+    /** Null until the camera is first moved. */
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

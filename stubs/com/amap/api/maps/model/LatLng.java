@@ -1,0 +1,15 @@
+/*
+ * Stand-in for AMap's LatLng (AMap's map renders through native libraries that this host cannot
+ * load): a point in degrees.
+ */
+package com.amap.api.maps.model;
+
+public class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
