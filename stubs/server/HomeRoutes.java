@@ -1,8 +1,727 @@
-/* Part of the backend stand-in (see Server): home page and feed, goods and services, search, order confirmation, reviews. */
+/* Part of the backend stand-in (see Server): home page and feed, goods and services, search, order confirmation, reviews.
+ *
+ * Paths:
+ *   GET  v1/goods/goods-category            HomeCateApi (common_type 1 goods / 2 services) -> category_list[second_cat]
+ *   GET  v1/goods/goods-list                ServiceGoodResultRmApi, SearchResultRmApi (keywords, cat_ids, common_type,
+ *                                           worker_id, coupon_id, goods_type, page, page_size) -> goods_list, goods_count
+ *   GET  v1/goods/hot-search                SearchHotApi (common_type)
+ *   GET  v1/good                            GoodCouponApi -> list of the coupons one can claim
+ *   GET  v1/index/map-info                  HomeMapInfoApi (goods_id, lat, lng)
+ *   GET  v1/index/bulletin-response         NoticeResponseApi
+ *   GET  v1/good-master/list                HomeSfInfoApi (category_type 1-4, keywords, sort 1/2 distance/3 score, lat, lng, page)
+ *   POST v1/order/settle-submit             MatronApi (worker_id): books a nanny, data = the order sn
+ *   GET  v1/order/goods-coupon              OrderCouponApi (sku_id + num, cart_ids, or order_id) -> list, select
+ *   POST v1/order/serve-confirm             ServiceBuyApi (sku_id, num, is_insurance, address_id) -> address, rule, goods_data
+ *   GET  v1/order/order-time                FwTimeApi (sku_id or order_id) -> notice, date[date_format_zh, time[str, time_start, time_end, disabled]]
+ *   POST v1/order/serve-submit              OrderFwSubmitApi -> order_id, order_sn, status (1 = to pay)
+ *   POST v1/srv-order/update-order-serve    OrderFixApi (order_id, remark, time_start, time_end)
+ *   POST v1/srv-order/remark                OrderRemarkCommitApi (order_id, remark, user_type 1 customer / 2 worker)
+ *   GET  v1/order/order-remark              OrderTagApi (sku_id or order_id) -> list[name]
+ *   GET  v1/pay/result                      PayResultApi (goods_type, order_id)
+ *   POST v1/order-evaluate/server-appraise  ServiceCommentApi (order_id, score, tag_id_str, content, media_list JSON)
+ *   POST v1/member/save-address             AddressAddApi -> address
+ *
+ * Data (seed "home"): categories; goods {id, common_type, cat_id, worker_id (seller or worker, 0 = platform),
+ * srv_type (services), properties, skus{id, properties, properties_name, sell_price, show_price, stock}};
+ * coupons (templates; users hold mine.coupon_records); hot_search; remark_tags; eva_tags; comments.
+ * Service slot times are "yyyy-MM-dd HH:mm".
+ */
 package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+import static server.Server.d;
+import static server.Server.i;
+import static server.Server.map;
+import static server.Server.money;
+import static server.Server.s;
 
 final class HomeRoutes {
 
     static void register(Server s) {
+        JsonObject home = s.seed("home");
+        JsonObject mine = s.seed("mine");
+
+        s.get("v1/goods/goods-category", req -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject c : Server.list(home.getAsJsonArray("categories"))) {
+                if (req.intParam("common_type", 0) == 0 || i(c, "common_type") == req.intParam("common_type", 0)) {
+                    out.add(c);
+                }
+            }
+            return map("category_list", out);
+        });
+
+        s.get("v1/goods/goods-list", req -> {
+            int type = req.intParam("common_type", 0) == 3 ? 1 : req.intParam("common_type", 0);
+            String key = req.param("keywords", "").trim();
+            List<String> cats = Arrays.asList(req.param("cat_ids", "").split(","));
+            List<Integer> only = null;
+            if (!req.param("coupon_id", "").isEmpty()) {
+                only = coupon(s, Server.byId(mine.getAsJsonArray("coupon_records"), req.intParam("coupon_id", 0))).goods;
+                type = 1;
+            }
+            List<Object> all = new ArrayList<>();
+            for (JsonObject g : Server.list(home.getAsJsonArray("goods"))) {
+                JsonObject cat = category(s, i(g, "cat_id"));
+                boolean ok = i(g, "status") == 1 && (type == 0 || i(g, "common_type") == type)
+                        && (cats.get(0).isEmpty() || cats.contains(s(g, "cat_id")) || cats.contains(s(cat, "parent_id")))
+                        && (key.isEmpty() || (s(g, "title") + s(g, "list_subtitle")).contains(key))
+                        && (req.param("worker_id", "").isEmpty() || s(g, "worker_id").equals(req.param("worker_id")))
+                        && (req.intParam("goods_type", 0) == 0 || i(g, "type") == req.intParam("goods_type", 0))
+                        && (only == null || only.isEmpty() || only.contains(i(g, "id")));
+                if (ok) {
+                    all.add(goodsItem(g));
+                }
+            }
+            JsonObject u = req.user();
+            if (u != null && !key.isEmpty()) {
+                remember(s, u, key, type);
+            }
+            return map("goods_list", Server.page(all, req.intParam("page", 1), req.intParam("page_size", 10)),
+                    "goods_count", all.size());
+        });
+
+        s.get("v1/goods/hot-search", req -> {
+            List<Object> out = new ArrayList<>();
+            for (JsonObject h : Server.list(home.getAsJsonArray("hot_search"))) {
+                if (req.intParam("common_type", 0) == 0 || i(h, "common_type") == req.intParam("common_type", 0)) {
+                    out.add(map("id", i(h, "id"), "name", s(h, "name")));
+                }
+            }
+            return map("hot_list", out);
+        });
+
+        s.get("v1/good", req -> {
+            List<Object> out = new ArrayList<>();
+            for (JsonObject t : Server.list(home.getAsJsonArray("coupons"))) {
+                Map<String, Object> c = map("id", i(t, "id"), "cid", i(t, "id"), "name", s(t, "name"),
+                        "description", s(t, "description"), "money", s(t, "money"), "limit_money", s(t, "limit_money"),
+                        "get_end_at", s(t, "get_end_at") + "前可领", "coupon_path", "center", "use_goods_arr", t.get("use_goods_arr"));
+                out.add(c);
+            }
+            return map("list", out);
+        });
+
+        s.get("v1/index/map-info", req -> {
+            double lat = Double.parseDouble(req.param("lat", "0")), lng = Double.parseDouble(req.param("lng", "0"));
+            JsonObject u = req.user();
+            Map<String, Object> goods = map();
+            int srvType = 0;
+            for (String id : req.param("goods_id", "").split(",")) {
+                JsonObject g = id.isEmpty() ? null : Server.byId(home.getAsJsonArray("goods"), Integer.parseInt(id.trim()));
+                if (g != null) {
+                    srvType = i(g, "srv_type");
+                    int count = u == null ? 0 : usable(s, i(u, "id"), minPrice(g), List.of(i(g, "id"))).size();
+                    goods.put(id.trim(), map("goods_sku", map("goods", goodsSku(g)), "coupon_count", count));
+                }
+            }
+            List<Object> near = new ArrayList<>();
+            for (JsonObject m : masters(s)) {
+                JsonObject ms = m.getAsJsonObject("master");
+                if ((srvType == 0 || i(ms, "category_type") == srvType) && km(lat, lng, d(ms, "lat"), d(ms, "lng")) <= 10) {
+                    near.add(map("lat", d(ms, "lat"), "lng", d(ms, "lng"), "gender", i(m, "gender")));
+                }
+            }
+            return map("goods", goods, "map_info", map("distance", 10, "serves_list", near, "title", s(home, "map_title"),
+                    "serves_num", String.valueOf(near.size()), "order_time", s(home, "order_time")));
+        });
+
+        s.get("v1/index/bulletin-response", req -> {
+            req.requireUser().addProperty("bulletin_read", 1);
+            return null;
+        });
+
+        s.get("v1/good-master/list", req -> {
+            double lat = Double.parseDouble(req.param("lat", "0")), lng = Double.parseDouble(req.param("lng", "0"));
+            String key = req.param("keywords", "").trim();
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (JsonObject m : masters(s)) {
+                Map<String, Object> v = masterItem(s, m, lat, lng);
+                if ((req.param("category_type", "").isEmpty() || String.valueOf(v.get("type")).equals(req.param("category_type")))
+                        && (key.isEmpty() || (v.get("real_name") + "" + v.get("type_name") + v.get("self_label")).contains(key))) {
+                    all.add(v);
+                }
+            }
+            if (req.intParam("sort", 1) == 2) {
+                all.sort(Comparator.comparingDouble(v -> (double) v.get("km")));
+            } else if (req.intParam("sort", 1) == 3) {
+                all.sort(Comparator.comparingDouble(v -> -(float) v.get("score")));
+            }
+            return map("master_list", Server.page(all, req.intParam("page", 1), req.intParam("page_size", 10)));
+        });
+
+        s.post("v1/order/settle-submit", req -> {
+            JsonObject u = req.requireUser();
+            JsonObject w = MineRoutes.user(s, req.intParam("worker_id", 0));
+            JsonObject m = w == null ? null : w.getAsJsonObject("master");
+            if (m == null || i(m, "category_type") < 3) {
+                throw Server.error(Server.FAIL, "该服务人员不支持预约");
+            }
+            for (JsonObject o : MineRoutes.userSrvOrders(s, i(u, "id"))) {
+                if (i(o, "worker_id") == i(w, "id") && (i(o, "status") == 15 || i(o, "status") == 17)) {
+                    throw Server.error(Server.FAIL, "您已预约过，请等待确认");
+                }
+            }
+            JsonObject a = Server.find(mine.getAsJsonArray("addresses"), "uid", i(u, "id"));
+            for (JsonObject x : Server.list(mine.getAsJsonArray("addresses"))) {
+                a = i(x, "uid") == i(u, "id") && i(x, "is_default") == 1 ? x : a;
+            }
+            JsonObject o = newSrvOrder(s, u, a == null ? new JsonObject() : a);
+            o.addProperty("worker_id", i(w, "id"));
+            o.addProperty("srv_type", i(m, "category_type"));
+            o.addProperty("srv_source_type", 2);
+            o.addProperty("status", 15);
+            JsonObject e = new JsonObject();
+            e.addProperty("goods_title", s(home.getAsJsonObject("master_types"), s(m, "category_type")) + "·" + s(m, "real_name"));
+            e.addProperty("sku_name", "月薪" + s(m, "monthly_pay") + "元");
+            e.addProperty("sku_thumb", s(w, "useravatar"));
+            e.addProperty("show_price", s(m, "monthly_pay"));
+            e.addProperty("nums", 1);
+            o.getAsJsonArray("extends").add(e);
+            MineRoutes.srvOrders(s).add(o);
+            return s(o, "order_sn");
+        });
+
+        s.get("v1/order/goods-coupon", req -> {
+            JsonObject u = req.requireUser();
+            double amount = 0;
+            List<Integer> ids = new ArrayList<>();
+            JsonObject order = null;
+            if (req.intParam("order_id", 0) > 0) {
+                order = MineRoutes.ownSrvOrder(s, req);
+                amount = d(order, i(order, "status") == 11 ? "total_fee_2" : "total_fee_1");
+                for (JsonObject e : Server.list(order.getAsJsonArray("extends"))) {
+                    ids.add(i(e, "goods_id"));
+                }
+            } else {
+                for (JsonObject[] gs : lines(s, u, req.param("cart_ids", ""), req.intParam("sku_id", 0), req.intParam("num", 1))) {
+                    amount += d(gs[1], "sell_price") * i(gs[1], "nums");
+                    ids.add(i(gs[0], "id"));
+                }
+            }
+            List<Object> list = new ArrayList<>();
+            JsonObject best = null;
+            for (JsonObject r : usable(s, i(u, "id"), amount, ids)) {
+                list.add(couponView(s, r));
+                best = best == null || d(coupon(s, r).t, "money") > d(coupon(s, best).t, "money") ? r : best;
+            }
+            if (order != null && i(order, "coupon_record_id") > 0) {
+                best = Server.byId(mine.getAsJsonArray("coupon_records"), i(order, "coupon_record_id"));
+            }
+            Object select = best == null ? null : map("id", i(best, "id"), "money", s(coupon(s, best).t, "money"),
+                    "use_goods_arr", coupon(s, best).goods);
+            return map("list", list, "select", select);
+        });
+
+        s.post("v1/order/serve-confirm", req -> {
+            JsonObject u = req.requireUser();
+            JsonObject[] gs = sku(s, req.intParam("sku_id", 0));
+            JsonObject g = gs[0], k = gs[1];
+            int num = Math.max(1, req.intParam("num", 1));
+            if (i(g, "common_type") != 2) {
+                throw Server.error(Server.FAIL, "该商品不是服务");
+            }
+            if (i(k, "stock") < num || num > i(g, "max_num")) {
+                throw Server.error(Server.FAIL, "库存不足");
+            }
+            JsonObject a = address(s, u, req.intParam("address_id", 0));
+            int ins = g.get("is_support_insurance").getAsBoolean() ? req.intParam("is_insurance", 0) : 0;
+            return map("address", a == null ? null : MineRoutes.addressView(s, a), "rule", s(home, "service_rule"),
+                    "goods_data", List.of(map("id", i(g, "id"), "goods_fee", money(d(k, "sell_price") * num),
+                            "pay_type", i(g, "pay_type"), "is_insurance", ins, "insurance_fee", money(d(g, "insurance_fee") * num),
+                            "is_support_insurance", g.get("is_support_insurance").getAsBoolean(), "deduct_fee", "0.00",
+                            "deduct_type", "", "nums", num, "type", i(g, "type"), "common_type", 2,
+                            "sku_data", List.of(map("id", i(k, "id"), "goods_id", i(g, "id"), "title", s(g, "title"),
+                                    "properties_name", s(k, "properties_name"), "nums", num, "thumb", s(g, "thumb"),
+                                    "show_price", s(k, "sell_price"), "deduct_fee", "0.00")))));
+        });
+
+        s.get("v1/order/order-time", req -> {
+            int goodsId = req.intParam("order_id", 0) > 0
+                    ? i(MineRoutes.srvOrder(s, req.intParam("order_id", 0), "").getAsJsonArray("extends").get(0).getAsJsonObject(), "goods_id")
+                    : i(sku(s, req.intParam("sku_id", 0))[0], "id");
+            long today = Server.parseTime(Server.time(Server.now(), "yyyy-MM-dd"));
+            String[] week = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
+            List<Object> dates = new ArrayList<>();
+            for (int day = 0; day < 7; day++) {
+                long d0 = today + day * 86400L;
+                List<Object> times = new ArrayList<>();
+                for (int h : new int[]{8, 10, 14, 16, 18}) {
+                    String start = Server.time(d0 + h * 3600L, "yyyy-MM-dd HH:mm");
+                    boolean full = d0 + h * 3600L < Server.now() + 3600 || booked(s, goodsId, start) >= 2;
+                    times.add(map("str", String.format("%02d:00-%02d:00", h, h + 2), "time_start", start,
+                            "time_end", Server.time(d0 + (h + 2) * 3600L, "yyyy-MM-dd HH:mm"), "disabled", full ? 1 : 0));
+                }
+                String zh = Server.time(d0, "MM月dd日") + " " + (day == 0 ? "今天" : day == 1 ? "明天"
+                        : week[java.time.Instant.ofEpochSecond(d0).atZone(java.time.ZoneId.systemDefault()).getDayOfWeek().ordinal()]) + " ";
+                dates.add(map("date", Server.time(d0, "yyyy-MM-dd"), "date_format_zh", zh, "time", times));
+            }
+            return map("notice", "请选择上门时间，约满的时段不可选", "date", dates);
+        });
+
+        s.post("v1/order/serve-submit", req -> {
+            JsonObject u = req.requireUser();
+            JsonObject a = address(s, u, req.intParam("address_id", 0));
+            if (a == null || req.intParam("address_id", 0) == 0) {
+                throw Server.error(Server.FAIL, "请选择服务地址");
+            }
+            long start = Server.parseTime(req.param("time_start", ""));
+            if (start == 0) {
+                throw Server.error(Server.FAIL, "请选择服务时间");
+            }
+            if (start < Server.now()) {
+                throw Server.error(Server.FAIL, "服务时间已过，请重新选择");
+            }
+            JsonObject map = JsonParser.parseString(req.param("goods_map", "{}").isEmpty() ? "{}" : req.param("goods_map")).getAsJsonObject();
+            JsonObject o = newSrvOrder(s, u, a);
+            double total = 0, ins = 0;
+            String msg = req.param("buyer_msg", "");
+            for (JsonObject[] gs : lines(s, u, req.param("cart_ids", ""), req.intParam("sku_id", 0), req.intParam("num", 1))) {
+                JsonObject g = gs[0], k = gs[1];
+                int num = i(k, "nums");
+                if (i(g, "common_type") != 2 || booked(s, i(g, "id"), req.param("time_start")) >= 2) {
+                    throw Server.error(Server.FAIL, i(g, "common_type") != 2 ? "该商品不是服务" : "该时段已约满，请重新选择");
+                }
+                JsonObject opt = map.has(s(g, "id")) ? map.getAsJsonObject(s(g, "id")) : new JsonObject();
+                if (g.get("is_support_insurance").getAsBoolean() && i(opt, "is_insurance") == 1) {
+                    ins += d(g, "insurance_fee") * num;
+                }
+                msg = msg.isEmpty() ? s(opt, "buyer_msg") : msg;
+                total += d(k, "sell_price") * num;
+                o.addProperty("worker_id", i(g, "worker_id"));
+                o.addProperty("srv_type", i(g, "srv_type"));
+                JsonObject e = new JsonObject();
+                e.addProperty("goods_id", i(g, "id"));
+                e.addProperty("sku_id", i(k, "id"));
+                e.addProperty("nums", num);
+                e.addProperty("goods_title", s(g, "title"));
+                e.addProperty("sku_name", s(k, "properties_name"));
+                e.addProperty("sku_thumb", s(g, "thumb"));
+                e.addProperty("show_price", s(k, "sell_price"));
+                o.getAsJsonArray("extends").add(e);
+                g.addProperty("show_sale_num", i(g, "show_sale_num") + num);
+            }
+            double off = 0;
+            JsonObject rec = Server.byId(mine.getAsJsonArray("coupon_records"), req.intParam("coupon_record_id", 0));
+            if (rec != null) {
+                List<Integer> ids = new ArrayList<>();
+                o.getAsJsonArray("extends").forEach(e -> ids.add(i(e.getAsJsonObject(), "goods_id")));
+                if (!usable(s, i(u, "id"), total, ids).contains(rec)) {
+                    throw Server.error(Server.FAIL, "优惠券不可用");
+                }
+                off = Math.min(total, d(coupon(s, rec).t, "money"));
+                rec.addProperty("used", 1);
+                o.addProperty("coupon_record_id", i(rec, "id"));
+            }
+            o.addProperty("total_fee_1", money(total + ins));
+            o.addProperty("insurance_fee", money(ins));
+            o.addProperty("coupon_fee_1", off);
+            o.addProperty("actual_fee_1", money(total + ins - off));
+            o.addProperty("time_start", req.param("time_start"));
+            o.addProperty("time_end", req.param("time_end", ""));
+            o.addProperty("buyer_msg", msg);
+            MineRoutes.srvOrders(s).add(o);
+            if (d(o, "actual_fee_1") == 0) {
+                MineRoutes.markPaid(s, o);
+            }
+            return map("order_id", i(o, "id"), "order_sn", s(o, "order_sn"), "status", i(o, "status") == 1 ? 1 : 2);
+        });
+
+        s.post("v1/srv-order/update-order-serve", req -> {
+            JsonObject o = MineRoutes.ownSrvOrder(s, req);
+            if (!Arrays.asList(1, 22, 12, 25).contains(i(o, "status"))) {
+                throw Server.error(Server.FAIL, "当前订单不能修改");
+            }
+            if (!req.param("time_start", "").isEmpty()) {
+                if (Server.parseTime(req.param("time_start")) < Server.now()) {
+                    throw Server.error(Server.FAIL, "服务时间已过，请重新选择");
+                }
+                o.addProperty("time_start", req.param("time_start"));
+                o.addProperty("time_end", req.param("time_end", ""));
+            }
+            o.addProperty("buyer_msg", req.param("remark", ""));
+            return Server.ok("修改成功", "");
+        });
+
+        s.post("v1/srv-order/remark", req -> {
+            JsonObject u = req.requireUser();
+            JsonObject o = MineRoutes.srvOrder(s, req.intParam("order_id", 0), "");
+            boolean worker = req.intParam("user_type", 1) == 2;
+            if (i(o, worker ? "worker_id" : "uid") != i(u, "id")) {
+                throw Server.error(Server.FAIL, "订单不存在");
+            }
+            o.addProperty(worker ? "worker_remark" : "buyer_msg", req.param("remark", ""));
+            return null;
+        });
+
+        s.get("v1/order/order-remark", req -> {
+            JsonObject g = null;
+            if (!req.param("order_id", "").isEmpty()) {
+                JsonArray ext = MineRoutes.srvOrder(s, req.intParam("order_id", 0), "").getAsJsonArray("extends");
+                g = ext.size() == 0 ? null : goods(s, i(ext.get(0).getAsJsonObject(), "goods_id"));
+            } else if (!req.param("sku_id", "").isEmpty()) {
+                g = sku(s, req.intParam("sku_id", 0))[0];
+            }
+            JsonArray tags = g != null && g.has("remark_tags") ? g.getAsJsonArray("remark_tags") : home.getAsJsonArray("remark_tags");
+            List<Object> list = new ArrayList<>();
+            for (int n = 0; n < tags.size(); n++) {
+                list.add(map("id", n + 1, "name", tags.get(n).getAsString()));
+            }
+            return map("list", list);
+        });
+
+        s.get("v1/pay/result", req -> {
+            JsonObject u = req.requireUser();
+            int id = req.intParam("order_id", 0);
+            JsonObject o = Server.byId(MineRoutes.srvOrders(s), id);
+            boolean srv = o != null;
+            o = srv ? o : Server.byId(mine.getAsJsonArray("orders"), id);
+            if (o == null || i(o, "uid") != i(u, "id")) {
+                throw Server.error(Server.FAIL, "订单不存在");
+            }
+            JsonArray lines = o.getAsJsonArray(srv ? "extends" : "items");
+            boolean paid = i(o, srv ? "paid_1" : "paid") == 1;
+            return map("is_pay", paid ? 1 : 0, "is_pay_ok", paid ? 1 : 0,
+                    "order", map("order_sn", s(o, "order_sn"), "common_type", srv ? 2 : 1),
+                    "goods", map("goods_id", lines.size() == 0 ? 0 : i(lines.get(0).getAsJsonObject(), "goods_id"),
+                            "is_much_goods", lines.size() > 1 ? 1 : 0),
+                    "success_word_conf", map("type", srv ? 2 : 1, "title", paid ? "支付成功" : "等待支付结果",
+                            "sub_title", srv ? "师傅接单后将按预约时间上门" : "商家将尽快为您发货"),
+                    "draw", map("is_draw", false, "count", 0, "activity_id", 0, "draw_prize_h5_url", "", "draw_prize_h5_url_min", ""),
+                    "coupon", map("count", 0, "money", "0"));
+        });
+
+        s.post("v1/order-evaluate/server-appraise", req -> {
+            JsonObject u = req.requireUser();
+            JsonObject o = MineRoutes.ownSrvOrder(s, req);
+            if (i(o, "status") != 5 || i(o, "is_evaluate") == 1) {
+                throw Server.error(Server.FAIL, i(o, "status") != 5 ? "服务完成后才能评价" : "该订单已评价");
+            }
+            int score = req.intParam("score", 0);
+            if (score < 1 || score > 5) {
+                throw Server.error(Server.FAIL, "请为本次服务评分");
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("id", s.nextId());
+            c.addProperty("order_id", i(o, "id"));
+            c.addProperty("uid", i(u, "id"));
+            c.addProperty("worker_id", i(o, "worker_id"));
+            c.addProperty("goods_id", i(o.getAsJsonArray("extends").get(0).getAsJsonObject(), "goods_id"));
+            c.addProperty("score", score);
+            c.addProperty("tag_id_str", req.param("tag_id_str", ""));
+            c.addProperty("content", req.param("content", ""));
+            c.add("media_list", JsonParser.parseString(req.param("media_list", "[]").isEmpty() ? "[]" : req.param("media_list")));
+            c.addProperty("created", Server.now());
+            home.getAsJsonArray("comments").add(c);
+            o.addProperty("is_evaluate", 1);
+            JsonObject w = MineRoutes.user(s, i(o, "worker_id"));
+            if (w != null && w.has("master")) {
+                double sum = 0;
+                int n = 0;
+                for (JsonObject x : Server.list(home.getAsJsonArray("comments"))) {
+                    if (i(x, "worker_id") == i(w, "id")) {
+                        sum += i(x, "score");
+                        n++;
+                    }
+                }
+                w.getAsJsonObject("master").addProperty("score", Math.round(sum / n * 10) / 10.0);
+            }
+            return "";
+        });
+
+        s.post("v1/member/save-address", req -> {
+            JsonObject u = req.requireUser();
+            JsonArray all = mine.getAsJsonArray("addresses");
+            JsonObject a = address(s, u, req.intParam("id", 0));
+            if (req.param("name", "").trim().isEmpty()) {
+                throw Server.error(Server.FAIL, "请填写联系人");
+            }
+            if (!req.param("phone", "").matches("1\\d{10}")) {
+                throw Server.error(Server.FAIL, "请填写正确的手机号");
+            }
+            if (req.param("address", "").trim().isEmpty()) {
+                throw Server.error(Server.FAIL, "请选择地址");
+            }
+            if (a == null || req.intParam("id", 0) == 0) {
+                a = new JsonObject();
+                a.addProperty("id", s.nextId());
+                a.addProperty("uid", i(u, "id"));
+                all.add(a);
+            }
+            for (String k : new String[]{"name", "phone", "address", "house_no", "province_code", "city_code",
+                    "district_code", "lat", "lng"}) {
+                a.addProperty(k, req.param(k, ""));
+            }
+            a.addProperty("gender", req.intParam("gender", 0));
+            boolean first = Server.find(all, "uid", i(u, "id")) == a;
+            boolean def = req.intParam("is_default", 0) == 1 || first;
+            for (JsonObject x : Server.list(all)) {
+                if (def && i(x, "uid") == i(u, "id")) {
+                    x.addProperty("is_default", x == a ? 1 : 0);
+                }
+            }
+            a.addProperty("is_default", def ? 1 : 0);
+            return map("address", MineRoutes.addressView(s, a));
+        });
+    }
+
+    static JsonObject goods(Server s, int id) {
+        return Server.byId(s.seed("home").getAsJsonArray("goods"), id);
+    }
+
+    static JsonObject category(Server s, int id) {
+        for (JsonObject c : Server.list(s.seed("home").getAsJsonArray("categories"))) {
+            if (i(c, "id") == id) {
+                return c;
+            }
+            for (JsonObject c2 : Server.list(c.getAsJsonArray("second_cat"))) {
+                if (i(c2, "id") == id) {
+                    JsonObject v = c2.deepCopy();
+                    v.addProperty("parent_id", i(c, "id"));
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The goods and sku of a sku id; fails when there is none. */
+    static JsonObject[] sku(Server s, int skuId) {
+        for (JsonObject g : Server.list(s.seed("home").getAsJsonArray("goods"))) {
+            for (JsonObject k : Server.list(g.getAsJsonArray("skus"))) {
+                if (i(k, "id") == skuId) {
+                    return new JsonObject[]{g, k};
+                }
+            }
+        }
+        throw Server.error(Server.FAIL, "商品不存在或已下架");
+    }
+
+    /** The lines bought: the cart rows named in cartIds (of this user), else skuId x num; each sku copy carries "nums". */
+    static List<JsonObject[]> lines(Server s, JsonObject u, String cartIds, int skuId, int num) {
+        List<JsonObject[]> out = new ArrayList<>();
+        for (String id : cartIds.split(",")) {
+            JsonObject c = id.trim().isEmpty() ? null : Server.byId(s.seed("mine").getAsJsonArray("cart"), Integer.parseInt(id.trim()));
+            if (c != null && i(c, "uid") == i(u, "id")) {
+                JsonObject[] gs = sku(s, i(c, "sku_id"));
+                out.add(new JsonObject[]{gs[0], withNums(gs[1], i(c, "num"))});
+            }
+        }
+        if (out.isEmpty()) {
+            JsonObject[] gs = sku(s, skuId);
+            out.add(new JsonObject[]{gs[0], withNums(gs[1], Math.max(1, num))});
+        }
+        return out;
+    }
+
+    private static JsonObject withNums(JsonObject sku, int nums) {
+        JsonObject k = sku.deepCopy();
+        k.addProperty("nums", nums);
+        return k;
+    }
+
+    static double minPrice(JsonObject g) {
+        double min = Double.MAX_VALUE;
+        for (JsonObject k : Server.list(g.getAsJsonArray("skus"))) {
+            min = Math.min(min, d(k, "sell_price"));
+        }
+        return min == Double.MAX_VALUE ? 0 : min;
+    }
+
+    /** A goods as the goods lists show it. */
+    static Map<String, Object> goodsItem(JsonObject g) {
+        JsonObject k = g.getAsJsonArray("skus").get(0).getAsJsonObject();
+        int stock = 0;
+        for (JsonObject x : Server.list(g.getAsJsonArray("skus"))) {
+            stock += i(x, "stock");
+        }
+        return map("id", i(g, "id"), "title", s(g, "title"), "list_subtitle", s(g, "list_subtitle"), "thumb", s(g, "thumb"),
+                "show_price", s(k, "show_price"), "sell_price", money(minPrice(g)), "show_price_chinese", "",
+                "sell_out_flag", stock == 0 ? 1 : 0, "show_stock_num", stock, "common_type", i(g, "common_type"),
+                "status", i(g, "status"), "show_sale_num", i(g, "show_sale_num"), "diff_fee", 0, "type", i(g, "type"),
+                "worker_id", i(g, "worker_id"), "labels", g.get("labels"), "thumb_extra", List.of(), "is_credit", 0);
+    }
+
+    /** A goods with its specs and skus, as GoodSkuApi.Bean.GoodsBean reads it. */
+    static Map<String, Object> goodsSku(JsonObject g) {
+        List<Object> skus = new ArrayList<>();
+        for (JsonObject k : Server.list(g.getAsJsonArray("skus"))) {
+            skus.add(map("id", i(k, "id"), "goods_id", i(g, "id"), "properties", s(k, "properties"),
+                    "properties_name", s(k, "properties_name"), "sell_price", s(k, "sell_price"),
+                    "show_price", s(k, "show_price"), "show_stock_num", i(k, "stock"),
+                    "sell_out_flag", i(k, "stock") == 0 ? 1 : 0, "diff_fee", "0.00"));
+        }
+        Map<String, Object> v = goodsItem(g);
+        v.putAll(map("goods_id", i(g, "id"), "max_num", i(g, "max_num"), "stock_type", 1,
+                "insurance_fee", s(g, "insurance_fee"), "is_support_insurance", g.get("is_support_insurance").getAsBoolean() ? 1 : 0,
+                "properties", g.get("properties"), "sku_data", skus, "default_sku_data", skus.get(0), "str_start_time", ""));
+        return v;
+    }
+
+    /** The user's address by id, or the default one when id is 0 (null when there is none). */
+    static JsonObject address(Server s, JsonObject u, int id) {
+        JsonObject def = null;
+        for (JsonObject a : Server.list(s.seed("mine").getAsJsonArray("addresses"))) {
+            if (i(a, "uid") == i(u, "id") && (id > 0 ? i(a, "id") == id : i(a, "is_default") == 1)) {
+                def = a;
+            }
+        }
+        if (id > 0 && def == null) {
+            throw Server.error(Server.FAIL, "地址不存在");
+        }
+        return def;
+    }
+
+    /** A new unpaid service order of this user at this address; the caller fills in its lines and fees. */
+    static JsonObject newSrvOrder(Server s, JsonObject u, JsonObject address) {
+        JsonObject o = new JsonObject();
+        int id = s.nextId();
+        o.addProperty("id", id);
+        o.addProperty("order_sn", "S" + Server.time(Server.now(), "yyyyMMdd") + id);
+        o.addProperty("uid", i(u, "id"));
+        o.addProperty("worker_id", 0);
+        o.addProperty("status", 1);
+        o.addProperty("srv_type", 1);
+        o.addProperty("srv_source_type", 1);
+        o.addProperty("pay_method", 0);
+        o.add("extends", new JsonArray());
+        for (String k : new String[]{"total_fee_1", "actual_fee_1", "insurance_fee", "total_fee_2", "actual_fee_2", "refund_fee"}) {
+            o.addProperty(k, "0.00");
+        }
+        for (String k : new String[]{"coupon_fee_1", "coupon_fee_2", "deduct_fee", "paid_1", "paid_2", "coupon_record_id", "is_evaluate"}) {
+            o.addProperty(k, 0);
+        }
+        o.add("address", address.deepCopy());
+        for (String k : new String[]{"buyer_msg", "worker_remark", "remark", "srv_code"}) {
+            o.addProperty(k, "");
+        }
+        o.add("refused", new JsonArray());
+        o.addProperty("created", Server.now());
+        return o;
+    }
+
+    /** How many open orders of this goods are booked at this start time. */
+    static int booked(Server s, int goodsId, String start) {
+        int n = 0;
+        for (JsonObject o : Server.list(MineRoutes.srvOrders(s))) {
+            JsonArray e = o.getAsJsonArray("extends");
+            if (s(o, "time_start").equals(start) && i(o, "status") != 7 && i(o, "status") != 8 && e.size() > 0
+                    && i(e.get(0).getAsJsonObject(), "goods_id") == goodsId) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** A coupon record with its template (t), its end time and the goods it is limited to (empty = all goods). */
+    static final class Coupon {
+        JsonObject t;
+        long end;
+        List<Integer> goods = new ArrayList<>();
+    }
+
+    static Coupon coupon(Server s, JsonObject rec) {
+        if (rec == null) {
+            throw Server.error(Server.FAIL, "优惠券不存在");
+        }
+        Coupon c = new Coupon();
+        c.t = Server.byId(s.seed("home").getAsJsonArray("coupons"), i(rec, "cid"));
+        c.end = i(rec, "created") + i(c.t, "days") * 86400L;
+        c.t.getAsJsonArray("use_goods_arr").forEach(e -> c.goods.add(e.getAsInt()));
+        return c;
+    }
+
+    /** The user's unused, unexpired coupons that an order of this amount with these goods can use. */
+    static List<JsonObject> usable(Server s, int uid, double amount, List<Integer> goodsIds) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : Server.list(s.seed("mine").getAsJsonArray("coupon_records"))) {
+            if (i(r, "uid") == uid && i(r, "used") == 0) {
+                Coupon c = coupon(s, r);
+                if (c.end > Server.now() && amount >= d(c.t, "limit_money")
+                        && (c.goods.isEmpty() || goodsIds.stream().anyMatch(c.goods::contains))) {
+                    out.add(r);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** A held coupon as CouponBean reads it (status "new" the first day, "guo" its last three days). */
+    static Map<String, Object> couponView(Server s, JsonObject rec) {
+        Coupon c = coupon(s, rec);
+        String status = i(rec, "used") == 1 ? "use" : c.end <= Server.now() ? "expire"
+                : c.end - Server.now() < 3 * 86400 ? "guo" : Server.now() - i(rec, "created") < 86400 ? "new" : "";
+        return map("id", i(rec, "id"), "cid", i(c.t, "id"), "name", s(c.t, "name"), "description", s(c.t, "description"),
+                "money", s(c.t, "money"), "limit_money", s(c.t, "limit_money"), "get_end_at", s(c.t, "get_end_at"),
+                "end_at", Server.time(c.end, "yyyy-MM-dd HH:mm") + "到期", "coupon_path", "good", "status", status,
+                "use_goods_arr", c.goods);
+    }
+
+    static List<JsonObject> masters(Server s) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject u : Server.list(s.seed("mine").getAsJsonArray("users"))) {
+            if (u.has("master") && i(u.getAsJsonObject("master"), "status") == 1) {
+                out.add(u);
+            }
+        }
+        return out;
+    }
+
+    /** A worker as the worker list shows it (id and worker_id are the user id); "km" is for sorting. */
+    static Map<String, Object> masterItem(Server s, JsonObject u, double lat, double lng) {
+        JsonObject m = u.getAsJsonObject("master");
+        double km = lat == 0 && lng == 0 ? 0 : km(lat, lng, d(m, "lat"), d(m, "lng"));
+        boolean serving = false;
+        for (JsonObject o : Server.list(MineRoutes.srvOrders(s))) {
+            serving |= i(o, "worker_id") == i(u, "id") && i(o, "status") == 3;
+        }
+        int cnt = 0;
+        for (JsonObject l : Server.list(m.getAsJsonArray("impression_label"))) {
+            cnt += i(l, "label_num");
+        }
+        return map("id", i(u, "id"), "worker_id", i(u, "id"), "type", i(m, "category_type"),
+                "type_name", s(s.seed("home").getAsJsonObject("master_types"), s(m, "category_type")),
+                "real_name", s(m, "real_name"), "face_auth_status", i(m, "face_auth_status"), "gender", i(u, "gender"),
+                "gender_name", i(u, "gender") == 1 ? "男" : "女", "real_avatar", s(u, "useravatar"),
+                "work_years", i(m, "work_years"), "qualification", m.get("qualification"),
+                "health_certificate", s(m, "health_certificate"), "status", i(m, "status"), "master_said", s(u, "master_said"),
+                "is_agree", i(m, "is_agree"), "score", (float) d(m, "score"), "lng", s(m, "lng"), "lat", s(m, "lat"),
+                "monthly_pay", s(m, "monthly_pay"), "distance", String.format(java.util.Locale.ROOT, "%.1fkm", km),
+                "km", km, "is_server", serving ? 1 : 0, "impression_cnt", cnt, "impression_label", m.get("impression_label"),
+                "self_label", m.get("self_label"));
+    }
+
+    /** Distance in km between two points. */
+    static double km(double lat1, double lng1, double lat2, double lng2) {
+        double a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** Keeps a search word in the user's history (newest first, once each). */
+    static void remember(Server s, JsonObject u, String word, int type) {
+        JsonArray h = s.seed("mine").getAsJsonArray("search_history");
+        for (int n = h.size() - 1; n >= 0; n--) {
+            JsonObject x = h.get(n).getAsJsonObject();
+            if (i(x, "uid") == i(u, "id") && s(x, "content").equals(word) && i(x, "common_type") == type) {
+                h.remove(n);
+            }
+        }
+        JsonObject x = new JsonObject();
+        x.addProperty("id", s.nextId());
+        x.addProperty("uid", i(u, "id"));
+        x.addProperty("content", word);
+        x.addProperty("common_type", type);
+        h.add(x);
     }
 }

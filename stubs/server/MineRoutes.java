@@ -1,8 +1,368 @@
-/* Part of the backend stand-in (see Server): login and account, the "Me" tab, settings, addresses, coupons, feedback, orders, recharge. */
+/* Part of the backend stand-in (see Server): login and account, the "Me" tab, settings, addresses, coupons, feedback, orders, recharge.
+ *
+ * Paths:
+ *   GET  v1/srv-order/detail            OrderFwDetailApi (mine and home; order_id or order_sn, is_return_eva_tag)
+ *   POST v1/srv-order/cancel            OrderFwCancelApi (order_id, reason_id)
+ *   GET  v1/order/get-order-info        MineOrderApi (badge counts and logistics of the "Me" tab)
+ *   GET  v1/push/get-user-push-status   MessageSettingGetApi
+ *   POST v1/push/set-user-push-status   MessageSettingApi (type "voice_status", status 1 on / 2 off)
+ *   POST v1/push/set-tag                MessageSetTagApi (cid)
+ *
+ * Data (seed "mine"): users {id, phone, username, useravatar, type 1 customer / 2 worker / 3 store, auth_status,
+ * parent_id (team leader), wallet, store{...} for type > 1, master{...} for workers}; addresses {id, uid, ...};
+ * coupon_records {id, uid, cid (home.coupons), used}; cart; search_history; orders (goods orders, status as
+ * OrderListType: 1 unpaid, 2 to send, 3 sent, 4 out of stock, 5 done, 6 after-sale, 7 closed, 8 cancelled);
+ * srv_orders (service orders, status below). Login itself is Server.loginPhone (tests) and the login paths.
+ *
+ * Service order status: 1 unpaid, 22 paid and in the order hall, 12 given to a worker who must accept,
+ * 15 nanny booked (worker confirms and writes the contract), 17 contract to be signed by the customer,
+ * 25 accepted (srv_code is shown to the customer), 3 in service, 11 extra fee to pay, 5 done, 7 cancelled,
+ * 8 closed (unpaid too long, or refused booking).
+ */
 package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import static server.Server.d;
+import static server.Server.i;
+import static server.Server.map;
+import static server.Server.money;
+import static server.Server.s;
 
 final class MineRoutes {
 
+    /** Minutes an unpaid order waits before it is closed. */
+    static final int PAY_MINUTES = 15;
+
     static void register(Server s) {
+        JsonObject mine = s.seed("mine");
+        for (String k : new String[]{"users", "coupon_records", "orders", "srv_orders"}) {
+            Server.stamp(mine.getAsJsonArray(k));
+        }
+        for (JsonElement e : mine.getAsJsonArray("srv_orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (!o.has("time_start")) {
+                // Seeded orders are booked for 09:00-11:00 of the day after they were made.
+                long day = Server.parseTime(Server.time(i(o, "created") + 86400, "yyyy-MM-dd"));
+                o.addProperty("time_start", Server.time(day + 9 * 3600, "yyyy-MM-dd HH:mm"));
+                o.addProperty("time_end", Server.time(day + 11 * 3600, "yyyy-MM-dd HH:mm"));
+            }
+        }
+
+        s.get("v1/srv-order/detail", req -> {
+            JsonObject u = req.requireUser();
+            JsonObject o = srvOrder(s, req.intParam("order_id", 0), req.param("order_sn", ""));
+            boolean worker = i(o, "worker_id") == i(u, "id") && i(o, "uid") != i(u, "id");
+            if (i(o, "uid") != i(u, "id") && !worker) {
+                throw Server.error(Server.FAIL, "订单不存在");
+            }
+            Map<String, Object> out = detail(s, o, worker);
+            if (req.intParam("is_return_eva_tag", 0) == 1) {
+                out.put("eva_tag_items", s.seed("home").get("eva_tags"));
+            }
+            return out;
+        });
+
+        s.post("v1/srv-order/cancel", req -> {
+            JsonObject o = ownSrvOrder(s, req);
+            int st = i(o, "status");
+            if (!Arrays.asList(1, 22, 12, 15, 17, 25).contains(st)) {
+                throw Server.error(Server.FAIL, "当前订单不能取消");
+            }
+            o.addProperty("reason_id", req.intParam("reason_id", 0));
+            close(s, o, 7);
+            return Server.ok(i(o, "paid_1") == 1 ? "取消成功，已退款到余额" : "取消成功", null);
+        });
+
+        s.get("v1/order/get-order-info", req -> {
+            JsonObject u = req.requireUser();
+            int[] n = new int[9];
+            List<Object> logistic = new ArrayList<>();
+            for (JsonObject o : Server.list(mine.getAsJsonArray("orders"))) {
+                if (i(o, "uid") == i(u, "id")) {
+                    n[i(o, "status")]++;
+                    JsonObject l = o.getAsJsonObject("logistic");
+                    if (i(o, "status") == 3 && l != null) {
+                        JsonObject g = HomeRoutes.goods(s, i(o.getAsJsonArray("items").get(0).getAsJsonObject(), "goods_id"));
+                        logistic.add(map("order_id", i(o, "id"), "order_sn", s(o, "order_sn"), "goods_img", s(g, "thumb"),
+                                "logistic_time", Server.time(i(o, "created") + 3600, "MM-dd HH:mm"),
+                                "logistic_title", s(l, "title"), "logistic_content", s(l, "content")));
+                    }
+                }
+            }
+            int[] w = new int[4];
+            for (JsonObject o : userSrvOrders(s, i(u, "id"))) {
+                for (int t = 0; t < 4; t++) {
+                    w[t] += inTab(o, new int[]{110, 120, 130, 150}[t], false) ? 1 : 0;
+                }
+            }
+            // The "Me" badges: 1 unpaid, 2 to send, 22 on the way (sent or out of stock), 5 in after-sale.
+            return map("order_num", map("num_status_1", n[1], "num_status_2", n[2], "num_status_22", n[3] + n[4],
+                            "num_status_5", n[6]),
+                    "service_num", map("order_wait_confirm", w[0], "order_wait_pay", w[1], "order_wait_service", w[2],
+                            "order_wait_feedback", w[3]),
+                    "logistic", logistic);
+        });
+
+        s.get("v1/push/get-user-push-status", req -> map("voice_status", i(req.requireUser(), "voice_status")));
+
+        s.post("v1/push/set-user-push-status", req -> {
+            JsonObject u = req.requireUser();
+            if (!"voice_status".equals(req.param("type"))) {
+                throw Server.error(Server.FAIL, "未知的设置项");
+            }
+            u.addProperty("voice_status", req.intParam("status", 1) == 1 ? 1 : 2);
+            return null;
+        });
+
+        s.post("v1/push/set-tag", req -> {
+            JsonObject u = req.requireUser();
+            u.addProperty("push_cid", req.param("cid", ""));
+            Server.log("push: user " + i(u, "id") + " bound to client " + req.param("cid", ""));
+            return null;
+        });
+    }
+
+    static JsonObject user(Server s, int id) {
+        return Server.byId(s.seed("mine").getAsJsonArray("users"), id);
+    }
+
+    static JsonArray srvOrders(Server s) {
+        return s.seed("mine").getAsJsonArray("srv_orders");
+    }
+
+    /** The service order by id (or by order sn when id is 0), brought up to date; fails when there is none. */
+    static JsonObject srvOrder(Server s, int id, String sn) {
+        JsonObject o = id > 0 ? Server.byId(srvOrders(s), id) : Server.find(srvOrders(s), "order_sn", sn);
+        if (o == null) {
+            throw Server.error(Server.FAIL, "订单不存在");
+        }
+        touch(s, o);
+        return o;
+    }
+
+    /** The logged-in customer's service order named by order_id. */
+    static JsonObject ownSrvOrder(Server s, Server.Request req) {
+        JsonObject o = srvOrder(s, req.intParam("order_id", 0), req.param("order_sn", ""));
+        if (i(o, "uid") != i(req.requireUser(), "id")) {
+            throw Server.error(Server.FAIL, "订单不存在");
+        }
+        return o;
+    }
+
+    static List<JsonObject> userSrvOrders(Server s, int uid) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : Server.list(srvOrders(s))) {
+            if (i(o, "uid") == uid) {
+                touch(s, o);
+                out.add(0, o);
+            }
+        }
+        return out;
+    }
+
+    /** An unpaid order is closed when its pay time has run out. */
+    static void touch(Server s, JsonObject o) {
+        if (i(o, "status") == 1 && leftPay(o) == 0) {
+            close(s, o, 8);
+        }
+    }
+
+    static int leftPay(JsonObject o) {
+        return (int) Math.max(0, i(o, "created") + PAY_MINUTES * 60 - Server.now());
+    }
+
+    /** Cancels (7) or closes (8) a service order: paid money goes back to the wallet, an unused coupon back to the user. */
+    static void close(Server s, JsonObject o, int status) {
+        if (i(o, "paid_1") == 1) {
+            double back = d(o, "actual_fee_1") + (i(o, "paid_2") == 1 ? d(o, "actual_fee_2") : 0);
+            JsonObject u = user(s, i(o, "uid"));
+            u.addProperty("wallet", money(d(u, "wallet") + back));
+            o.addProperty("refund_fee", money(back));
+        } else if (i(o, "coupon_record_id") > 0) {
+            JsonObject c = Server.byId(s.seed("mine").getAsJsonArray("coupon_records"), i(o, "coupon_record_id"));
+            if (c != null) {
+                c.addProperty("used", 0);
+            }
+        }
+        o.addProperty("status", status);
+    }
+
+    /** After a payment (the wallet pay path calls this): goods orders wait to be sent, service orders move on. */
+    static void markPaid(Server s, JsonObject o) {
+        if (o.has("items")) {
+            o.addProperty("paid", 1);
+            o.addProperty("status", 2);
+        } else if (i(o, "status") == 11) {
+            o.addProperty("paid_2", 1);
+            o.addProperty("status", 5);
+            StoreRoutes.serviceIncome(s, o);
+        } else if (i(o, "status") == 1) {
+            o.addProperty("paid_1", 1);
+            // A booked nanny has already agreed; a worker's own service goes to that worker; the rest to the hall.
+            o.addProperty("status", i(o, "srv_type") == 4 ? 25 : i(o, "worker_id") > 0 ? 12 : 22);
+            if (i(o, "status") == 25) {
+                o.addProperty("srv_code", srvCode());
+            }
+        }
+    }
+
+    static String srvCode() {
+        return String.valueOf(100000 + new java.util.Random().nextInt(900000));
+    }
+
+    /** Whether the order shows under a tab: the customer's (0, 110, 120, 130, 140, 150, 151) or the worker's. */
+    static boolean inTab(JsonObject o, int tab, boolean worker) {
+        int st = i(o, "status");
+        switch (tab) {
+            case 110: return worker ? st == 12 || st == 15 || st == 17 : st == 22 || st == 12 || st == 15 || st == 17;
+            case 120: return st == 1 || st == 11;
+            case 130: return st == 25;
+            case 140: return st == 3;
+            case 150: return st == 5 && i(o, "is_evaluate") == 0;
+            case 151: return worker ? st == 5 || st == 11 : st == 5 && i(o, "is_evaluate") == 1;
+            default: return true;
+        }
+    }
+
+    static String statusName(JsonObject o, boolean worker) {
+        switch (i(o, "status")) {
+            case 1: return "待支付";
+            case 22: return "待接单";
+            case 12: return worker ? "待接单" : "待师傅确认";
+            case 15: return "待确认";
+            case 17: return worker ? "待用户签约" : "待签约";
+            case 25: return "待服务";
+            case 3: return "服务中";
+            case 11: return worker ? "待用户补款" : "待支付";
+            case 5: return i(o, "is_evaluate") == 1 || worker ? "已完成" : "待评价";
+            case 7: return "已取消";
+            default: return "已关闭";
+        }
+    }
+
+    /** Operation codes: the customer's (OrderFwListAdapter) or the worker's (ServiceOperate). */
+    static List<Integer> operates(JsonObject o, boolean worker) {
+        int st = i(o, "status");
+        List<Integer> ops = new ArrayList<>();
+        if (worker) {
+            if (st == 12) ops.addAll(Arrays.asList(251, 253));
+            if (st == 15) ops.addAll(Arrays.asList(251, 255));
+            if (st == 25) ops.addAll(Arrays.asList(252, 268));
+            if (st == 3) ops.addAll(Arrays.asList(252, 269));
+            if (st == 5 && i(o, "is_evaluate") == 1) ops.add(205);
+            if (o.has("contract") && o.get("contract").isJsonObject() && st != 15) ops.add(211);
+            return ops;
+        }
+        ops.add(103);
+        if (st == 5) ops.add(i(o, "is_evaluate") == 1 ? 105 : 159);
+        if (i(o, "srv_type") == 4 && i(o, "worker_id") > 0) ops.add(109);
+        if (Arrays.asList(1, 22, 12, 15, 17, 25).contains(st)) ops.add(151);
+        if (Arrays.asList(1, 22, 12, 25).contains(st)) ops.add(152);
+        if (st == 17) ops.add(155);
+        if (st == 1 || st == 11) ops.add(102);
+        return ops;
+    }
+
+    static Map<String, Object> addressView(Server s, JsonObject a) {
+        JsonObject r = s.seed("mine").getAsJsonObject("regions");
+        String p = s(r, s(a, "province_code")), c = s(r, s(a, "city_code")), d = s(r, s(a, "district_code"));
+        return map("id", i(a, "id"), "name", s(a, "name"), "phone", s(a, "phone"), "gender", i(a, "gender"),
+                "province", p, "city", c, "district", d, "province_code", s(a, "province_code"),
+                "city_code", s(a, "city_code"), "district_code", s(a, "district_code"), "address", s(a, "address"),
+                "house_no", s(a, "house_no"), "full_address", p + (c.equals(p) ? "" : c) + d + s(a, "address") + s(a, "house_no"),
+                "lat", s(a, "lat"), "lng", s(a, "lng"), "is_default", i(a, "is_default"), "id_card", s(a, "id_card"));
+    }
+
+    static String meetTime(JsonObject o) {
+        long a = Server.parseTime(s(o, "time_start")), b = Server.parseTime(s(o, "time_end"));
+        return a == 0 ? "" : Server.time(a, "MM月dd日 HH:mm") + (b == 0 ? "" : Server.time(b, "-HH:mm"));
+    }
+
+    /** The fields of a service order that the customer's and the worker's lists and details share. */
+    static Map<String, Object> srvItem(Server s, JsonObject o, boolean worker) {
+        Map<String, Object> a = addressView(s, o.getAsJsonObject("address"));
+        // Until a worker has taken the order on, the customer's name and phone stay hidden from the worker.
+        boolean hide = worker && (i(o, "status") == 22 || i(o, "status") == 12 || i(o, "status") == 15);
+        String name = hide ? "" : (String) a.get("name");
+        String phone = hide ? "" : (String) a.get("phone");
+        double paid = d(o, "actual_fee_1") + d(o, "actual_fee_2");
+        List<Object> ext = new ArrayList<>();
+        for (JsonObject e : Server.list(o.getAsJsonArray("extends"))) {
+            JsonObject w = user(s, i(o, "worker_id"));
+            ext.add(map("id", i(o, "id"), "goods_id", i(e, "goods_id"), "goods_title", s(e, "goods_title"),
+                    "sku_id", i(e, "sku_id"), "sku_name", s(e, "sku_name"), "sku_thumb", s(e, "sku_thumb"),
+                    "nums", i(e, "nums"), "show_price", s(e, "show_price"), "actual_price", s(o, "actual_fee_1"),
+                    "cost_price", s(e, "show_price"), "worker_phone", s(w, "phone")));
+        }
+        return map("id", i(o, "id"), "order_id", i(o, "id"), "order_sn", s(o, "order_sn"), "type", 1,
+                "status", i(o, "status"), "status_name", statusName(o, worker), "srv_type", i(o, "srv_type"),
+                "srv_type_name", s(s.seed("home").getAsJsonObject("master_types"), s(o, "srv_type")),
+                "srv_source_type", i(o, "srv_source_type"), "srv_sub_title", ext.isEmpty() ? "" : s(o.getAsJsonArray("extends").get(0).getAsJsonObject(), "goods_title"),
+                "meet_time_str", meetTime(o), "meet_time_str2", "", "buyer_nick", name, "buyer_phone", phone,
+                "buyer_msg", s(o, "buyer_msg"), "remark", s(o, "remark"), "worker_remark", s(o, "worker_remark"),
+                "receiver_name", name, "receiver_phone", phone, "receiver_gender", a.get("gender"),
+                "receiver_alias", hide ? "" : name + (i(o.getAsJsonObject("address"), "gender") == 1 ? "先生" : "女士"),
+                "receiver_address", a.get("address"), "receiver_house_no", hide ? "" : a.get("house_no"),
+                "receiver_full_address", hide ? (String) a.get("district") + a.get("address") : a.get("full_address"),
+                "receiver_lat", a.get("lat"), "receiver_lng", a.get("lng"), "pay_method", i(o, "pay_method"),
+                "actual_fee", money(paid), "created_at", Server.time(i(o, "created"), "yyyy-MM-dd HH:mm:ss"),
+                "worker_id", i(o, "worker_id"), "can_operate", operates(o, worker), "extends", ext);
+    }
+
+    /** The whole service order as OrderFwDetailApi.Bean reads it. */
+    static Map<String, Object> detail(Server s, JsonObject o, boolean worker) {
+        Map<String, Object> it = srvItem(s, o, worker);
+        int st = i(o, "status");
+        String notice = st == 22 ? "订单已进入接单大厅，等待师傅接单" : st == 25 ? "请在师傅上门时提供服务码"
+                : st == 11 ? "服务已完成，请支付补充费用" : st == 8 ? "订单超时未支付，已关闭" : "";
+        JsonObject w = user(s, i(o, "worker_id"));
+        Map<String, Object> worker_ = w == null ? null : map("has_detail", w.has("master") ? 1 : 0,
+                "worker_name", s(w, "username"), "worker_phone", s(w, "phone"), "worker_avatar", s(w, "useravatar"),
+                "work_id", String.valueOf(i(w, "id")), "worker_id", String.valueOf(i(w, "id")));
+        boolean paid1 = i(o, "paid_1") == 1, paid2 = i(o, "paid_2") == 1;
+        return map("order", map("id", i(o, "id"), "order_sn", s(o, "order_sn"), "srv_type", i(o, "srv_type"),
+                        "srv_source_type", i(o, "srv_source_type"), "meet_time_str", it.get("meet_time_str"),
+                        "srv_code", st == 25 && !worker ? s(o, "srv_code") : "", "status", st,
+                        "is_evaluate", i(o, "is_evaluate"), "send_at", "", "take_at", "",
+                        "created_at", it.get("created_at"), "coupon_record_id", i(o, "coupon_record_id"),
+                        "srv_type_name", it.get("srv_type_name"), "status_name", it.get("status_name"),
+                        "left_pay_time", st == 1 ? leftPay(o) : 0, "notice_words", notice),
+                "contract", contract(s, o),
+                "worker", worker_,
+                "serve", map("order_sn", s(o, "order_sn"), "receiver_address", it.get("receiver_address"),
+                        "receiver_full_address", it.get("receiver_full_address"), "meet_time_str", it.get("meet_time_str"),
+                        "meet_time_str2", "", "receiver_name", it.get("receiver_name"),
+                        "receiver_gender", it.get("receiver_gender"), "receiver_phone", it.get("receiver_phone"),
+                        "buyer_msg", s(o, "buyer_msg"), "worker_remark", s(o, "worker_remark"), "remark", s(o, "remark"),
+                        "receiver_alias", it.get("receiver_alias")),
+                "money", map("actual_fee", it.get("actual_fee"), "deduct_fee", d(o, "deduct_fee"),
+                        "total_fee_1", money(d(o, "total_fee_1")), "coupon_fee_1", d(o, "coupon_fee_1"),
+                        "actual_fee_1", money(d(o, "actual_fee_1")), "pay_fee_1", money(paid1 ? d(o, "actual_fee_1") : 0),
+                        "pay_type_1", paid1 ? 1 : 0, "pay_type_name_1", paid1 ? "余额支付" : "",
+                        "total_fee_2", money(d(o, "total_fee_2")), "coupon_fee_2", d(o, "coupon_fee_2"),
+                        "actual_fee_2", money(d(o, "actual_fee_2")), "pay_fee_2", money(paid2 ? d(o, "actual_fee_2") : 0),
+                        "pay_type_2", paid2 ? 1 : 0, "pay_type_name_2", paid2 ? "余额支付" : "",
+                        "refund_fee", money(d(o, "refund_fee")), "pay_method", i(o, "pay_method")),
+                "can_operate", it.get("can_operate"),
+                "extends", it.get("extends"));
+    }
+
+    /** The contract of a nanny order (null when none): its terms and, once the worker has signed, its document. */
+    static Map<String, Object> contract(Server s, JsonObject o) {
+        JsonObject c = o.has("contract") && o.get("contract").isJsonObject() ? o.getAsJsonObject("contract") : null;
+        if (c == null) {
+            return null;
+        }
+        String url = c.has("worker_sign_at") ? s.url() + "v1/order/pre-sign-file?order_id=" + i(o, "id") : "";
+        return map("contract_id", i(o, "id"), "order_id", i(o, "id"), "duration", s(c, "duration") + "个月",
+                "all_sign_at", s(c, "worker_sign_at"), "url", url.isEmpty() ? null : url, "qiniu_url", url, "download_url", url);
     }
 }

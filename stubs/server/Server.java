@@ -5,6 +5,7 @@ package server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -32,6 +33,8 @@ public final class Server {
     public static final int OK = 20000;
     /** Code of an answer to a request that needs a logged-in user and has none (or an unknown token). */
     public static final int NOT_LOGGED_IN = 40001;
+    /** Code of a refused request: a rule of the app's data says no (the message tells which). */
+    public static final int FAIL = 40000;
     /** Folder of the seed file and of the files served under files/. */
     public static final Path HOME = Paths.get("stubs", "server");
 
@@ -48,6 +51,17 @@ public final class Server {
         public ApiError(int code, String message) {
             super(message);
             this.code = code;
+        }
+    }
+
+    /** A body sent as it is, outside the envelope (e.g. an HTML page that the app shows in a WebView). */
+    public static final class Raw {
+        final String type;
+        final String body;
+
+        public Raw(String type, String body) {
+            this.type = type;
+            this.body = body;
         }
     }
 
@@ -184,6 +198,120 @@ public final class Server {
         return m;
     }
 
+    /** Logs in the seeded (or registered) user with this phone and returns the token; null when none has it. */
+    public String loginPhone(String phone) {
+        JsonObject u = find(seed("mine").getAsJsonArray("users"), "phone", phone);
+        return u == null ? null : login(u);
+    }
+
+    // Helpers shared by the route files: finding, paging, reading members, money and time.
+
+    /** The first object of arr whose member key equals value (compared as text), or null. */
+    public static JsonObject find(JsonArray arr, String key, Object value) {
+        for (JsonElement e : arr) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(key) && !o.get(key).isJsonNull() && o.get(key).getAsString().equals(String.valueOf(value))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    public static JsonObject byId(JsonArray arr, int id) {
+        return find(arr, "id", id);
+    }
+
+    /** Like byId, but a missing object fails the request with the given message. */
+    public static JsonObject need(JsonArray arr, int id, String message) {
+        JsonObject o = byId(arr, id);
+        if (o == null) {
+            throw error(FAIL, message);
+        }
+        return o;
+    }
+
+    /** Page page (from 1) of size items; an unset page or size counts as 1 and 10. */
+    public static <T> List<T> page(List<T> all, int page, int size) {
+        page = Math.max(page, 1);
+        size = size <= 0 ? 10 : size;
+        int from = Math.min((page - 1) * size, all.size());
+        return new ArrayList<>(all.subList(from, Math.min(from + size, all.size())));
+    }
+
+    /** Cursor paging over a list sorted by id, newest first: the items after lastId (0 = from the start). */
+    public static List<JsonObject> afterId(List<JsonObject> desc, int lastId, int size) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : desc) {
+            if ((lastId <= 0 || i(o, "id") < lastId) && out.size() < (size <= 0 ? 20 : size)) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /** Seed entries give their age in seconds ("ago"); this turns it into the time "created". */
+    public static void stamp(JsonArray arr) {
+        for (JsonElement e : arr) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has("ago")) {
+                o.addProperty("created", now() - o.remove("ago").getAsLong());
+            }
+        }
+    }
+
+    public static List<JsonObject> list(JsonArray arr) {
+        List<JsonObject> out = new ArrayList<>();
+        arr.forEach(e -> out.add(e.getAsJsonObject()));
+        return out;
+    }
+
+    public static String s(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    public static int i(JsonObject o, String key) {
+        try {
+            return (int) Double.parseDouble(s(o, key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public static double d(JsonObject o, String key) {
+        try {
+            return Double.parseDouble(s(o, key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Money as the app shows it, e.g. "12.50". */
+    public static String money(double v) {
+        return String.format(java.util.Locale.ROOT, "%.2f", v);
+    }
+
+    public static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    /** Seconds since the epoch as local time in the given pattern, e.g. "yyyy-MM-dd HH:mm:ss". */
+    public static String time(long seconds, String pattern) {
+        return java.time.format.DateTimeFormatter.ofPattern(pattern)
+                .format(java.time.Instant.ofEpochSecond(seconds).atZone(java.time.ZoneId.systemDefault()));
+    }
+
+    /** Local time text "yyyy-MM-dd HH:mm" (or with seconds) as seconds since the epoch; 0 when not a time. */
+    public static long parseTime(String text) {
+        try {
+            String t = text.trim().replace('/', '-');
+            t = t.length() == 10 ? t + " 00:00:00" : t.length() == 16 ? t + ":00" : t;
+            return java.time.LocalDateTime.parse(t.replace(' ', 'T')).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         try {
             String method = ex.getRequestMethod();
@@ -204,6 +332,10 @@ public final class Server {
             JsonObject body = new JsonObject();
             try {
                 Object out = h.handle(new Request(this, ex, path));
+                if (out instanceof Raw) {
+                    send(ex, 200, ((Raw) out).type, ((Raw) out).body.getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 Reply r = out instanceof Reply ? (Reply) out : new Reply("success", out);
                 body.addProperty("code", OK);
                 body.addProperty("message", r.message);
