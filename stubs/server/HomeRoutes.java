@@ -68,7 +68,6 @@ final class HomeRoutes {
             List<Integer> only = null;
             if (!req.param("coupon_id", "").isEmpty()) {
                 only = coupon(s, Server.byId(mine.getAsJsonArray("coupon_records"), req.intParam("coupon_id", 0))).goods;
-                type = 1;
             }
             List<Object> all = new ArrayList<>();
             for (JsonObject g : Server.list(home.getAsJsonArray("goods"))) {
@@ -113,12 +112,12 @@ final class HomeRoutes {
         });
 
         s.get("v1/index/map-info", req -> {
-            double lat = Double.parseDouble(req.param("lat", "0")), lng = Double.parseDouble(req.param("lng", "0"));
+            double lat = StoreRoutes.num(req.param("lat"), 0), lng = StoreRoutes.num(req.param("lng"), 0);
             JsonObject u = req.user();
             Map<String, Object> goods = map();
             int srvType = 0;
             for (String id : req.param("goods_id", "").split(",")) {
-                JsonObject g = id.isEmpty() ? null : Server.byId(home.getAsJsonArray("goods"), Integer.parseInt(id.trim()));
+                JsonObject g = Server.byId(home.getAsJsonArray("goods"), (int) StoreRoutes.num(id, 0));
                 if (g != null) {
                     srvType = i(g, "srv_type");
                     int count = u == null ? 0 : usable(s, i(u, "id"), minPrice(g), List.of(i(g, "id"))).size();
@@ -142,7 +141,7 @@ final class HomeRoutes {
         });
 
         s.get("v1/good-master/list", req -> {
-            double lat = Double.parseDouble(req.param("lat", "0")), lng = Double.parseDouble(req.param("lng", "0"));
+            double lat = StoreRoutes.num(req.param("lat"), 0), lng = StoreRoutes.num(req.param("lng"), 0);
             String key = req.param("keywords", "").trim();
             List<Map<String, Object>> all = new ArrayList<>();
             for (JsonObject m : masters(s)) {
@@ -157,6 +156,7 @@ final class HomeRoutes {
             } else if (req.intParam("sort", 1) == 3) {
                 all.sort(Comparator.comparingDouble(v -> -(float) v.get("score")));
             }
+            all.forEach(v -> v.remove("km"));
             return map("master_list", Server.page(all, req.intParam("page", 1), req.intParam("page_size", 10)));
         });
 
@@ -282,7 +282,7 @@ final class HomeRoutes {
             if (start < Server.now()) {
                 throw Server.error(Server.FAIL, "服务时间已过，请重新选择");
             }
-            JsonObject map = JsonParser.parseString(req.param("goods_map", "{}").isEmpty() ? "{}" : req.param("goods_map")).getAsJsonObject();
+            JsonObject map = JsonParser.parseString(req.param("goods_map", "{}")).getAsJsonObject();
             JsonObject o = newSrvOrder(s, u, a);
             double total = 0, ins = 0;
             String msg = req.param("buyer_msg", "");
@@ -420,21 +420,17 @@ final class HomeRoutes {
             c.addProperty("score", score);
             c.addProperty("tag_id_str", req.param("tag_id_str", ""));
             c.addProperty("content", req.param("content", ""));
-            c.add("media_list", JsonParser.parseString(req.param("media_list", "[]").isEmpty() ? "[]" : req.param("media_list")));
+            c.add("media_list", JsonParser.parseString(req.param("media_list", "[]")));
             c.addProperty("created", Server.now());
             home.getAsJsonArray("comments").add(c);
             o.addProperty("is_evaluate", 1);
             JsonObject w = MineRoutes.user(s, i(o, "worker_id"));
             if (w != null && w.has("master")) {
-                double sum = 0;
-                int n = 0;
-                for (JsonObject x : Server.list(home.getAsJsonArray("comments"))) {
-                    if (i(x, "worker_id") == i(w, "id")) {
-                        sum += i(x, "score");
-                        n++;
-                    }
-                }
-                w.getAsJsonObject("master").addProperty("score", Math.round(sum / n * 10) / 10.0);
+                // The worker's score is the mean of all ratings, score_cnt of them so far.
+                JsonObject m = w.getAsJsonObject("master");
+                double sum = d(m, "score") * i(m, "score_cnt") + score;
+                m.addProperty("score_cnt", i(m, "score_cnt") + 1);
+                m.addProperty("score", Math.round(sum / i(m, "score_cnt") * 10) / 10.0);
             }
             return "";
         });
@@ -511,7 +507,7 @@ final class HomeRoutes {
     static List<JsonObject[]> lines(Server s, JsonObject u, String cartIds, int skuId, int num) {
         List<JsonObject[]> out = new ArrayList<>();
         for (String id : cartIds.split(",")) {
-            JsonObject c = id.trim().isEmpty() ? null : Server.byId(s.seed("mine").getAsJsonArray("cart"), Integer.parseInt(id.trim()));
+            JsonObject c = Server.byId(s.seed("mine").getAsJsonArray("cart"), (int) StoreRoutes.num(id, 0));
             if (c != null && i(c, "uid") == i(u, "id")) {
                 JsonObject[] gs = sku(s, i(c, "sku_id"));
                 out.add(new JsonObject[]{gs[0], withNums(gs[1], i(c, "num"))});

@@ -185,21 +185,14 @@ final class StoreRoutes {
         });
 
         s.post("v1/srv-order/wkr-sign-order-contract", req -> {
-            JsonObject o = workerOrder(s, req, 15, "该订单不能签约");
-            JsonObject c = o.has("contract") && o.get("contract").isJsonObject() ? o.getAsJsonObject("contract") : new JsonObject();
-            for (Map.Entry<String, String> e : req.params().entrySet()) {
-                if (!e.getKey().equals("order_id") && e.getValue() != null && !e.getValue().isEmpty()) {
-                    c.addProperty(e.getKey(), e.getValue());
-                }
-            }
-            o.add("contract", c);
+            contract(workerOrder(s, req, 15, "该订单不能签约"), req);
             return null;
         });
 
         s.post("v1/srv-order/wkr-confirm-order-contract", req -> {
             JsonObject o = workerOrder(s, req, 15, "该订单不能签约");
-            JsonObject c = o.has("contract") && o.get("contract").isJsonObject() ? o.getAsJsonObject("contract") : null;
-            if (c == null || num(s(c, "salary"), 0) <= 0 || s(c, "id_no").isEmpty()) {
+            JsonObject c = contract(o, req);
+            if (num(s(c, "salary"), 0) <= 0 || s(c, "id_no").isEmpty()) {
                 throw Server.error(Server.FAIL, "请先填写合同信息");
             }
             c.addProperty("worker_sign_at", Server.time(Server.now(), "yyyy-MM-dd HH:mm:ss"));
@@ -234,7 +227,7 @@ final class StoreRoutes {
                     {"乙方（服务人员）", s(c, "real_name").isEmpty() ? s(w, "username") : s(c, "real_name")},
                     {"服务内容", s(c, "work_title")}, {"居住方式", s(c, "work_property")}, {"工作时间", s(c, "work_time")},
                     {"休息方式", s(c, "rest_type")}, {"服务期限", s(c, "start_at") + " 至 " + s(c, "end_at") + "（" + s(c, "duration") + "个月）"},
-                    {"服务费用", s(c, "salary") + "元"}, {"服务地址", s(c, "province") + s(c, "city") + s(c, "district") + s(c, "address") + s(c, "house_no")},
+                    {"服务费用", s(c, "salary") + "元"}, {"服务地址", s(c, "province") + (s(c, "city").equals(s(c, "province")) ? "" : s(c, "city")) + s(c, "district") + s(c, "address") + s(c, "house_no")},
                     {"备注", s(c, "remark")}, {"乙方签署", s(c, "worker_sign_at").isEmpty() ? "未签署" : s(c, "worker_sign_at")}};
             StringBuilder h = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><h3>家政服务合同</h3><table>");
             for (String[] r : rows) {
@@ -389,6 +382,18 @@ final class StoreRoutes {
             throw Server.error(Server.FAIL, message);
         }
         return o;
+    }
+
+    /** The order's contract with the terms of this request written into it (the app sends all of them each time). */
+    static JsonObject contract(JsonObject o, Server.Request req) {
+        JsonObject c = o.has("contract") && o.get("contract").isJsonObject() ? o.getAsJsonObject("contract") : new JsonObject();
+        for (Map.Entry<String, String> e : req.params().entrySet()) {
+            if (!e.getKey().equals("order_id") && e.getValue() != null && !e.getValue().isEmpty()) {
+                c.addProperty(e.getKey(), e.getValue());
+            }
+        }
+        o.add("contract", c);
+        return c;
     }
 
     static List<JsonObject> workerOrders(Server s, int uid) {
