@@ -685,7 +685,7 @@ final class HomeRoutes {
         for (JsonObject l : Server.list(m.getAsJsonArray("impression_label"))) {
             cnt += i(l, "label_num");
         }
-        return map("id", i(u, "id"), "worker_id", i(u, "id"), "type", i(m, "category_type"),
+        return map("id", i(u, "id"), "worker_id", String.valueOf(i(u, "id")), "type", i(m, "category_type"),
                 "type_name", s(s.seed("home").getAsJsonObject("master_types"), s(m, "category_type")),
                 "real_name", s(m, "real_name"), "face_auth_status", i(m, "face_auth_status"), "gender", i(u, "gender"),
                 "gender_name", i(u, "gender") == 1 ? "男" : "女", "real_avatar", s(u, "useravatar"),

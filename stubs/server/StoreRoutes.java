@@ -83,7 +83,11 @@ final class StoreRoutes {
         s.get("v1/srv-order/order-hall-list", req -> {
             JsonObject u = worker(req);
             JsonObject st = u.getAsJsonObject("store");
-            double lat = num(req.param("lat"), d(st, "lat")), lng = num(req.param("lng"), d(st, "lng"));
+            double lat = num(req.param("lat"), 0), lng = num(req.param("lng"), 0);
+            if (lat == 0 && lng == 0) {
+                lat = d(st, "lat");
+                lng = d(st, "lng");
+            }
             List<Map<String, Object>> all = new ArrayList<>();
             for (JsonObject o : Server.list(MineRoutes.srvOrders(s))) {
                 MineRoutes.touch(s, o);
