@@ -70,7 +70,7 @@ public final class RequestHandler implements IRequestHandler {
     /**
      * 登录失效：通知各页面清掉登录信息，再去登录；到下次登录前只做一次
      */
-    private void onTokenInvalid() {
+    private synchronized void onTokenInvalid() {
         MMKV kv = MMKV.defaultMMKV();
         if (kv.decodeBool("invalidation_login", true)) {
             kv.encode("invalidation_login", false);
