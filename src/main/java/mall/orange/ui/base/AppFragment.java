@@ -143,10 +143,6 @@ public abstract class AppFragment<A extends AppActivity> extends Fragment
         }
     }
 
-    public void toast(CharSequence text) {
-        ToastUtils.show(text);
-    }
-
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
     }
@@ -159,13 +155,13 @@ public abstract class AppFragment<A extends AppActivity> extends Fragment
     @Override
     public void onSucceed(Object result) {
         if (result instanceof HttpData) {
-            toast(((HttpData<?>) result).getMessage());
+            ToastUtils.show(((HttpData<?>) result).getMessage());
         }
     }
 
     @Override
     public void onFail(Exception e) {
-        toast(e.getMessage());
+        ToastUtils.show(e.getMessage());
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -85,12 +84,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void setOnClickListener(View... views) {
         for (View view : views) {
             view.setOnClickListener(this);
-        }
-    }
-
-    public void setOnClickListener(@IdRes int... ids) {
-        for (int id : ids) {
-            findViewById(id).setOnClickListener(this);
         }
     }
 

@@ -40,14 +40,6 @@ public abstract class BaseAdapter<VH extends BaseAdapter<?>.ViewHolder> extends 
         return mContext.getResources();
     }
 
-    public String getString(int id) {
-        return mContext.getString(id);
-    }
-
-    public RecyclerView getRecyclerView() {
-        return mRecyclerView;
-    }
-
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         mRecyclerView = recyclerView;
@@ -100,10 +92,6 @@ public abstract class BaseAdapter<VH extends BaseAdapter<?>.ViewHolder> extends 
          * 绑定第 position 个条目的数据
          */
         public abstract void onBindView(int position);
-
-        public final View getItemView() {
-            return itemView;
-        }
 
         public final <V extends View> V findViewById(@IdRes int id) {
             return itemView.findViewById(id);

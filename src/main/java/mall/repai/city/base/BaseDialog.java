@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
-import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -95,10 +94,6 @@ public class BaseDialog extends AppCompatDialog
         setAttribute(params -> params.gravity = gravity);
     }
 
-    public void setXOffset(int offset) {
-        setAttribute(params -> params.x = offset);
-    }
-
     public void setYOffset(int offset) {
         setAttribute(params -> params.y = offset);
     }
@@ -161,7 +156,6 @@ public class BaseDialog extends AppCompatDialog
         private int mWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
         private int mHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         private int mGravity = Gravity.CENTER;
-        private int mXOffset;
         private int mYOffset;
         private int mAnimStyle;
         private boolean mCancelable = true;
@@ -190,10 +184,6 @@ public class BaseDialog extends AppCompatDialog
             return (B) this;
         }
 
-        public View getContentView() {
-            return mContentView;
-        }
-
         public B setWidth(int width) {
             mWidth = width;
             if (mDialog != null) {
@@ -214,14 +204,6 @@ public class BaseDialog extends AppCompatDialog
             mGravity = gravity;
             if (mDialog != null) {
                 mDialog.setGravity(gravity);
-            }
-            return (B) this;
-        }
-
-        public B setXOffset(int offset) {
-            mXOffset = offset;
-            if (mDialog != null) {
-                mDialog.setXOffset(offset);
             }
             return (B) this;
         }
@@ -335,7 +317,6 @@ public class BaseDialog extends AppCompatDialog
             mDialog.setWidth(mWidth);
             mDialog.setHeight(mHeight);
             mDialog.setGravity(mGravity);
-            mDialog.setXOffset(mXOffset);
             mDialog.setYOffset(mYOffset);
             mDialog.setWindowAnimations(mAnimStyle);
             mDialog.setBackgroundDimEnabled(mBackgroundDimEnabled);
@@ -380,20 +361,12 @@ public class BaseDialog extends AppCompatDialog
             return mDialog != null && mDialog.isShowing();
         }
 
-        public BaseDialog getDialog() {
-            return mDialog;
-        }
-
         public Context getContext() {
             return mContext;
         }
 
         public Activity getActivity() {
             return mActivity;
-        }
-
-        public Resources getResources() {
-            return mContext.getResources();
         }
 
         public String getString(@StringRes int id) {
@@ -405,10 +378,6 @@ public class BaseDialog extends AppCompatDialog
                 throw new IllegalStateException("setContentView must come before findViewById");
             }
             return mContentView.findViewById(id);
-        }
-
-        public boolean post(Runnable r) {
-            return mHandler.post(r);
         }
 
         public boolean postDelayed(Runnable r, long delayMillis) {
