@@ -7,12 +7,25 @@
  *   GET  v1/push/get-user-push-status   MessageSettingGetApi
  *   POST v1/push/set-user-push-status   MessageSettingApi (type "voice_status", status 1 on / 2 off)
  *   POST v1/push/set-tag                MessageSetTagApi (cid)
+ *   GET  v1/member/info                 MineUserApi -> the user, wallet, red_packet, coupon_info{num, status}
+ *   GET  v1/member/balance-log          PayWatchApi (page) -> balance, items (the wallet's log, newest first)
+ *   GET  v1/coupon/center               CouponCenterApi -> list (coupons still open for claiming that the user holds no unused one of)
+ *   GET  v1/coupon/my                   MineCouponApi (page, type my usable / guo expired / use used) -> list
+ *   GET  v1/lucky/activity              MineActivityApi (type) -> lucky_activity{is_display_lucky_activity, activity_id, ...}
+ *   GET  v1/lucky/record-list           LuckListApi (activity_id, page) -> data (the user's prizes, newest first)
+ *   POST v1/lucky/receive-prize         LuckAddressApi (adr_id, draw_record_id): a free goods order sends the prize there
+ *   GET  v1/feedback/list               SuggestListApi (page) -> items, type_map
+ *   GET  v1/feedback/detail             SuggestDetailApi (id) -> type_name, content, created_at, imgs, reply_data
+ *   POST v1/feedback/add                SuggestAddApi (type_id, content, imgs JSON [{src, type}], at most 9)
  *
  * Data (seed "mine"): users {id, phone, username, useravatar, type 1 customer / 2 worker / 3 store, auth_status,
  * parent_id (team leader), wallet, store{...} for type > 1, master{...} for workers}; addresses {id, uid, ...};
  * coupon_records {id, uid, cid (home.coupons), used}; cart; search_history; orders (goods orders, status as
  * OrderListType: 1 unpaid, 2 to send, 3 sent, 4 out of stock, 5 done, 6 after-sale, 7 closed, 8 cancelled);
- * srv_orders (service orders, status below). Login itself is Server.loginPhone (tests) and the login paths.
+ * srv_orders (service orders, status below); wallet_log {uid, type_name, money, symbol, order_sn, remark};
+ * lucky (the lucky-draw activity) and draw_records {uid, activity_id, award_name, award_num, goods_id, sku_id,
+ * prize_type 4 goods / 2 coupon, from_order_id, status 0 to redeem / 1 redeemed / 3 issued, order_id};
+ * feedback_types; feedback {uid, type_id, content, imgs, replies}. Login itself is Server.loginPhone (tests) and the login paths.
  *
  * Service order status: 1 unpaid, 22 paid and in the order hall, 12 given to a worker who must accept,
  * 15 nanny booked (worker confirms and writes the contract), 17 contract to be signed by the customer,
@@ -24,6 +37,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -122,12 +136,260 @@ final class MineRoutes {
             return null;
         });
 
+        registerMe(s, mine);
+
         s.post("v1/push/set-tag", req -> {
             JsonObject u = req.requireUser();
             u.addProperty("push_cid", req.param("cid", ""));
             Server.log("push: user " + i(u, "id") + " bound to client " + req.param("cid", ""));
             return null;
         });
+    }
+
+    /** The "Me" tab: account, wallet, coupons, prizes and feedback. */
+    private static void registerMe(Server s, JsonObject mine) {
+        for (String k : new String[]{"wallet_log", "draw_records", "feedback"}) {
+            Server.stamp(mine.getAsJsonArray(k));
+        }
+
+        s.get("v1/member/info", req -> {
+            JsonObject u = req.requireUser();
+            int num = 0;
+            String status = "";
+            for (JsonObject r : coupons(s, i(u, "id"), "my")) {
+                String st = (String) HomeRoutes.couponView(s, r).get("status");
+                num++;
+                status = "guo".equals(status) || "guo".equals(st) ? "guo" : "new".equals(st) ? st : status;
+            }
+            return map("id", i(u, "id"), "type", i(u, "type"), "auth_status", i(u, "auth_status"), "phone", s(u, "phone"),
+                    "username", s(u, "username"), "useravatar", s(u, "useravatar"), "wallet", money(d(u, "wallet")),
+                    "red_packet", money(d(u, "red_packet")), "master_said", s(u, "master_said"),
+                    "coupon_info", map("num", num, "status", status));
+        });
+
+        s.get("v1/member/balance-log", req -> {
+            JsonObject u = req.requireUser();
+            List<Object> items = new ArrayList<>();
+            for (JsonObject l : Server.page(newest(mine.getAsJsonArray("wallet_log"), i(u, "id")), req.intParam("page", 1), 10)) {
+                items.add(map("type_name", s(l, "type_name"), "balance_type_name", "余额", "money", s(l, "money"),
+                        "symbol", s(l, "symbol"), "order_sn", s(l, "order_sn"), "remark", s(l, "remark"),
+                        "created_at", Server.time(i(l, "created"), "yyyy-MM-dd HH:mm:ss"), "jump_page", ""));
+            }
+            return map("balance", money(d(u, "wallet")), "items", items);
+        });
+
+        s.get("v1/coupon/center", req -> {
+            JsonObject u = req.user();
+            List<Object> list = new ArrayList<>();
+            for (JsonObject t : Server.list(s.seed("home").getAsJsonArray("coupons"))) {
+                boolean held = false;
+                for (JsonObject r : Server.list(mine.getAsJsonArray("coupon_records"))) {
+                    held |= u != null && i(r, "uid") == i(u, "id") && i(r, "cid") == i(t, "id") && i(r, "used") == 0;
+                }
+                // Claiming is open up to the end of the get_end_at day.
+                if (!held && Server.parseTime(s(t, "get_end_at")) + 86400 > Server.now()) {
+                    list.add(map("id", i(t, "id"), "cid", i(t, "id"), "name", s(t, "name"), "description", s(t, "description"),
+                            "money", s(t, "money"), "limit_money", s(t, "limit_money"), "get_end_at", s(t, "get_end_at") + "前可领",
+                            "use_goods_arr", t.get("use_goods_arr")));
+                }
+            }
+            return map("list", list);
+        });
+
+        s.get("v1/coupon/my", req -> {
+            JsonObject u = req.requireUser();
+            String type = req.param("type", "my");
+            if (!Arrays.asList("my", "guo", "use").contains(type)) {
+                throw Server.error(Server.FAIL, "未知的优惠券类型");
+            }
+            List<Object> list = new ArrayList<>();
+            for (JsonObject r : Server.page(coupons(s, i(u, "id"), type), req.intParam("page", 1), 10)) {
+                list.add(HomeRoutes.couponView(s, r));
+            }
+            return map("list", list);
+        });
+
+        s.get("v1/lucky/activity", req -> {
+            JsonObject u = req.user();
+            JsonObject a = mine.getAsJsonObject("lucky");
+            List<JsonObject> mineRecords = u == null ? new ArrayList<>() : newest(mine.getAsJsonArray("draw_records"), i(u, "id"));
+            boolean notice = false;
+            for (JsonObject r : mineRecords) {
+                notice |= drawStatus(r) == 0;
+            }
+            return map("lucky_activity", map("is_display_lucky_activity", i(a, "on") == 1, "is_notice", notice,
+                    "activity_id", s(a, "id"), "record_id", mineRecords.isEmpty() ? "" : s(mineRecords.get(0), "id"),
+                    "activity_banner", s(a, "banner"), "draw_prize_h5_url", s(a, "h5_url")));
+        });
+
+        s.get("v1/lucky/record-list", req -> {
+            JsonObject u = req.requireUser();
+            int activity = req.intParam("activity_id", 0);
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject r : newest(mine.getAsJsonArray("draw_records"), i(u, "id"))) {
+                if (activity == 0 || i(r, "activity_id") == activity) {
+                    all.add(r);
+                }
+            }
+            List<Object> data = new ArrayList<>();
+            for (JsonObject r : Server.page(all, req.intParam("page", 1), 10)) {
+                int st = drawStatus(r);
+                JsonObject from = Server.byId(mine.getAsJsonArray("orders"), i(r, "from_order_id"));
+                data.add(map("id", i(r, "id"), "status", st, "status_name", new String[]{"待兑换", "已兑换", "已过期", "已发放"}[st],
+                        "award_name", s(r, "award_name"), "award_num", i(r, "award_num"), "cover", s(r, "cover"),
+                        "created_at", Server.time(i(r, "created"), "yyyy-MM-dd HH:mm"),
+                        "draw_from", from == null ? "活动抽奖" : "订单 " + s(from, "order_sn") + " 抽奖",
+                        "from_order_id", i(r, "from_order_id"), "order_id", i(r, "order_id"), "prize_type", i(r, "prize_type"),
+                        "tips", st == 0 ? "请在" + Server.time(i(r, "created") + PRIZE_DAYS * 86400L, "yyyy-MM-dd HH:mm") + "前选择收货地址" : ""));
+            }
+            return map("data", data);
+        });
+
+        s.post("v1/lucky/receive-prize", req -> {
+            JsonObject u = req.requireUser();
+            JsonObject r = Server.byId(mine.getAsJsonArray("draw_records"), req.intParam("draw_record_id", 0));
+            if (r == null || i(r, "uid") != i(u, "id")) {
+                throw Server.error(Server.FAIL, "奖品不存在");
+            }
+            if (drawStatus(r) != 0) {
+                throw Server.error(Server.FAIL, drawStatus(r) == 2 ? "奖品已过期" : "奖品已兑换");
+            }
+            JsonObject a = Server.byId(mine.getAsJsonArray("addresses"), req.intParam("adr_id", 0));
+            if (a == null || i(a, "uid") != i(u, "id")) {
+                throw Server.error(Server.FAIL, "地址不存在");
+            }
+            // The prize goes out as a paid goods order of nothing to pay, waiting to be sent.
+            int id = s.nextId();
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id);
+            o.addProperty("order_sn", "G" + Server.time(Server.now(), "yyyyMMdd") + id);
+            o.addProperty("uid", i(u, "id"));
+            o.addProperty("status", 2);
+            JsonObject item = new JsonObject();
+            item.addProperty("goods_id", i(r, "goods_id"));
+            item.addProperty("sku_id", i(r, "sku_id"));
+            item.addProperty("nums", i(r, "award_num"));
+            item.addProperty("price", "0.00");
+            JsonArray items = new JsonArray();
+            items.add(item);
+            o.add("items", items);
+            for (String k : new String[]{"total_fee", "freight_fee", "coupon_fee", "actual_fee"}) {
+                o.addProperty(k, "0.00");
+            }
+            o.addProperty("paid", 1);
+            o.addProperty("address_id", i(a, "id"));
+            o.addProperty("created", Server.now());
+            mine.getAsJsonArray("orders").add(o);
+            r.addProperty("status", 1);
+            r.addProperty("order_id", id);
+            return null;
+        });
+
+        s.get("v1/feedback/list", req -> {
+            JsonObject u = req.requireUser();
+            List<Object> items = new ArrayList<>();
+            for (JsonObject f : Server.page(newest(mine.getAsJsonArray("feedback"), i(u, "id")), req.intParam("page", 1), 10)) {
+                items.add(map("id", i(f, "id"), "content", s(f, "content"),
+                        "created_at", Server.time(i(f, "created"), "yyyy-MM-dd HH:mm")));
+            }
+            return map("items", items, "type_map", mine.get("feedback_types"));
+        });
+
+        s.get("v1/feedback/detail", req -> {
+            JsonObject u = req.requireUser();
+            JsonObject f = Server.byId(mine.getAsJsonArray("feedback"), req.intParam("id", 0));
+            if (f == null || i(f, "uid") != i(u, "id")) {
+                throw Server.error(Server.FAIL, "反馈不存在");
+            }
+            List<Object> replies = new ArrayList<>();
+            for (JsonObject r : Server.list(f.getAsJsonArray("replies"))) {
+                replies.add(map("reply_title", s(r, "reply_title"), "content", s(r, "content"),
+                        "created_at", Server.time(i(f, "created") + i(r, "after"), "yyyy-MM-dd HH:mm")));
+            }
+            return map("type_name", s(mine.getAsJsonObject("feedback_types"), s(f, "type_id")), "content", s(f, "content"),
+                    "created_at", Server.time(i(f, "created"), "yyyy-MM-dd HH:mm"), "imgs", f.get("imgs"), "reply_data", replies);
+        });
+
+        s.post("v1/feedback/add", req -> {
+            JsonObject u = req.requireUser();
+            if (!mine.getAsJsonObject("feedback_types").has(req.param("type_id", ""))) {
+                throw Server.error(Server.FAIL, "请选择反馈类型");
+            }
+            if (req.param("content", "").trim().isEmpty()) {
+                throw Server.error(Server.FAIL, "请填写反馈内容");
+            }
+            JsonArray imgs;
+            try {
+                imgs = JsonParser.parseString(req.param("imgs", "[]")).getAsJsonArray();
+            } catch (RuntimeException e) {
+                throw Server.error(Server.FAIL, "图片格式错误");
+            }
+            if (imgs.size() > 9) {
+                throw Server.error(Server.FAIL, "最多上传9个图片或视频");
+            }
+            for (JsonObject m : Server.list(imgs)) {
+                if (!s(m, "src").startsWith("http") || !Arrays.asList("image", "video").contains(s(m, "type"))) {
+                    throw Server.error(Server.FAIL, "图片格式错误");
+                }
+            }
+            JsonObject f = new JsonObject();
+            f.addProperty("id", s.nextId());
+            f.addProperty("uid", i(u, "id"));
+            f.addProperty("type_id", req.intParam("type_id", 0));
+            f.addProperty("content", req.param("content").trim());
+            f.add("imgs", imgs);
+            f.add("replies", new JsonArray());
+            f.addProperty("created", Server.now());
+            mine.getAsJsonArray("feedback").add(f);
+            return null;
+        });
+    }
+
+    /** Days a prize waits for an address before it expires. */
+    static final int PRIZE_DAYS = 30;
+
+    /** A draw record's status; one left unredeemed past PRIZE_DAYS reads as expired (2). */
+    static int drawStatus(JsonObject r) {
+        return i(r, "status") == 0 && i(r, "created") + PRIZE_DAYS * 86400L < Server.now() ? 2 : i(r, "status");
+    }
+
+    /** The user's entries of a list, newest first. */
+    static List<JsonObject> newest(JsonArray arr, int uid) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : Server.list(arr)) {
+            if (i(o, "uid") == uid) {
+                out.add(0, o);
+            }
+        }
+        out.sort((a, b) -> Long.compare(i(b, "created"), i(a, "created")));
+        return out;
+    }
+
+    /** The user's coupon records of a kind: my (unused, unexpired), guo (unused, expired) or use (used); newest first. */
+    static List<JsonObject> coupons(Server s, int uid, String type) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : newest(s.seed("mine").getAsJsonArray("coupon_records"), uid)) {
+            boolean expired = HomeRoutes.coupon(s, r).end <= Server.now();
+            if (i(r, "used") == 1 ? "use".equals(type) : expired ? "guo".equals(type) : "my".equals(type)) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    /** Changes the user's wallet by amount (negative = paid out) and writes the change to the wallet's log. */
+    static void wallet(Server s, JsonObject u, double amount, String typeName, String orderSn) {
+        u.addProperty("wallet", money(d(u, "wallet") + amount));
+        JsonObject l = new JsonObject();
+        l.addProperty("id", s.nextId());
+        l.addProperty("uid", i(u, "id"));
+        l.addProperty("type_name", typeName);
+        l.addProperty("money", money(Math.abs(amount)));
+        l.addProperty("symbol", amount < 0 ? "-" : "+");
+        l.addProperty("order_sn", orderSn);
+        l.addProperty("remark", "");
+        l.addProperty("created", Server.now());
+        s.seed("mine").getAsJsonArray("wallet_log").add(l);
     }
 
     static JsonObject user(Server s, int id) {
@@ -183,8 +445,7 @@ final class MineRoutes {
     static void close(Server s, JsonObject o, int status) {
         if (i(o, "paid_1") == 1) {
             double back = d(o, "actual_fee_1") + (i(o, "paid_2") == 1 ? d(o, "actual_fee_2") : 0);
-            JsonObject u = user(s, i(o, "uid"));
-            u.addProperty("wallet", money(d(u, "wallet") + back));
+            wallet(s, user(s, i(o, "uid")), back, "订单退款", s(o, "order_sn"));
             o.addProperty("refund_fee", money(back));
         } else if (i(o, "coupon_record_id") > 0) {
             JsonObject c = Server.byId(s.seed("mine").getAsJsonArray("coupon_records"), i(o, "coupon_record_id"));

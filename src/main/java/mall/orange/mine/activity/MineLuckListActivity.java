@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hjq.bar.TitleBar;
 import com.hjq.http.EasyHttp;
@@ -63,7 +64,8 @@ public class MineLuckListActivity extends AppActivity implements OnRefreshLoadMo
     /**
      * Sent as the activity id with every list request.
      */
-    int activity_id;
+    @Autowired
+    String activity_id;
     @Override
     protected void initData() {
         adapter = new LuckListAdapter(getContext());

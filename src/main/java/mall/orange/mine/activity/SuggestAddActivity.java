@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.hjq.bar.TitleBar;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
@@ -108,6 +109,7 @@ public class SuggestAddActivity extends AppActivity {
         mEdtDetail.addTextChangedListener(detailWatcher);
     }
 
+    @Autowired
     Map<String, String> types;
 
 

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.hjq.bar.TitleBar;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
@@ -43,6 +44,7 @@ public class SuggestDetailActivity extends AppActivity implements OnRefreshListe
     private TextView mTvTime;
     private TextView mTvContent;
     private RecyclerView mRecyclerPic;
+    @Autowired(name = "id")
     int id_2;
 
     @Override
