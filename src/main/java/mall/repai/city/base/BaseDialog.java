@@ -173,13 +173,9 @@ public class BaseDialog extends AppCompatDialog
         }
 
         public B setContentView(@LayoutRes int id) {
-            return setContentView(LayoutInflater.from(mContext).inflate(id, new FrameLayout(mContext), false));
-        }
-
-        public B setContentView(View view) {
-            mContentView = view;
+            mContentView = LayoutInflater.from(mContext).inflate(id, new FrameLayout(mContext), false);
             if (mDialog != null) {
-                mDialog.setContentView(view);
+                mDialog.setContentView(mContentView);
             }
             return (B) this;
         }
