@@ -2,6 +2,7 @@ package mall.orange.ui.util;
 
 import android.text.TextUtils;
 
+import com.hjq.http.EasyConfig;
 import com.tencent.mmkv.MMKV;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,6 +34,8 @@ public class AccountManager {
         for (String key : SESSION_KEYS) {
             kv.removeValueForKey(key);
         }
+        // 请求头里的 token 随登录设置，退出时一起清掉
+        EasyConfig.getInstance().addHeader("Authorization", "Bearer ");
         EventBus.getDefault().post(new MessageEvent<>("login_out", ""));
     }
 }
