@@ -32,7 +32,7 @@ public final class ImagePreviewAdapter extends AppAdapter<String> {
 
         private ViewHolder() {
             super(R.layout.ui_item_image_preview);
-            mImageView = (ImageView) getItemView();
+            mImageView = (ImageView) itemView;
         }
 
         @Override

@@ -145,7 +145,7 @@ public class PdfBrowserActivity extends AppActivity {
                 bitmap.eraseColor(Color.WHITE);
                 page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
                 page.close();
-                ((ImageView) getItemView()).setImageBitmap(bitmap);
+                ((ImageView) itemView).setImageBitmap(bitmap);
             }
         }
     }

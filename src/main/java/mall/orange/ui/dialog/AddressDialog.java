@@ -36,6 +36,7 @@ public class AddressDialog {
         /** 选到这个地区码时就结束，0 为不限 */
         private int mInterruptCode;
         private OnListener mListener;
+        private BaseDialog mDialog;
 
         public Builder(Context context) {
             super(context);
@@ -128,7 +129,7 @@ public class AddressDialog {
                 return;
             }
             if (mListener != null) {
-                mListener.onSelected(getDialog(), name(0), name(1), name(2), code(0), code(1), code(2));
+                mListener.onSelected(mDialog, name(0), name(1), name(2), code(0), code(1), code(2));
             }
             dismiss();
         }
@@ -139,6 +140,11 @@ public class AddressDialog {
 
         private String code(int level) {
             return level < mSelected.size() ? mSelected.get(level).getString("code") : "";
+        }
+
+        @Override
+        public BaseDialog create() {
+            return mDialog = super.create();
         }
 
         @Override

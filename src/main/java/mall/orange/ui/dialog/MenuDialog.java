@@ -20,6 +20,7 @@ public class MenuDialog {
 
         private final LinearLayout mListView;
         private OnListener mListener;
+        private BaseDialog mDialog;
 
         public Builder(Context context) {
             super(context);
@@ -37,7 +38,7 @@ public class MenuDialog {
                 int position = i;
                 item.setOnClickListener(view -> {
                     if (mListener != null) {
-                        mListener.onSelected(getDialog(), position, list.get(position));
+                        mListener.onSelected(mDialog, position, list.get(position));
                     }
                     dismiss();
                 });
@@ -49,6 +50,11 @@ public class MenuDialog {
         public Builder setListener(OnListener listener) {
             mListener = listener;
             return this;
+        }
+
+        @Override
+        public BaseDialog create() {
+            return mDialog = super.create();
         }
 
         @Override
