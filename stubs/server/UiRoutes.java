@@ -289,8 +289,7 @@ final class UiRoutes {
 
     /** Whether the order's current payment is made: a goods order once, a service order per stage. */
     static boolean paid(JsonObject o) {
-        int st = i(o, "status");
-        return goods(o) ? i(o, "paid") == 1 : st == 11 ? i(o, "paid_2") == 1 : st != 1 || i(o, "paid_1") == 1;
+        return goods(o) ? i(o, "paid") == 1 : i(o, i(o, "status") == 11 ? "paid_2" : "paid_1") == 1;
     }
 
     /** Fails with the matching code when the order cannot be paid now; an unpaid goods order closes when its time runs out. */
