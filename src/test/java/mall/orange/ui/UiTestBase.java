@@ -75,6 +75,10 @@ public abstract class UiTestBase extends AppTestBase {
         return last;
     }
 
+    protected static int routeCount() {
+        return RouteRecorder.POSTCARDS.size();
+    }
+
     protected static String lastRoute() {
         List<Postcard> all = RouteRecorder.POSTCARDS;
         return all.isEmpty() ? null : all.get(all.size() - 1).getPath();
