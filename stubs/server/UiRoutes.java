@@ -385,21 +385,24 @@ final class UiRoutes {
     /** The steps a service order has been through, oldest first. */
     static List<Object> traces(JsonObject o) {
         List<Object> out = new ArrayList<>();
-        trace(out, o, "created", "订单已提交");
-        trace(out, o, "paid_at", "订单已支付");
-        trace(out, o, "start_at", "师傅已开始服务");
-        trace(out, o, "end_at", "服务已完成");
         int st = i(o, "status");
+        trace(out, o, "created", true, "订单已提交");
+        trace(out, o, "paid_at", i(o, "paid_1") == 1, "订单已支付");
+        trace(out, o, "", st == 25 || st == 3 || st == 11 || st == 5, "师傅已接单");
+        trace(out, o, "start_at", i(o, "start_at") > 0, "师傅已开始服务");
+        trace(out, o, "end_at", i(o, "end_at") > 0, "服务已完成");
         if (st == 7 || st == 8) {
             out.add(map("id", out.size() + 1, "content", st == 7 ? "订单已取消" : "订单超时未支付，已关闭", "created_at", ""));
         }
         return out;
     }
 
-    static void trace(List<Object> out, JsonObject o, String key, String content) {
-        long t = i(o, key);
-        if (t > 0) {
-            out.add(map("id", out.size() + 1, "content", content, "created_at", Server.time(t, "yyyy-MM-dd HH:mm:ss")));
+    /** A step the order has reached, with its time when the order keeps one (key). */
+    static void trace(List<Object> out, JsonObject o, String key, boolean reached, String content) {
+        if (reached) {
+            long t = i(o, key);
+            out.add(map("id", out.size() + 1, "content", content,
+                    "created_at", t > 0 ? Server.time(t, "yyyy-MM-dd HH:mm:ss") : ""));
         }
     }
 }
