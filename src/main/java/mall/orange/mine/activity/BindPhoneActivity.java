@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hjq.bar.TitleBar;
 import com.hjq.http.EasyConfig;
@@ -51,7 +52,9 @@ public class BindPhoneActivity extends AppActivity {
     private PhoneTextWatcher phoneTextWatcher;
     private boolean isPhoneEffective;
     private boolean isCodeEffective;
+    @Autowired
     String uid;
+    @Autowired
     String token;
 
     @Override

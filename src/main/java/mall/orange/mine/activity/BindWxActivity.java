@@ -3,6 +3,7 @@ package mall.orange.mine.activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hjq.bar.TitleBar;
 import com.hjq.http.EasyConfig;
@@ -28,6 +29,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class BindWxActivity extends AppActivity {
 
+    @Autowired
     String phone;
     private TitleBar mTitleBar;
     private TextView mTvTopTitle;
