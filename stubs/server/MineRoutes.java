@@ -7,12 +7,20 @@
  *   GET  v1/push/get-user-push-status   MessageSettingGetApi
  *   POST v1/push/set-user-push-status   MessageSettingApi (type "voice_status", status 1 on / 2 off)
  *   POST v1/push/set-tag                MessageSetTagApi (cid)
+ *   GET  v1/sms/send-code               GetCodeApi (phone, type: 1 login, 2 bind a phone, 5 change the phone, 6 delete the
+ *                                       account); the code goes to the log, as the SMS gateway would send it
+ *   GET  v1/sms/check-code              VerifyCodeApi (phone, code, type, uid for type 2): does what the type names;
+ *                                       answers the login data (LoginApi.Bean)
+ *   POST v1/user/password-login         PasswordApi (phone, password): the login data
+ *   POST v1/third/wx-app-login          LoginApi (wxcode, phone): WeChat's code can't be checked here, so it is refused
  *
  * Data (seed "mine"): users {id, phone, username, useravatar, type 1 customer / 2 worker / 3 store, auth_status,
- * parent_id (team leader), wallet, store{...} for type > 1, master{...} for workers}; addresses {id, uid, ...};
+ * parent_id (team leader), wallet, is_wx / is_pwd (WeChat bound, password set), password, an empty phone for a
+ * WeChat-only account, store{...} for type > 1, master{...} for workers}; addresses {id, uid, ...};
  * coupon_records {id, uid, cid (home.coupons), used}; cart; search_history; orders (goods orders, status as
  * OrderListType: 1 unpaid, 2 to send, 3 sent, 4 out of stock, 5 done, 6 after-sale, 7 closed, 8 cancelled);
- * srv_orders (service orders, status below). Login itself is Server.loginPhone (tests) and the login paths.
+ * srv_orders (service orders, status below); sms (codes sent and not yet used, by "type:phone"). Login itself is
+ * Server.loginPhone (tests) and the login paths.
  *
  * Service order status: 1 unpaid, 22 paid and in the order hall, 12 given to a worker who must accept,
  * 15 nanny booked (worker confirms and writes the contract), 17 contract to be signed by the customer,
@@ -128,6 +136,132 @@ final class MineRoutes {
             Server.log("push: user " + i(u, "id") + " bound to client " + req.param("cid", ""));
             return null;
         });
+
+        registerLogin(s);
+    }
+
+    /** Minutes an SMS code stays valid. */
+    static final int CODE_MINUTES = 5;
+
+    /** SMS codes, login by code or password, binding a phone, changing it and deleting the account. */
+    static void registerLogin(Server s) {
+        JsonArray users = s.seed("mine").getAsJsonArray("users");
+        // Codes sent and not yet used, by "type:phone": {code, expires}.
+        JsonObject sms = new JsonObject();
+        s.seed("mine").add("sms", sms);
+
+        s.get("v1/sms/send-code", req -> {
+            int type = req.intParam("type", 0);
+            String phone = mobile(req.param("phone", ""));
+            // Type 1 takes any number: a new one is registered on its first login.
+            if (type == 2 || type == 5) {
+                if (type == 5 && phone.equals(s(req.requireUser(), "phone"))) {
+                    throw Server.error(Server.FAIL, "新手机号不能与原手机号相同");
+                }
+                if (byPhone(users, phone) != null) {
+                    throw Server.error(Server.FAIL, "该手机号已绑定其他账号");
+                }
+            } else if (type == 6) {
+                if (!phone.equals(s(req.requireUser(), "phone"))) {
+                    throw Server.error(Server.FAIL, "手机号与当前账号不一致");
+                }
+            } else if (type != 1) {
+                throw Server.error(Server.FAIL, "未知的验证码类型");
+            }
+            String code = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
+            JsonObject c = new JsonObject();
+            c.addProperty("code", code);
+            c.addProperty("expires", Server.now() + CODE_MINUTES * 60);
+            sms.add(type + ":" + phone, c);
+            Server.log("sms to " + phone + ": 您的验证码是 " + code + "，" + CODE_MINUTES + "分钟内有效 (type " + type + ")");
+            return null;
+        });
+
+        s.get("v1/sms/check-code", req -> {
+            int type = req.intParam("type", 0);
+            String phone = mobile(req.param("phone", ""));
+            String key = type + ":" + phone;
+            JsonObject c = sms.getAsJsonObject(key);
+            if (c == null || i(c, "expires") < Server.now()) {
+                throw Server.error(Server.FAIL, "验证码已失效，请重新获取");
+            }
+            if (!s(c, "code").equals(req.param("code", "").trim())) {
+                throw Server.error(Server.FAIL, "验证码错误");
+            }
+            JsonObject u;
+            if (type == 1) {
+                u = byPhone(users, phone);
+                if (u == null) {
+                    u = new JsonObject();
+                    u.addProperty("id", s.nextId());
+                    u.addProperty("phone", phone);
+                    u.addProperty("username", "用户" + phone.substring(7));
+                    u.addProperty("useravatar", "");
+                    u.addProperty("type", 1);
+                    u.addProperty("wallet", "0.00");
+                    u.addProperty("red_packet", "0.00");
+                    u.addProperty("voice_status", 1);
+                    u.addProperty("created", Server.now());
+                    users.add(u);
+                    Server.log("user " + i(u, "id") + " registered with " + phone);
+                }
+            } else if (type == 2) {
+                u = Server.need(users, req.intParam("uid", 0), "账号不存在");
+                if (!s(u, "phone").isEmpty()) {
+                    throw Server.error(Server.FAIL, "该账号已绑定手机号");
+                }
+                if (byPhone(users, phone) != null) {
+                    throw Server.error(Server.FAIL, "该手机号已绑定其他账号");
+                }
+                u.addProperty("phone", phone);
+            } else if (type == 5) {
+                u = req.requireUser();
+                if (byPhone(users, phone) != null) {
+                    throw Server.error(Server.FAIL, "该手机号已绑定其他账号");
+                }
+                u.addProperty("phone", phone);
+            } else {
+                // type 6: codes are only sent for the types above
+                u = req.requireUser();
+                users.remove(u);
+                s.logout(req.token());
+                Server.log("user " + i(u, "id") + " deleted the account");
+            }
+            sms.remove(key);
+            return type == 6 ? null : loginData(s, u);
+        });
+
+        s.post("v1/user/password-login", req -> {
+            JsonObject u = byPhone(users, mobile(req.param("phone", "")));
+            if (u == null || s(u, "password").isEmpty() || !s(u, "password").equals(req.param("password", ""))) {
+                throw Server.error(Server.FAIL, "手机号或密码错误");
+            }
+            return loginData(s, u);
+        });
+
+        // The app's WeChat code is exchanged for the user's WeChat identity at WeChat, an outside service.
+        s.post("v1/third/wx-app-login", req -> {
+            throw Server.error(Server.FAIL, "微信授权失败");
+        });
+    }
+
+    /** The phone as a mainland mobile number (11 digits from 1); anything else fails the request. */
+    static String mobile(String phone) {
+        if (!phone.matches("1\\d{10}")) {
+            throw Server.error(Server.FAIL, "请输入正确的手机号");
+        }
+        return phone;
+    }
+
+    static JsonObject byPhone(JsonArray users, String phone) {
+        return phone.isEmpty() ? null : Server.find(users, "phone", phone);
+    }
+
+    /** A new session of the user, as the login answers give it (LoginApi.Bean). */
+    static Map<String, Object> loginData(Server s, JsonObject u) {
+        return map("id", i(u, "id"), "username", s(u, "username"), "access_token", s.login(u),
+                "is_bind_phone", s(u, "phone").isEmpty() ? 0 : 1, "is_wx", i(u, "is_wx"), "is_pwd", i(u, "is_pwd"),
+                "type", i(u, "type"));
     }
 
     static JsonObject user(Server s, int id) {
