@@ -10,7 +10,7 @@
  *   GET  v1/sms/send-code               GetCodeApi (phone, type: 1 login, 2 bind a phone, 5 change the phone, 6 delete the
  *                                       account); the code goes to the log, as the SMS gateway would send it
  *   GET  v1/sms/check-code              VerifyCodeApi (phone, code, type, uid for type 2): does what the type names;
- *                                       answers the login data (LoginApi.Bean)
+ *                                       answers the login data (LoginApi.Bean) for 1 and 2
  *   POST v1/user/password-login         PasswordApi (phone, password): the login data
  *   POST v1/third/wx-app-login          LoginApi (wxcode, phone): WeChat's code can't be checked here, so it is refused
  *
@@ -228,7 +228,7 @@ final class MineRoutes {
                 Server.log("user " + i(u, "id") + " deleted the account");
             }
             sms.remove(key);
-            return type == 6 ? null : loginData(s, u);
+            return type == 1 || type == 2 ? loginData(s, u) : null;
         });
 
         s.post("v1/user/password-login", req -> {
