@@ -1,6 +1,9 @@
 /* Part of the backend stand-in (see Server): the store-owner and worker side: dashboard, hall and service orders, funds, team, statistics.
  *
  * Paths (all need a logged-in worker or store, user type > 1, except the contract page):
+ *   GET  v1/member-store/index                 StoreIndexApi -> store_info (name, id, type, auth_status, settle_type, area, money), date_conf
+ *   GET  v1/index/menus                        StoreMenuApi (type; "store" for the store tab) -> [{key, name, url, tag}] from seed menus
+ *   GET  v1/member-store/activity-notice       StoreActivityNoticeApi -> {title, content}
  *   GET  v1/member-store/service-home          StoreServiceBaseInfoApi -> order_set (grab switch, range), order_stat (counts)
  *   POST v1/member-store/open-order-switch     OpenStoreGrabbleApi (is_open_order 1/0)
  *   GET  v1/srv-order/order-hall-list          StoreHallListApi (status 0 open / 1 taken by me, lat, lng, sort_field id|distance, sort_order, page)
@@ -12,7 +15,10 @@
  *   POST v1/srv-order/wkr-end-serve            ServiceStopServiceApi (order_id, is_add, add_fee): 3 -> 11 (extra fee to pay) or 5
  *   POST v1/srv-order/wkr-sign-order-contract  StoreCreateServiceApi api_type 1: the worker writes the nanny contract (15)
  *   POST v1/srv-order/wkr-confirm-order-contract StoreCreateServiceApi api_type 2: the worker signs, 15 -> 17 (salary to pay)
- *   GET  v1/srv-order/get-order-contract       StoreServiceSignContentApi (order_id) -> the contract terms
+ *   GET  v1/srv-order/get-order-contract       StoreServiceSignContentApi, ServiceSignNameContentApi (order_id) -> the contract terms
+ *                                              (the service address as work_address)
+ *   GET  v1/srv-order/wkr-contact-info         StoreServiceUserContactApi (order_id) -> the worker's identity and emergency
+ *                                              contact: this contract's, else the worker's last contract's, else the profile's
  *   GET  v1/order/pre-sign-file                StoreSignFileApi (order_id) -> the contract as an HTML page (no envelope)
  *   GET  v1/member-store/order-stat            StoreOrderApi (common_type 2 own / 1 team, begin_at, end_at) -> order_stat
  *   GET  v1/member-store/order-manage          StoreOrderListApi (common_type 1 goods / 2 services, status, last_id, search_type, search_word, time_start, time_end)
@@ -49,6 +55,33 @@ final class StoreRoutes {
 
     static void register(Server s) {
         Server.stamp(s.seed("store").getAsJsonArray("capital"));
+
+        s.get("v1/member-store/index", req -> {
+            JsonObject u = worker(req);
+            JsonObject st = u.getAsJsonObject("store");
+            double[] f = funds(s, i(u, "id"));
+            Map<String, Object> dates = new LinkedHashMap<>();
+            for (Map.Entry<String, Object> e : dates().entrySet()) {
+                @SuppressWarnings("unchecked") Map<String, Object> d = (Map<String, Object>) e.getValue();
+                long from = (long) d.get("begin_at"), to = (long) d.get("end_at");
+                dates.put(e.getKey(), map("name", d.get("title"), "begin_at", from, "end_at", to,
+                        "begin_time", Server.time(from, "yyyy-MM-dd"), "end_time", Server.time(to, "yyyy-MM-dd")));
+            }
+            return map("store_info", map("id", i(u, "id"), "username", s(u, "username"), "type", i(st, "type"),
+                    "auth_status", i(u, "auth_status"), "settle_type", i(st, "settle_type"), "manage_area", s(st, "manage_area"),
+                    "balance", money(f[0]), "wait_profit", money(f[1])), "date_conf", dates);
+        });
+
+        s.get("v1/index/menus", req -> {
+            JsonObject menus = s.seed("store").getAsJsonObject("menus");
+            String type = req.param("type", "");
+            return menus.has(type) ? menus.get(type) : List.of();
+        });
+
+        s.get("v1/member-store/activity-notice", req -> {
+            worker(req);
+            return s.seed("store").get("activity_notice");
+        });
 
         s.get("v1/member-store/service-home", req -> {
             JsonObject u = worker(req);
@@ -218,7 +251,30 @@ final class StoreRoutes {
             JsonObject c = o.has("contract") && o.get("contract").isJsonObject() ? o.getAsJsonObject("contract").deepCopy() : new JsonObject();
             c.addProperty("order_id", i(o, "id"));
             c.addProperty("status", i(o, "status"));
+            c.addProperty("work_address", s(c, "address"));
             return c;
+        });
+
+        s.get("v1/srv-order/wkr-contact-info", req -> {
+            JsonObject order = workerOrder(s, req, -1, "");
+            JsonObject w = worker(req);
+            JsonObject c = null;
+            for (JsonObject o : workerOrders(s, i(w, "id"))) {
+                JsonObject x = o.has("contract") && o.get("contract").isJsonObject() ? o.getAsJsonObject("contract") : null;
+                // This order's contract, else the newest one that holds the worker's identity.
+                if (x != null && !s(x, "id_no").isEmpty() && (c == null || o == order)) {
+                    c = x;
+                }
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            for (String k : new String[]{"real_name", "id_no", "phone", "full_address", "emerg_name", "emerg_phone"}) {
+                out.put(k, c == null ? "" : s(c, k));
+            }
+            if (c == null) {
+                out.put("real_name", w.has("master") ? s(w.getAsJsonObject("master"), "real_name") : "");
+                out.put("phone", s(w, "phone"));
+            }
+            return out;
         });
 
         s.get("v1/order/pre-sign-file", req -> {
