@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
-import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -95,10 +94,6 @@ public class BaseDialog extends AppCompatDialog
         setAttribute(params -> params.gravity = gravity);
     }
 
-    public void setXOffset(int offset) {
-        setAttribute(params -> params.x = offset);
-    }
-
     public void setYOffset(int offset) {
         setAttribute(params -> params.y = offset);
     }
@@ -161,7 +156,6 @@ public class BaseDialog extends AppCompatDialog
         private int mWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
         private int mHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         private int mGravity = Gravity.CENTER;
-        private int mXOffset;
         private int mYOffset;
         private int mAnimStyle;
         private boolean mCancelable = true;
@@ -179,19 +173,11 @@ public class BaseDialog extends AppCompatDialog
         }
 
         public B setContentView(@LayoutRes int id) {
-            return setContentView(LayoutInflater.from(mContext).inflate(id, new FrameLayout(mContext), false));
-        }
-
-        public B setContentView(View view) {
-            mContentView = view;
+            mContentView = LayoutInflater.from(mContext).inflate(id, new FrameLayout(mContext), false);
             if (mDialog != null) {
-                mDialog.setContentView(view);
+                mDialog.setContentView(mContentView);
             }
             return (B) this;
-        }
-
-        public View getContentView() {
-            return mContentView;
         }
 
         public B setWidth(int width) {
@@ -214,14 +200,6 @@ public class BaseDialog extends AppCompatDialog
             mGravity = gravity;
             if (mDialog != null) {
                 mDialog.setGravity(gravity);
-            }
-            return (B) this;
-        }
-
-        public B setXOffset(int offset) {
-            mXOffset = offset;
-            if (mDialog != null) {
-                mDialog.setXOffset(offset);
             }
             return (B) this;
         }
@@ -335,7 +313,6 @@ public class BaseDialog extends AppCompatDialog
             mDialog.setWidth(mWidth);
             mDialog.setHeight(mHeight);
             mDialog.setGravity(mGravity);
-            mDialog.setXOffset(mXOffset);
             mDialog.setYOffset(mYOffset);
             mDialog.setWindowAnimations(mAnimStyle);
             mDialog.setBackgroundDimEnabled(mBackgroundDimEnabled);
@@ -380,20 +357,12 @@ public class BaseDialog extends AppCompatDialog
             return mDialog != null && mDialog.isShowing();
         }
 
-        public BaseDialog getDialog() {
-            return mDialog;
-        }
-
         public Context getContext() {
             return mContext;
         }
 
         public Activity getActivity() {
             return mActivity;
-        }
-
-        public Resources getResources() {
-            return mContext.getResources();
         }
 
         public String getString(@StringRes int id) {
@@ -405,10 +374,6 @@ public class BaseDialog extends AppCompatDialog
                 throw new IllegalStateException("setContentView must come before findViewById");
             }
             return mContentView.findViewById(id);
-        }
-
-        public boolean post(Runnable r) {
-            return mHandler.post(r);
         }
 
         public boolean postDelayed(Runnable r, long delayMillis) {
