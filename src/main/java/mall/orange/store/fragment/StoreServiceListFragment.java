@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.listener.HttpCallback;
+import com.hjq.toast.ToastUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
@@ -142,7 +143,7 @@ public final class StoreServiceListFragment extends AppFragment<AppActivity>
     }
 
     /**
-     * 卡片上的按钮：按钮的 tag 是操作码（{@link ServiceOperate}），其余是电话、定位和合同
+     * 卡片上的按钮：按钮的 tag 是操作码（{@link ServiceOperate}），其余是弃单、电话、定位和合同
      */
     @Override
     public void onChildClick(BaseViewHolder baseViewHolder, View view, Object data, int position) {
@@ -158,6 +159,9 @@ public final class StoreServiceListFragment extends AppFragment<AppActivity>
                     .withString("title", bean.getReceiver_address())
                     .withString("text", bean.getReceiver_full_address())
                     .navigation();
+        } else if (id == R.id.iv_dis || id == R.id.tv_dis) {
+            // 待确认订单上的弃单入口（操作码 251）
+            operate(ServiceOperate.OPERATE_DIS_ORDER, bean);
         } else if (id == R.id.btn_show_sign || id == R.id.iv_show_sign_name) {
             showContract(bean);
         } else if (view.getTag() instanceof Integer) {
@@ -203,7 +207,7 @@ public final class StoreServiceListFragment extends AppFragment<AppActivity>
     private void showContract(StoreServiceListApi.Bean.ServiceOrderListBean bean) {
         StoreServiceListApi.Bean.ServiceOrderListBean.ContractBean contract = bean.getContract();
         if (contract == null || TextUtils.isEmpty(contract.getQiniu_url())) {
-            toast("合同还未生成");
+            ToastUtils.show("合同还未生成");
             return;
         }
         ARouter.getInstance().build("/common/webview/webview")
