@@ -48,7 +48,7 @@ public final class StatusLayout extends FrameLayout {
         if (mMainLayout == null) {
             mMainLayout = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.widget_status_layout, this, false);
             mImageView = mMainLayout.findViewById(R.id.iv_status_icon);
-            mTextView = mMainLayout.findViewById(R.id.tv_status_text);
+            mTextView = mMainLayout.findViewById(R.id.iv_status_text);
             mMainLayout.setOnClickListener(v -> {
                 if (mListener != null) {
                     mListener.onRetry(this);
@@ -56,6 +56,7 @@ public final class StatusLayout extends FrameLayout {
             });
             addView(mMainLayout);
         }
+        mMainLayout.findViewById(R.id.tv_status_retry).setVisibility(mListener != null ? VISIBLE : GONE);
         mMainLayout.bringToFront();
         mMainLayout.setVisibility(VISIBLE);
     }
@@ -102,8 +103,14 @@ public final class StatusLayout extends FrameLayout {
         }
     }
 
+    /**
+     * The retry text shows only while there is a listener.
+     */
     public void setOnRetryListener(OnRetryListener listener) {
         mListener = listener;
+        if (mMainLayout != null) {
+            mMainLayout.findViewById(R.id.tv_status_retry).setVisibility(listener != null ? VISIBLE : GONE);
+        }
     }
 
     public interface OnRetryListener {
