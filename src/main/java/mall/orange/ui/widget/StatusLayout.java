@@ -103,14 +103,8 @@ public final class StatusLayout extends FrameLayout {
         }
     }
 
-    /**
-     * The retry text shows only while there is a listener.
-     */
     public void setOnRetryListener(OnRetryListener listener) {
         mListener = listener;
-        if (mMainLayout != null) {
-            mMainLayout.findViewById(R.id.tv_status_retry).setVisibility(listener != null ? VISIBLE : GONE);
-        }
     }
 
     public interface OnRetryListener {
