@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.bar.TitleBar;
 import com.hjq.shape.view.ShapeTextView;
@@ -34,14 +35,17 @@ public class SkuBigImageActivity extends AppActivity implements ViewPager.OnPage
 
     ImagePreviewAdapter imagePreviewAdapter;
 
+    @Autowired
     ArrayList<String> images;
 
+    @Autowired
     ArrayList<String> titles;
 
     /**
      * Index of the page shown. It indexes both images and titles, so titles must be at least as
      * long as images, and current must be within range.
      */
+    @Autowired
     int current;
 
     @Override
