@@ -5,6 +5,14 @@
  *   GET  v1/goods/goods-list                ServiceGoodResultRmApi, SearchResultRmApi (keywords, cat_ids, common_type,
  *                                           worker_id, coupon_id, goods_type, page, page_size) -> goods_list, goods_count
  *   GET  v1/goods/hot-search                SearchHotApi (common_type)
+ *   GET  v1/goods/goods-detail              GoodDetailApi (id) -> goods (banners, labels, service, params, material_list,
+ *                                           material_count, detail_url, after_sale_url, detail_video), feedback (count, list)
+ *   GET  v1/goods/detail-page, after-sale-page  (id) the HTML pages that detail_url and after_sale_url name
+ *   GET  v1/goods/material-list             CommentListApi (id, page) -> material_list: the goods' posts, newest first
+ *   GET  v1/goods/feedback-list             FdBackApi (id, page, page_size) -> count, list: the goods' reviews as feedback
+ *   GET  v1/goods/search-history            SearchHistoryApi (common_type) -> search_list, newest first (empty when logged out);
+ *                                           a goods-list search with keywords by a logged-in user adds to it
+ *   POST v1/goods/search-history-delete     SearchHistoryDeleteApi: clears the user's history
  *   GET  v1/good                            GoodCouponApi -> list of the coupons one can claim
  *   GET  v1/index/map-info                  HomeMapInfoApi (goods_id, lat, lng)
  *   GET  v1/index/bulletin-response         NoticeResponseApi
@@ -22,8 +30,10 @@
  *   POST v1/member/save-address             AddressAddApi -> address
  *
  * Data (seed "home"): categories; goods {id, common_type, cat_id, worker_id (seller or worker, 0 = platform),
- * srv_type (services), properties, skus{id, properties, properties_name, sell_price, show_price, stock}};
- * coupons (templates; users hold mine.coupon_records); hot_search; remark_tags; eva_tags; comments.
+ * srv_type (services), properties, skus{id, properties, properties_name, sell_price, show_price, stock},
+ * params {key, value}, video {url, width, height}}; coupons (templates; users hold mine.coupon_records); hot_search;
+ * remark_tags; eva_tags; comments (reviews, also the goods' feedback); materials (posts per goods); goods_service;
+ * after_sale.
  * Service slot times are "yyyy-MM-dd HH:mm".
  */
 package server;
@@ -97,6 +107,79 @@ final class HomeRoutes {
                 }
             }
             return map("hot_list", out);
+        });
+
+        s.get("v1/goods/goods-detail", req -> {
+            JsonObject g = Server.need(home.getAsJsonArray("goods"), req.intParam("id", 0), "商品不存在");
+            JsonObject k = g.getAsJsonArray("skus").get(0).getAsJsonObject();
+            JsonObject w = MineRoutes.user(s, i(g, "worker_id"));
+            List<JsonObject> materials = goodsList(home.getAsJsonArray("materials"), i(g, "id"));
+            List<Object> posts = new ArrayList<>();
+            for (JsonObject m : Server.page(materials, 1, 2)) {
+                posts.add(material(m));
+            }
+            Map<String, Object> v = map("id", i(g, "id"), "type", i(g, "type"), "common_type", i(g, "common_type"),
+                    "pay_type", i(g, "pay_type"), "title", s(g, "title"), "subtitle", s(g, "list_subtitle"), "thumb", s(g, "thumb"),
+                    "share_title", s(g, "title"), "share_thumb", s(g, "thumb"), "sell_price", money(minPrice(g)),
+                    "show_price", s(k, "show_price"), "show_price_chinese", "", "sku_name", s(k, "properties_name"),
+                    "format_start_time", 0, "format_end_time", 0, "banners", List.of(s(g, "thumb"), s(g, "thumb")),
+                    "labels", g.get("labels"), "service", home.get("goods_service"),
+                    "params", g.has("params") ? g.get("params") : new JsonArray(),
+                    "material_list", posts, "material_count", materials.size(),
+                    "detail_url", s.url() + "v1/goods/detail-page?id=" + i(g, "id"),
+                    "after_sale_url", s.url() + "v1/goods/after-sale-page?id=" + i(g, "id"),
+                    "detail_video", g.get("video"),
+                    "shop_name", w != null && w.has("store") ? s(w, "username") + "的小店" : "平台自营",
+                    "shop_info", w != null && w.has("store") ? s(w.getAsJsonObject("store"), "service_address") : "平台自营商品，由平台发货");
+            return map("goods", v, "feedback", feedback(s, i(g, "id"), 1, 2));
+        });
+
+        s.get("v1/goods/detail-page", req -> {
+            JsonObject g = Server.need(home.getAsJsonArray("goods"), req.intParam("id", 0), "商品不存在");
+            return new Server.Raw("text/html; charset=utf-8", "<html><body><h3>" + s(g, "title") + "</h3><p>" + s(g, "list_subtitle")
+                    + "</p><img src=\"" + s(g, "thumb") + "\" style=\"width:100%\"/></body></html>");
+        });
+
+        s.get("v1/goods/after-sale-page", req -> {
+            JsonObject g = Server.need(home.getAsJsonArray("goods"), req.intParam("id", 0), "商品不存在");
+            String text = i(g, "common_type") == 2 ? s(home, "service_rule") : s(home, "after_sale");
+            return new Server.Raw("text/html; charset=utf-8", "<html><body><h4>售后说明</h4><p>" + text + "</p></body></html>");
+        });
+
+        s.get("v1/goods/material-list", req -> {
+            List<Object> out = new ArrayList<>();
+            List<JsonObject> all = goodsList(home.getAsJsonArray("materials"), req.intParam("id", 0));
+            for (JsonObject m : Server.page(all, req.intParam("page", 1), req.intParam("page_size", 10))) {
+                out.add(material(m));
+            }
+            return map("material_list", out);
+        });
+
+        s.get("v1/goods/feedback-list", req ->
+                feedback(s, req.intParam("id", 0), req.intParam("page", 1), req.intParam("page_size", 20)));
+
+        s.get("v1/goods/search-history", req -> {
+            JsonObject u = req.user();
+            List<Object> out = new ArrayList<>();
+            List<JsonObject> all = Server.list(mine.getAsJsonArray("search_history"));
+            for (int n = all.size() - 1; n >= 0 && u != null; n--) {
+                JsonObject x = all.get(n);
+                if (i(x, "uid") == i(u, "id") && (req.intParam("common_type", 0) == 0 || i(x, "common_type") == req.intParam("common_type", 0))) {
+                    out.add(map("id", i(x, "id"), "content", s(x, "content")));
+                }
+            }
+            return map("search_list", out);
+        });
+
+        s.post("v1/goods/search-history-delete", req -> {
+            JsonObject u = req.requireUser();
+            JsonArray h = mine.getAsJsonArray("search_history");
+            for (int n = h.size() - 1; n >= 0; n--) {
+                if (i(h.get(n).getAsJsonObject(), "uid") == i(u, "id")) {
+                    h.remove(n);
+                }
+            }
+            return null;
         });
 
         s.get("v1/good", req -> {
@@ -704,6 +787,43 @@ final class HomeRoutes {
     }
 
     /** Keeps a search word in the user's history (newest first, once each). */
+    /** The entries of arr (materials, comments) of one goods, newest first. */
+    static List<JsonObject> goodsList(JsonArray arr, int goodsId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject x : Server.list(arr)) {
+            if (i(x, "goods_id") == goodsId) {
+                out.add(0, x);
+            }
+        }
+        return out;
+    }
+
+    static Map<String, Object> material(JsonObject m) {
+        return map("nickname", s(m, "nickname"), "avatar", s(m, "avatar"), "content", s(m, "content"),
+                "emoji_content", s(m, "emoji_content"), "img", m.get("img"), "video", s(m, "video"),
+                "created_at", Server.time(m.get("created").getAsLong(), "yyyy-MM-dd HH:mm"));
+    }
+
+    /** The reviews of one goods as user feedback: count and one page of entries. */
+    static Map<String, Object> feedback(Server s, int goodsId, int page, int size) {
+        List<JsonObject> all = goodsList(s.seed("home").getAsJsonArray("comments"), goodsId);
+        List<Object> out = new ArrayList<>();
+        for (JsonObject c : Server.page(all, page, size)) {
+            JsonObject u = MineRoutes.user(s, i(c, "uid"));
+            List<String> tags = new ArrayList<>();
+            for (String id : s(c, "tag_id_str").split(",")) {
+                JsonObject t = Server.find(s.seed("home").getAsJsonArray("eva_tags"), "id", id);
+                if (t != null) {
+                    tags.add(s(t, "name"));
+                }
+            }
+            out.add(map("username", s(u, "username"), "useravatar", s(u, "useravatar"), "quality_star", i(c, "score"),
+                    "content", s(c, "content"), "tag_list", tags, "media", c.get("media_list"),
+                    "created_at", Server.time(c.get("created").getAsLong(), "yyyy-MM-dd")));
+        }
+        return map("count", all.size(), "list", out);
+    }
+
     static void remember(Server s, JsonObject u, String word, int type) {
         JsonArray h = s.seed("mine").getAsJsonArray("search_history");
         for (int n = h.size() - 1; n >= 0; n--) {
