@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -15,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.hjq.http.listener.OnHttpListener;
 import com.hjq.toast.ToastUtils;
 
+import mall.orange.ui.action.ViewAction;
 import mall.orange.ui.eventbus.MessageEvent;
 import mall.orange.ui.http.model.HttpData;
 
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 网络请求的默认监听和 EventBus 消息同 {@link AppActivity}
  */
 public abstract class AppFragment<A extends AppActivity> extends Fragment
-        implements View.OnClickListener, OnHttpListener<Object> {
+        implements ViewAction, View.OnClickListener, OnHttpListener<Object> {
 
     private A mActivity;
     private View mRootView;
@@ -95,8 +95,9 @@ public abstract class AppFragment<A extends AppActivity> extends Fragment
         return mActivity != null ? mActivity.getApplication() : null;
     }
 
-    public <V extends View> V findViewById(@IdRes int id) {
-        return mRootView.findViewById(id);
+    @Override
+    public View getRootView() {
+        return mRootView;
     }
 
     public int getInt(String key) {
