@@ -5,6 +5,9 @@
  *                                    chat_config{chat_api, chat_ws}, store_config{show_store "1"|"0"},
  *                                    share_config{share_type}, domain_config{h5_domain, api_domain}}
  *   SplashApi GET v1/init/splash  -> {imgs, time (seconds, a String), link_type, link_params, name}
+ *   UpdateApi GET v1/init/update  -> {version_number (the newest versionCode, a String), now_version, force 1|0,
+ *                                    download_url, market_url, content}; the seed's is the app's own version, so
+ *                                    no update is offered until a test raises it (seed("app").update)
  */
 package server;
 
@@ -27,5 +30,7 @@ final class AppRoutes {
         });
 
         s.get("v1/init/splash", req -> app.getAsJsonObject("splash"));
+
+        s.get("v1/init/update", req -> app.getAsJsonObject("update"));
     }
 }
