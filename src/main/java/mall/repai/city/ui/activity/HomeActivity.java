@@ -325,6 +325,11 @@ public final class HomeActivity extends AppActivity
 
     @LoginCheck
     private void checkLogin(int position) {
+        // No weaver runs in this build: the LoginCheck advice (LoginCheckAspect) is applied here.
+        if (TextUtils.isEmpty(MMKV.defaultMMKV().decodeString("access_token"))) {
+            ARouter.getInstance().build("/mine/login/wx").navigation();
+            return;
+        }
         // Tab 1 first reloads the profile; the switch happens in getUserInfo once the store-tab
         // state is known.
         if (position == 1) {
@@ -685,7 +690,7 @@ public final class HomeActivity extends AppActivity
                 });
     }
 
-    private void addStore()  {
+    public void addStore()  {
         // Runs only from the four-tab state, so repeated calls never add a second store tab.
         if (mFragments.size() == 4) {
             mFragments.add(2, StoreFragment.newInstance());
@@ -701,7 +706,7 @@ public final class HomeActivity extends AppActivity
         }
     }
 
-    private void removeStore() {
+    public void removeStore() {
         // Runs only from the five-tab state; removes the page and the item at index 2 together.
         if (mFragments.size() == 5) {
             mFragments.remove(2);
