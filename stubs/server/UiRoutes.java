@@ -90,7 +90,7 @@ final class UiRoutes {
                     if (d(u, "wallet") < fee) {
                         throw Server.error(Server.FAIL, "余额不足");
                     }
-                    u.addProperty("wallet", money(d(u, "wallet") - fee));
+                    MineRoutes.wallet(s, u, -fee, "订单支付", s(o, "order_sn"));
                     o.addProperty("paid_at", Server.now());
                     MineRoutes.markPaid(s, o);
                     Server.log("pay: order " + s(o, "order_sn") + " paid " + money(fee) + " from the wallet of user " + i(u, "id"));
