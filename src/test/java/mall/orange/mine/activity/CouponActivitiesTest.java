@@ -1,6 +1,7 @@
 package mall.orange.mine.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,7 +85,7 @@ public class CouponActivitiesTest extends MineTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(centre).getResultCode());
         shadowOf(mine).receiveResult(intent, Activity.RESULT_OK, null);
         waitUntil(() -> count(mine) == 1);
-        assertTrue(!empty.isShow());
+        assertFalse(empty.isShow());
         assertEquals("满50减10", text(row(mine.findViewById(R.id.recyclerView), 0), R.id.tv_title));
     }
 
