@@ -290,7 +290,6 @@ public class PersonFragment extends AppFragment<AppActivity> implements OnRefres
                             if (type == 1) {
                                 // 移除系统服务，
                                 Method removeStore = delegateClass.getDeclaredMethod("removeStore");
-                                removeStore.setAccessible(true);
                                 removeStore.invoke(fragmentActivity);
                             }
                         }
@@ -298,7 +297,6 @@ public class PersonFragment extends AppFragment<AppActivity> implements OnRefres
                         if (authStatus == 1 || type > 1) {
                             // 普通用户通过了审核，用户一定是服务商，
                             Method addStore = delegateClass.getDeclaredMethod("addStore");
-                            addStore.setAccessible(true);
                             addStore.invoke(fragmentActivity);
                         }
                     }

@@ -31,7 +31,7 @@ import mall.orange.ui.other.CommonOb;
 public class PersonFragmentTest extends MineTestBase {
 
     /**
-     * Stands in for HomeActivity's tabs: PersonFragment asks its host, by reflection, for the tab count and
+     * Stands in for HomeActivity (not in the build yet): PersonFragment asks its host, by reflection, for the tab count and
      * adds or removes the store tab.
      */
     public static class Host extends AppActivity {
@@ -55,11 +55,11 @@ public class PersonFragmentTest extends MineTestBase {
             return tabs;
         }
 
-        private void addStore() {
+        public void addStore() {
             tabs = 5;
         }
 
-        private void removeStore() {
+        public void removeStore() {
             tabs = 4;
         }
     }
