@@ -1,6 +1,7 @@
 package mall.orange.mine.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -13,12 +14,9 @@ import com.google.gson.JsonArray;
 import com.hjq.bar.TitleBar;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import mall.orange.mine.MineTestBase;
 import mall.orange.mine.R;
@@ -28,28 +26,18 @@ import mall.orange.ui.widget.StatusLayout;
 
 public class AddressListActivityTest extends MineTestBase {
 
-    private final List<MessageEvent<?>> chosen = new ArrayList<>();
     private final JsonArray addresses = server.seed("mine").getAsJsonArray("addresses").deepCopy();
 
-    @Subscribe
-    public void onMessageEvent(MessageEvent<?> event) {
-        if ("address_choose".equals(event.getAction())) {
-            chosen.add(event);
-        }
-    }
-
     @After
-    public void unregister() {
-        EventBus.getDefault().unregister(this);
+    public void restore() {
         // The server runs for the whole class: the deleted address comes back for the other tests.
         server.seed("mine").add("addresses", addresses);
     }
 
     private AddressListActivity open(String type) {
         login("13800000001");
-        EventBus.getDefault().register(this);
         ARouter.getInstance().build("/mine/address/list").withString("type", type).navigation();
-        AddressListActivity activity = start(nextStarted());
+        AddressListActivity activity = startedActivity(AddressListActivity.class);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         return activity;
@@ -68,7 +56,7 @@ public class AddressListActivityTest extends MineTestBase {
         StatusLayout status = activity.findViewById(R.id.statusLayout);
         assertTrue(status.isShow());
         assertTrue(server.seed("mine").getAsJsonArray("addresses").isEmpty());
-        assertTrue(chosen.isEmpty());
+        assertFalse(posted("address_choose"));
     }
 
     @Test
@@ -78,8 +66,7 @@ public class AddressListActivityTest extends MineTestBase {
 
         row(activity.findViewById(R.id.recyclerView), 0).findViewById(R.id.content).performClick();
 
-        assertEquals(1, chosen.size());
-        AddressListApi.Bean.AddressBean bean = (AddressListApi.Bean.AddressBean) chosen.get(0).getData();
+        AddressListApi.Bean.AddressBean bean = (AddressListApi.Bean.AddressBean) postedData("address_choose");
         assertEquals(1, bean.getId());
         assertEquals("lucky", bean.getType());
         assertTrue(activity.isFinishing());
@@ -92,8 +79,7 @@ public class AddressListActivityTest extends MineTestBase {
 
         EventBus.getDefault().post(new MessageEvent<>("address_add", added));
 
-        assertEquals(1, chosen.size());
-        assertEquals("service", ((AddressListApi.Bean.AddressBean) chosen.get(0).getData()).getType());
+        assertEquals("service", ((AddressListApi.Bean.AddressBean) postedData("address_choose")).getType());
         assertTrue(activity.isFinishing());
     }
 }

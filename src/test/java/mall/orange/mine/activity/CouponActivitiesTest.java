@@ -2,7 +2,6 @@ package mall.orange.mine.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import mall.orange.mine.MineTestBase;
@@ -39,7 +39,7 @@ public class CouponActivitiesTest extends MineTestBase {
     public void myCouponsListUsableOnesAndUseOpensTheGoodsForIt() {
         login("13800000001");
         ARouter.getInstance().build("/mine/coupon/list").navigation();
-        MineCouponActivity activity = start(nextStarted());
+        MineCouponActivity activity = startedActivity(MineCouponActivity.class);
         waitUntil(() -> count(activity) == 2);
 
         // Newest first: the one claimed within the hour is new; expired and used ones are not here.
@@ -51,29 +51,23 @@ public class CouponActivitiesTest extends MineTestBase {
         assertEquals(View.GONE, activity.findViewById(R.id.tv_more).getVisibility());
 
         first.findViewById(R.id.btn_get).performClick();
-        Intent goods = nextStarted();
-        if (goods != null) {
-            assertEquals("2", goods.getStringExtra("coupon_id"));
-        } else {
-            // The goods search results are not in this build yet: ARouter names the lost route.
-            assertTrue(ShadowToast.getTextOfLatestToast().contains("/home/search/good/result"));
-        }
+        assertEquals("2", route("/home/search/good/result").getExtras().getString("coupon_id"));
 
         activity.findViewById(R.id.tv_history).performClick();
-        assertEquals(CouponHistoryActivity.class.getName(), nextStarted().getComponent().getClassName());
+        startedActivity(CouponHistoryActivity.class);
     }
 
     @Test
     public void claimingInTheCentreShowsUpInMyCoupons() {
         login("13800000004");
         ARouter.getInstance().build("/mine/coupon/list").navigation();
-        MineCouponActivity mine = start(nextStarted());
+        MineCouponActivity mine = startedActivity(MineCouponActivity.class);
         StatusLayout empty = mine.findViewById(R.id.statusLayout);
         waitUntil(() -> empty.isShow() && mine.findViewById(R.id.tv_more).getVisibility() == View.VISIBLE);
 
         mine.findViewById(R.id.tv_coupon_get_list).performClick();
         Intent intent = shadowOf(mine).getNextStartedActivityForResult().intent;
-        CouponCenterActivity centre = start(intent);
+        CouponCenterActivity centre = Robolectric.buildActivity(CouponCenterActivity.class, intent).setup().get();
         waitUntil(() -> count(centre) == 2);
         View first = row(centre.findViewById(R.id.recyclerView), 0);
         assertEquals("领取", text(first, R.id.btn_get));
@@ -93,7 +87,7 @@ public class CouponActivitiesTest extends MineTestBase {
     public void historyShowsExpiredThenUsedCoupons() {
         login("13800000001");
         ARouter.getInstance().build("/mine/coupon/history").navigation();
-        CouponHistoryActivity activity = start(nextStarted());
+        CouponHistoryActivity activity = startedActivity(CouponHistoryActivity.class);
         ViewPager2 pager = activity.findViewById(R.id.viewPager);
 
         BaseCouponFragment expired = page(activity, 0);
@@ -112,7 +106,7 @@ public class CouponActivitiesTest extends MineTestBase {
     public void historyOfAUserWithoutCouponsIsEmpty() {
         login("13800000005");
         ARouter.getInstance().build("/mine/coupon/history").navigation();
-        CouponHistoryActivity activity = start(nextStarted());
+        CouponHistoryActivity activity = startedActivity(CouponHistoryActivity.class);
         BaseCouponFragment expired = page(activity, 0);
         StatusLayout status = expired.findViewById(R.id.statusLayout);
         waitUntil(status::isShow);

@@ -34,7 +34,7 @@ public class MineLuckListActivityTest extends MineTestBase {
         login("13800000001");
         // As the lucky-draw page opens it: the activity id as text.
         ARouter.getInstance().build("/mine/luck/list").withString("activity_id", "1").navigation();
-        MineLuckListActivity activity = start(nextStarted());
+        MineLuckListActivity activity = startedActivity(MineLuckListActivity.class);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
         View prize = row(list, 0);
@@ -45,7 +45,8 @@ public class MineLuckListActivityTest extends MineTestBase {
         assertEquals("已发放", text(row(list, 1), R.id.tv_status));
 
         prize.findViewById(R.id.btn_commit).performClick();
-        AddressListActivity addresses = start(nextStarted());
+        AddressListActivity addresses = startedActivity(AddressListActivity.class);
+        assertEquals("lucky", route("/mine/address/list").getExtras().getString("type"));
         RecyclerView addressList = addresses.findViewById(R.id.recyclerView);
         waitUntil(() -> addressList.getAdapter().getItemCount() == 1);
         row(addressList, 0).findViewById(R.id.content).performClick();
@@ -69,7 +70,7 @@ public class MineLuckListActivityTest extends MineTestBase {
     public void anotherActivityHasNoPrizes() {
         login("13800000001");
         ARouter.getInstance().build("/mine/luck/list").withString("activity_id", "2").navigation();
-        MineLuckListActivity activity = start(nextStarted());
+        MineLuckListActivity activity = startedActivity(MineLuckListActivity.class);
         StatusLayout status = activity.findViewById(R.id.statusLayout);
         waitUntil(status::isShow);
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());

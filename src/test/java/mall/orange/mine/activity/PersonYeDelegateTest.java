@@ -2,10 +2,7 @@ package mall.orange.mine.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,8 +12,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import mall.orange.mine.MineTestBase;
 import mall.orange.mine.R;
@@ -25,15 +20,7 @@ public class PersonYeDelegateTest extends MineTestBase {
 
     private static PersonYeDelegate open() {
         ARouter.getInstance().build("/mine/ye").navigation();
-        return start(nextStarted());
-    }
-
-    /** The top-up started for result 888, or null (the list also holds this page's own start). */
-    private static ShadowActivity.IntentForResult topUp(PersonYeDelegate activity) {
-        ShadowActivity.IntentForResult i;
-        while ((i = shadowOf(activity).getNextStartedActivityForResult()) != null && i.requestCode != 888) {
-        }
-        return i;
+        return startedActivity(PersonYeDelegate.class);
     }
 
     private static String text(View view, int id) {
@@ -52,13 +39,7 @@ public class PersonYeDelegateTest extends MineTestBase {
         assertEquals("+500.00", text(row(list, 0), R.id.tvText));
 
         activity.findViewById(R.id.btn_commit).performClick();
-        ShadowActivity.IntentForResult topUp = topUp(activity);
-        if (topUp != null) {
-            assertEquals("mall.orange.mine.activity.RechargeBalanceActivity", topUp.intent.getComponent().getClassName());
-        } else {
-            // The top-up page is not in this build yet: ARouter names the lost route.
-            assertTrue(ShadowToast.getTextOfLatestToast().contains("/mine/pay/pay/withdraw"));
-        }
+        assertEquals("/mine/pay/pay/withdraw", lastRoute());
     }
 
     @Test
@@ -69,14 +50,8 @@ public class PersonYeDelegateTest extends MineTestBase {
 
         activity.findViewById(R.id.btn_commit).performClick();
 
-        assertNull(topUp(activity));
-        Intent login = nextStarted();
-        if (login != null) {
-            assertEquals("mall.orange.mine.activity.LoginWxActivity", login.getComponent().getClassName());
-        } else {
-            // The login page is not in this build yet: ARouter names the lost route.
-            assertTrue(ShadowToast.getTextOfLatestToast().contains("/mine/login/wx"));
-        }
+        assertEquals("/mine/login/wx", lastRoute());
+        assertNull(route("/mine/pay/pay/withdraw"));
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -59,13 +58,13 @@ public class SuggestActivitiesTest extends MineTestBase {
     public void myFeedbackAndItsReplies() {
         login("13800000001");
         ARouter.getInstance().build("/mine/suggest/list").navigation();
-        SuggestListActivity activity = start(nextStarted());
+        SuggestListActivity activity = startedActivity(SuggestListActivity.class);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitUntil(() -> count(list) == 1);
         assertEquals("希望增加夜间上门的时段", ((TextView) row(list, 0).findViewById(R.id.tv_title)).getText().toString());
 
         row(list, 0).performClick();
-        SuggestDetailActivity detail = start(nextStarted());
+        SuggestDetailActivity detail = startedActivity(SuggestDetailActivity.class);
         SuggestReplayAdapter replies = (SuggestReplayAdapter) ((RecyclerView) detail.findViewById(R.id.recyclerView)).getAdapter();
         waitUntil(() -> replies.getData().size() == 1);
 
@@ -136,20 +135,19 @@ public class SuggestActivitiesTest extends MineTestBase {
     public void withoutFeedbackTheListOpensTheFormAndCloses() {
         login("13800000005");
         ARouter.getInstance().build("/mine/suggest/list").navigation();
-        SuggestListActivity activity = start(nextStarted());
+        SuggestListActivity activity = startedActivity(SuggestListActivity.class);
         waitUntil(activity::isFinishing);
-        Intent form = nextStarted();
-        assertEquals(SuggestAddActivity.class.getName(), form.getComponent().getClassName());
-        assertNotNull(form.getStringExtra("types"));
+        assertNotNull(route("/mine/suggest/add").getExtras().getString("types"));
+        startedActivity(SuggestAddActivity.class);
     }
 
     /** The form as the list opens it: the feedback types passed along as an object. */
     private SuggestAddActivity openAdd() {
         ARouter.getInstance().build("/mine/suggest/list").navigation();
-        SuggestListActivity list = start(nextStarted());
+        SuggestListActivity list = startedActivity(SuggestListActivity.class);
         waitUntil(() -> count(list.findViewById(R.id.recyclerView)) > 0);
         list.findViewById(R.id.btn_add).performClick();
-        return start(nextStarted());
+        return startedActivity(SuggestAddActivity.class);
     }
 
     private static BasePictureVideoAdapter grid(SuggestAddActivity add) {
