@@ -288,17 +288,17 @@ final class MineRoutes {
 
         s.get("v1/member/info", req -> {
             JsonObject u = req.requireUser();
-            int num = 0;
+            List<JsonObject> usable = coupons(s, i(u, "id"), "my");
+            // The tag: "guo" when one expires within three days, else "new" when one was claimed today.
             String status = "";
-            for (JsonObject r : coupons(s, i(u, "id"), "my")) {
+            for (JsonObject r : usable) {
                 String st = (String) HomeRoutes.couponView(s, r).get("status");
-                num++;
                 status = "guo".equals(status) || "guo".equals(st) ? "guo" : "new".equals(st) ? st : status;
             }
             return map("id", i(u, "id"), "type", i(u, "type"), "auth_status", i(u, "auth_status"), "phone", s(u, "phone"),
                     "username", s(u, "username"), "useravatar", s(u, "useravatar"), "wallet", money(d(u, "wallet")),
                     "red_packet", money(d(u, "red_packet")), "master_said", s(u, "master_said"),
-                    "coupon_info", map("num", num, "status", status));
+                    "coupon_info", map("num", usable.size(), "status", status));
         });
 
         s.get("v1/member/balance-log", req -> {
@@ -487,7 +487,7 @@ final class MineRoutes {
         return i(r, "status") == 0 && i(r, "created") + PRIZE_DAYS * 86400L < Server.now() ? 2 : i(r, "status");
     }
 
-    /** The user's entries of a list, newest first. */
+    /** The user's entries of a list, newest first (the later added first among equal times). */
     static List<JsonObject> newest(JsonArray arr, int uid) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : Server.list(arr)) {
