@@ -6,12 +6,23 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 
 import java.util.Map;
 
+import mall.orange.mine.activity.AboutActivity;
 import mall.orange.mine.activity.AddressListActivity;
+import mall.orange.mine.activity.BindPhoneActivity;
+import mall.orange.mine.activity.BindWxActivity;
 import mall.orange.mine.activity.CouponCenterActivity;
 import mall.orange.mine.activity.CouponHistoryActivity;
+import mall.orange.mine.activity.LoginOut1Activity;
+import mall.orange.mine.activity.LoginOut2Activity;
+import mall.orange.mine.activity.LoginOut3Activity;
+import mall.orange.mine.activity.LoginPasswordActivity;
+import mall.orange.mine.activity.LoginPhoneActivity;
+import mall.orange.mine.activity.LoginWxActivity;
 import mall.orange.mine.activity.MineCouponActivity;
 import mall.orange.mine.activity.MineLuckListActivity;
+import mall.orange.mine.activity.PersonSettingDelegate;
 import mall.orange.mine.activity.PersonYeDelegate;
+import mall.orange.mine.activity.PhoneChangeActivity;
 import mall.orange.mine.activity.SuggestAddActivity;
 import mall.orange.mine.activity.SuggestDetailActivity;
 import mall.orange.mine.activity.SuggestListActivity;
@@ -21,11 +32,22 @@ import mall.orange.mine.activity.SuggestListActivity;
 public class ARouter$$Group$$mine implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/mine/account/abort", RouteMeta.build(RouteType.ACTIVITY, AboutActivity.class, "/mine/account/abort", "mine", null, -1, -2147483648));
     atlas.put("/mine/address/list", RouteMeta.build(RouteType.ACTIVITY, AddressListActivity.class, "/mine/address/list", "mine", new java.util.HashMap<String, Integer>(){{put("type", 8); }}, -1, -2147483648));
     atlas.put("/mine/coupon/center", RouteMeta.build(RouteType.ACTIVITY, CouponCenterActivity.class, "/mine/coupon/center", "mine", null, -1, -2147483648));
     atlas.put("/mine/coupon/history", RouteMeta.build(RouteType.ACTIVITY, CouponHistoryActivity.class, "/mine/coupon/history", "mine", null, -1, -2147483648));
     atlas.put("/mine/coupon/list", RouteMeta.build(RouteType.ACTIVITY, MineCouponActivity.class, "/mine/coupon/list", "mine", null, -1, -2147483648));
+    atlas.put("/mine/login/bind_phone", RouteMeta.build(RouteType.ACTIVITY, BindPhoneActivity.class, "/mine/login/bind_phone", "mine", new java.util.HashMap<String, Integer>(){{put("uid", 8); put("token", 8); }}, -1, -2147483648));
+    atlas.put("/mine/login/bind_wx", RouteMeta.build(RouteType.ACTIVITY, BindWxActivity.class, "/mine/login/bind_wx", "mine", new java.util.HashMap<String, Integer>(){{put("phone", 8); }}, -1, -2147483648));
+    atlas.put("/mine/login/change_phone", RouteMeta.build(RouteType.ACTIVITY, PhoneChangeActivity.class, "/mine/login/change_phone", "mine", null, -1, -2147483648));
+    atlas.put("/mine/login/phone", RouteMeta.build(RouteType.ACTIVITY, LoginPhoneActivity.class, "/mine/login/phone", "mine", null, -1, -2147483648));
+    atlas.put("/mine/login/phone_password_1", RouteMeta.build(RouteType.ACTIVITY, LoginPasswordActivity.class, "/mine/login/phone_password_1", "mine", null, -1, -2147483648));
+    atlas.put("/mine/login/wx", RouteMeta.build(RouteType.ACTIVITY, LoginWxActivity.class, "/mine/login/wx", "mine", null, -1, -2147483648));
+    atlas.put("/mine/logout_1", RouteMeta.build(RouteType.ACTIVITY, LoginOut1Activity.class, "/mine/logout_1", "mine", null, -1, -2147483648));
+    atlas.put("/mine/logout_2", RouteMeta.build(RouteType.ACTIVITY, LoginOut2Activity.class, "/mine/logout_2", "mine", null, -1, -2147483648));
+    atlas.put("/mine/logout_3", RouteMeta.build(RouteType.ACTIVITY, LoginOut3Activity.class, "/mine/logout_3", "mine", null, -1, -2147483648));
     atlas.put("/mine/luck/list", RouteMeta.build(RouteType.ACTIVITY, MineLuckListActivity.class, "/mine/luck/list", "mine", new java.util.HashMap<String, Integer>(){{put("activity_id", 8); }}, -1, -2147483648));
+    atlas.put("/mine/setting", RouteMeta.build(RouteType.ACTIVITY, PersonSettingDelegate.class, "/mine/setting", "mine", null, -1, -2147483648));
     atlas.put("/mine/suggest/add", RouteMeta.build(RouteType.ACTIVITY, SuggestAddActivity.class, "/mine/suggest/add", "mine", new java.util.HashMap<String, Integer>(){{put("types", 11); }}, -1, -2147483648));
     atlas.put("/mine/suggest/detail", RouteMeta.build(RouteType.ACTIVITY, SuggestDetailActivity.class, "/mine/suggest/detail", "mine", new java.util.HashMap<String, Integer>(){{put("id", 3); }}, -1, -2147483648));
     atlas.put("/mine/suggest/list", RouteMeta.build(RouteType.ACTIVITY, SuggestListActivity.class, "/mine/suggest/list", "mine", null, -1, -2147483648));
