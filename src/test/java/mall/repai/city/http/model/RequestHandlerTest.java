@@ -2,7 +2,7 @@ package mall.repai.city.http.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.lifecycle.ApplicationLifecycle;
@@ -12,11 +12,13 @@ import com.tencent.mmkv.MMKV;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import mall.orange.mine.activity.LoginWxActivity;
 import mall.orange.ui.eventbus.MessageEvent;
 import mall.orange.ui.http.exception.ResultException;
 import mall.orange.ui.http.model.HttpData;
@@ -60,6 +62,8 @@ public class RequestHandlerTest extends AppTestBase {
         assertEquals("请先登录", e.getMessage());
         assertEquals(List.of("token_invi"), mActions);
         assertFalse(MMKV.defaultMMKV().decodeBool("invalidation_login"));
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("/mine/login/wx"));
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        waitUntil(() -> app.peekNextStartedActivity() != null);
+        assertEquals(LoginWxActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
     }
 }
