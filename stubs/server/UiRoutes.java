@@ -8,7 +8,7 @@
  *   GET  v1/member/address-detail  AddressDetailApi (id) -> the address
  *   POST v1/member/delete-address  AddressDeleteApi (id)
  *   GET  v1/protocol/list          ProtocolApi (position) -> items
- *   GET  v1/index/bulletin         NoticeApi -> bulletin
+ *   GET  v1/index/bulletin         NoticeApi -> bulletin (none once the user has answered it)
  *   GET  v1/index/menus            MenusApi (type) -> [{name, key}]
  *   GET  v1/index/popup            HomeIndexPopApi (popup_type 1 home / 3 store / 4 me) -> sequence, coupon, draw, marketing
  *   POST v1/upload/files           UploadApi (files, multipart) -> file[{name, url}], fails[names]
@@ -143,7 +143,9 @@ final class UiRoutes {
             return map("items", items);
         });
 
-        s.get("v1/index/bulletin", req -> map("bulletin", ui.get("bulletin")));
+        // A user who answered "不再提示" (v1/index/bulletin-response) gets no bulletin.
+        s.get("v1/index/bulletin", req -> map("bulletin",
+                req.user() != null && i(req.user(), "bulletin_read") == 1 ? null : ui.get("bulletin")));
 
         s.get("v1/index/menus", req -> {
             JsonElement menus = ui.getAsJsonObject("menus").get(req.param("type", ""));

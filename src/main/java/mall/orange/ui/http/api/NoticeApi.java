@@ -25,7 +25,8 @@ public class NoticeApi implements IRequestApi {
             private int id;
             private String title;
             private String content;
-            private String type;
+            /** 2: 不能关闭的公告 */
+            private int type;
 
             public int getId() {
                 return id;
@@ -39,7 +40,7 @@ public class NoticeApi implements IRequestApi {
                 return content;
             }
 
-            public String getType() {
+            public int getType() {
                 return type;
             }
         }
