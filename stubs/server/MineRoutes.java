@@ -7,6 +7,21 @@
  *   GET  v1/push/get-user-push-status   MessageSettingGetApi
  *   POST v1/push/set-user-push-status   MessageSettingApi (type "voice_status", status 1 on / 2 off)
  *   POST v1/push/set-tag                MessageSetTagApi (cid)
+ *   GET  v1/order/list                  OrderListApi (page, status, keywords, type) -> order_list (the user's goods orders)
+ *   GET  v1/order/detail                OrderDetailApi (order_id) -> one goods order with its receiver and fees
+ *   GET  v1/order/cancel-reason         OrderCancelReasonApi (order_id) -> msg, reason_list
+ *   POST v1/order/cancel                OrderCancelApi (order_id, reason_id): unpaid or not yet sent; paid money back to the wallet
+ *   POST v1/order/confirm-receipt       OrderGetSureApi (order_id): a sent order is done
+ *   POST v1/order/delete                OrderDeleteApi (order_id): a done, closed or cancelled order leaves the list
+ *   GET  v1/order/after-sale-check      SaleBeforeApi (order_id): whether after-sale may start
+ *   POST v1/order/update-address        OrderUpdateAddressApi (order_id, address_id), goods and service orders;
+ *                                       11060 = only customer service can change it now, 11061 = too late
+ *   GET  v1/srv-order/tab-list          OrderFwTypeApi -> the service order tabs and their sub-labels
+ *   GET  v1/srv-order/cancel-reason     OrderFwCancelReasonApi (order_id) -> msg, items
+ *   GET  v1/pay/config                  PayConfigApi (goods_type) -> pay_conf
+ *   POST v1/pay/recharge                PayMethApi (goods_type recharge, pay_type, money): a top-up order; the wallet
+ *                                       channel credits the balance at once, WeChat and Alipay get launch data only
+ *   GET  v1/protocol/all                ProtocolListApi -> items (every protocol by name)
  *
  * Data (seed "mine"): users {id, phone, username, useravatar, type 1 customer / 2 worker / 3 store, auth_status,
  * parent_id (team leader), wallet, store{...} for type > 1, master{...} for workers}; addresses {id, uid, ...};
@@ -128,6 +143,8 @@ final class MineRoutes {
             Server.log("push: user " + i(u, "id") + " bound to client " + req.param("cid", ""));
             return null;
         });
+
+        orders(s);
     }
 
     static JsonObject user(Server s, int id) {
@@ -364,5 +381,295 @@ final class MineRoutes {
         String url = c.has("worker_sign_at") ? s.url() + "v1/order/pre-sign-file?order_id=" + i(o, "id") : "";
         return map("contract_id", i(o, "id"), "order_id", i(o, "id"), "duration", s(c, "duration") + "个月",
                 "all_sign_at", s(c, "worker_sign_at"), "url", url.isEmpty() ? null : url, "qiniu_url", url, "download_url", url);
+    }
+
+    // Goods orders, service order tabs and cancel reasons, top-up.
+
+    static final String[] GOODS_REASONS = {"不想买了", "地址信息填写错误", "商品选错了", "其他原因"};
+    static final String[] SRV_REASONS = {"不需要服务了", "预约时间不合适", "地址信息填写错误", "其他原因"};
+    static final double RECHARGE_MAX = 50000;
+
+    static void orders(Server s) {
+        JsonObject mine = s.seed("mine");
+
+        s.get("v1/order/list", req -> {
+            JsonObject u = req.requireUser();
+            int status = req.intParam("status", 0), type = req.intParam("type", 0);
+            String kw = req.param("keywords", "").trim();
+            List<Object> out = new ArrayList<>();
+            for (JsonObject o : Server.list(goodsOrders(s))) {
+                touchGoods(o);
+                if (i(o, "uid") == i(u, "id") && (status <= 0 || i(o, "status") == status)
+                        && (type <= 0 || goodsType(o) == type) && (kw.isEmpty() || goodsText(s, o).contains(kw))) {
+                    out.add(0, goodsItem(s, o));
+                }
+            }
+            return map("order_list", Server.page(out, req.intParam("page", 1), 10));
+        });
+
+        s.get("v1/order/detail", req -> {
+            JsonObject o = ownGoodsOrder(s, req);
+            Map<String, Object> out = goodsItem(s, o);
+            JsonObject a = o.has("address") && o.get("address").isJsonObject() ? o.getAsJsonObject("address")
+                    : Server.byId(mine.getAsJsonArray("addresses"), i(o, "address_id"));
+            Map<String, Object> av = a == null ? map() : addressView(s, a);
+            out.putAll(map("receiver_name", av.get("name"), "receiver_phone", av.get("phone"),
+                    "receiver_address", av.get("full_address"), "coupon_fee", money(d(o, "coupon_fee"))));
+            return out;
+        });
+
+        s.get("v1/order/cancel-reason", req -> {
+            JsonObject o = ownGoodsOrder(s, req);
+            if (i(o, "status") != 1 && i(o, "status") != 2) {
+                throw Server.error(Server.FAIL, "当前订单不能取消");
+            }
+            return map("msg", i(o, "status") == 2 ? "订单已支付，取消后货款将退回至余额" : "", "reason_list", reasons(GOODS_REASONS));
+        });
+
+        s.post("v1/order/cancel", req -> {
+            JsonObject o = ownGoodsOrder(s, req);
+            int st = i(o, "status");
+            if (st != 1 && st != 2) {
+                throw Server.error(Server.FAIL, "当前订单不能取消");
+            }
+            reason(req, GOODS_REASONS);
+            o.addProperty("reason_id", req.intParam("reason_id", 0));
+            o.addProperty("status", 8);
+            if (i(o, "paid") == 1) {
+                JsonObject u = user(s, i(o, "uid"));
+                u.addProperty("wallet", money(d(u, "wallet") + d(o, "actual_fee")));
+                o.addProperty("refund_fee", money(d(o, "actual_fee")));
+                return Server.ok("取消成功，已退款到余额", null);
+            }
+            JsonObject c = Server.byId(mine.getAsJsonArray("coupon_records"), i(o, "coupon_record_id"));
+            if (c != null) {
+                c.addProperty("used", 0);
+            }
+            return Server.ok("取消成功", null);
+        });
+
+        s.post("v1/order/confirm-receipt", req -> {
+            JsonObject o = ownGoodsOrder(s, req);
+            if (i(o, "status") != 3) {
+                throw Server.error(Server.FAIL, "订单未发货，不能确认收货");
+            }
+            o.addProperty("status", 5);
+            return Server.ok("确认收货成功", null);
+        });
+
+        s.post("v1/order/delete", req -> {
+            JsonObject o = ownGoodsOrder(s, req);
+            if (!Arrays.asList(5, 7, 8).contains(i(o, "status"))) {
+                throw Server.error(Server.FAIL, "订单未结束，不能删除");
+            }
+            goodsOrders(s).remove(o);
+            return null;
+        });
+
+        s.get("v1/order/after-sale-check", req -> {
+            JsonObject o = ownGoodsOrder(s, req);
+            if (i(o, "status") != 3 && i(o, "status") != 5) {
+                throw Server.error(Server.FAIL, "当前订单不能申请售后");
+            }
+            return null;
+        });
+
+        s.post("v1/order/update-address", req -> {
+            JsonObject u = req.requireUser();
+            int id = req.intParam("order_id", 0);
+            JsonObject srv = Server.byId(srvOrders(s), id);
+            JsonObject o = srv != null ? srvOrder(s, id, "") : Server.byId(goodsOrders(s), id);
+            if (o == null || i(o, "uid") != i(u, "id")) {
+                throw Server.error(Server.FAIL, "订单不存在");
+            }
+            if (srv == null) {
+                touchGoods(o);
+            }
+            int st = i(o, "status");
+            if (srv != null ? !Arrays.asList(1, 22, 12, 15, 17, 25).contains(st) : st != 1 && st != 2) {
+                if (srv != null ? st == 3 : st == 4) {
+                    throw Server.error(11060, srv != null ? "服务进行中，如需修改地址请联系客服" : "订单已出库，如需修改地址请联系客服");
+                }
+                throw Server.error(11061, "当前订单状态不能修改地址");
+            }
+            JsonObject a = HomeRoutes.address(s, u, req.intParam("address_id", 0));
+            if (a == null) {
+                throw Server.error(Server.FAIL, "地址不存在");
+            }
+            o.addProperty("address_id", i(a, "id"));
+            if (o.has("address")) {
+                o.add("address", a.deepCopy());
+            }
+            return Server.ok("修改成功", null);
+        });
+
+        s.get("v1/srv-order/tab-list", req -> {
+            List<Object> tabs = new ArrayList<>();
+            String[] names = {"全部", "待确认", "待付款", "待服务", "服务中", "已完成"};
+            int[] values = {0, 110, 120, 130, 140, 150};
+            for (int n = 0; n < names.length; n++) {
+                tabs.add(map("label", names[n], "value", values[n], "sub", values[n] != 150 ? List.of()
+                        : List.of(map("label", "待评价", "value", 150), map("label", "已评价", "value", 151))));
+            }
+            return tabs;
+        });
+
+        s.get("v1/srv-order/cancel-reason", req -> {
+            JsonObject o = ownSrvOrder(s, req);
+            if (!Arrays.asList(1, 22, 12, 15, 17, 25).contains(i(o, "status"))) {
+                throw Server.error(Server.FAIL, "当前订单不能取消");
+            }
+            return map("msg", i(o, "paid_1") == 1 ? "订单已支付，取消后款项将退回至余额" : "", "items", reasons(SRV_REASONS));
+        });
+
+        s.get("v1/pay/config", req -> {
+            req.requireUser();
+            if (!"recharge".equals(req.param("goods_type", ""))) {
+                return map("pay_conf", s.seed("ui").get("pay_conf"));
+            }
+            return map("pay_conf", List.of(
+                    map("pay_type", 1, "channel", "wallet", "pay_name", "钱包充值", "icon", "", "remark", "充值金额即时到账"),
+                    map("pay_type", 2, "channel", "wx", "pay_name", "微信支付", "icon", "", "remark", ""),
+                    map("pay_type", 3, "channel", "ali", "pay_name", "支付宝支付", "icon", "", "remark", "")));
+        });
+
+        s.post("v1/pay/recharge", req -> {
+            JsonObject u = req.requireUser();
+            double fee;
+            try {
+                fee = Math.round(Double.parseDouble(req.param("money", "0")) * 100) / 100.0;
+            } catch (NumberFormatException e) {
+                fee = 0;
+            }
+            int type = req.intParam("pay_type", 0);
+            if (type < 1 || type > 3) {
+                throw Server.error(Server.FAIL, "请选择支付方式");
+            }
+            if (fee < 0.01) {
+                throw Server.error(Server.FAIL, "金额需大于等于0.01元");
+            }
+            if (fee > RECHARGE_MAX) {
+                throw Server.error(Server.FAIL, "单次充值不能超过50000元");
+            }
+            JsonObject r = new JsonObject();
+            int id = s.nextId();
+            r.addProperty("id", id);
+            r.addProperty("order_sn", "R" + Server.time(Server.now(), "yyyyMMdd") + id);
+            r.addProperty("uid", i(u, "id"));
+            r.addProperty("money", money(fee));
+            r.addProperty("pay_type", type);
+            r.addProperty("paid", type == 1 ? 1 : 0);
+            r.addProperty("created", Server.now());
+            recharges(s).add(r);
+            Map<String, Object> order = map("id", id, "order_sn", s(r, "order_sn"), "money", money(fee));
+            if (type == 1) {
+                u.addProperty("wallet", money(d(u, "wallet") + fee));
+                Server.log("recharge: user " + i(u, "id") + " topped up " + money(fee));
+                return map("is_pay", 1, "order_info", order, "pay_info", null);
+            }
+            // WeChat and Alipay would confirm the payment from their own servers; here it stays unpaid.
+            return map("is_pay", 0, "order_info", order, "pay_info", type == 2
+                    ? map("appid", "", "partnerid", "stand-in", "prepayid", "wx" + s(r, "order_sn"), "noncestr",
+                            Long.toHexString(Server.now()), "timestamp", String.valueOf(Server.now()), "packageNasme", "Sign=WXPay", "sign", "")
+                    : map("requestUrl", "out_trade_no=" + s(r, "order_sn") + "&total_amount=" + money(fee)));
+        });
+
+        s.get("v1/protocol/all", req -> {
+            List<Object> items = new ArrayList<>();
+            for (JsonObject p : Server.list(s.seed("ui").getAsJsonArray("protocols"))) {
+                items.add(map("id", i(p, "id"), "protocol_name", s(p, "protocol_name"), "position", s(p, "position")));
+            }
+            return map("items", items);
+        });
+    }
+
+    static JsonArray goodsOrders(Server s) {
+        return s.seed("mine").getAsJsonArray("orders");
+    }
+
+    /** The top-up orders (made on the first top-up). */
+    static JsonArray recharges(Server s) {
+        JsonObject mine = s.seed("mine");
+        if (!mine.has("recharges")) {
+            mine.add("recharges", new JsonArray());
+        }
+        return mine.getAsJsonArray("recharges");
+    }
+
+    /** The logged-in user's goods order named by order_id, brought up to date. */
+    static JsonObject ownGoodsOrder(Server s, Server.Request req) {
+        JsonObject o = Server.byId(goodsOrders(s), req.intParam("order_id", 0));
+        if (o == null || i(o, "uid") != i(req.requireUser(), "id")) {
+            throw Server.error(Server.FAIL, "订单不存在");
+        }
+        touchGoods(o);
+        return o;
+    }
+
+    /** An unpaid goods order is closed (7) when its pay time has run out. */
+    static void touchGoods(JsonObject o) {
+        if (i(o, "status") == 1 && leftPay(o) == 0) {
+            o.addProperty("status", 7);
+        }
+    }
+
+    static int goodsType(JsonObject o) {
+        return Math.max(1, i(o, "type"));
+    }
+
+    /** What a keyword search looks in: the order sn and the goods titles. */
+    static String goodsText(Server s, JsonObject o) {
+        StringBuilder b = new StringBuilder(s(o, "order_sn"));
+        for (JsonObject it : Server.list(o.getAsJsonArray("items"))) {
+            b.append(' ').append(s(HomeRoutes.goods(s, i(it, "goods_id")), "title"));
+        }
+        return b.toString();
+    }
+
+    /** The action keys of a goods order by status (OrderListAdapter's buttons). */
+    static List<String> goodsButtons(int status) {
+        switch (status) {
+            case 1: return List.of("service", "cancel", "address", "pay");
+            case 2: return List.of("service", "cancel", "address");
+            case 3: return List.of("service", "receive", "flow", "sure");
+            case 5: return List.of("service", "delete", "receive", "after");
+            case 7: case 8: return List.of("delete");
+            default: return List.of("service");
+        }
+    }
+
+    /** One goods order as OrderListApi.Bean.OrderListBean reads it. */
+    static Map<String, Object> goodsItem(Server s, JsonObject o) {
+        int st = i(o, "status"), nums = 0;
+        List<Object> skus = new ArrayList<>();
+        for (JsonObject it : Server.list(o.getAsJsonArray("items"))) {
+            JsonObject[] gk = HomeRoutes.sku(s, i(it, "sku_id"));
+            nums += i(it, "nums");
+            skus.add(map("goods_id", i(gk[0], "id"), "sku_thumb", s(gk[0], "thumb"), "goods_title", s(gk[0], "title"),
+                    "sku_name", s(gk[1], "properties_name"), "nums", i(it, "nums"), "show_price", s(it, "price")));
+        }
+        String[] names = {"", "待付款", "待发货", "待收货", "出库中", "已完成", "售后中", "已关闭", "已取消"};
+        return map("id", i(o, "id"), "order_sn", s(o, "order_sn"), "type", goodsType(o), "status", st,
+                "status_name", st > 0 && st < names.length ? names[st] : "", "pay_status_name", i(o, "paid") == 1 ? "实付" : "应付",
+                "actual_fee", money(d(o, "actual_fee")), "goods_fee", money(d(o, "total_fee")),
+                "freight_fee", money(d(o, "freight_fee")), "nums", nums,
+                "created_at", Server.time(i(o, "created"), "yyyy-MM-dd HH:mm:ss"), "cancel_time", st == 1 ? leftPay(o) : 0,
+                "button_data", goodsButtons(st), "sku_data", skus);
+    }
+
+    static List<Object> reasons(String[] names) {
+        List<Object> out = new ArrayList<>();
+        for (int n = 0; n < names.length; n++) {
+            out.add(map("id", n + 1, "reason", names[n]));
+        }
+        return out;
+    }
+
+    /** A cancel must name one of the listed reasons. */
+    static void reason(Server.Request req, String[] names) {
+        int id = req.intParam("reason_id", 0);
+        if (id < 1 || id > names.length) {
+            throw Server.error(Server.FAIL, "请选择取消原因");
+        }
     }
 }
