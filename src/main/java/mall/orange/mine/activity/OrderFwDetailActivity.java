@@ -245,6 +245,7 @@ public class OrderFwDetailActivity extends AppActivity
         smartRefresh.setOnRefreshListener(this);
         smartRefresh.setEnableLoadMore(false);
         setOnClickListener(tvOrderSnCopy);
+        tvMinusFee.setOnClickListener(v -> changeAddress());
         // The title bar's top margin is set to the status bar height, so the bar sits below the
         // status bar.
         int statusBarHeight = ImmersionBar.getStatusBarHeight(this);

@@ -104,6 +104,7 @@ public class OrderListFwActivity extends AppActivity {
                 int currentIndex = mViewPager.getCurrentItem();
                 int subValue = list.get(position).getValue();
                 OrderFwListFragment orderListFragment = (OrderFwListFragment) mFragments.get(currentIndex);
+                orderListFragment.setType(subValue);
                 orderListFragment.getDataInfoList(subValue, 1);
             }
 

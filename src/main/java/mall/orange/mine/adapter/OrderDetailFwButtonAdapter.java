@@ -47,8 +47,8 @@ public class OrderDetailFwButtonAdapter extends AppAdapter<ButtonEntity> {
             // Views are recycled, so both branches must set the text, solid and stroke colors.
             // Otherwise a reused row keeps the colors of the item it showed before.
             ShapeDrawableBuilder drawableBuilder = mTvName.getShapeDrawableBuilder();
-            // getKey() is called with equals, so it returns an object, and a null key throws here.
-            if (buttonEntity.getKey().equals(102)) {//立即支付
+            // Keys are the codes as text, e.g. "102"; a null key throws here.
+            if (buttonEntity.getKey().equals("102")) {//立即支付
                 mTvName.setTextColor(ContextCompat.getColor(getContext(),R.color.white));
                 drawableBuilder.setSolidColor(ContextCompat.getColor(getContext(), R.color.common_button_color_15c866));
                 drawableBuilder.setStrokeColor(ContextCompat.getColor(getContext(), R.color.common_button_color_15c866));

@@ -437,7 +437,7 @@ public class OrderListFragment extends AppFragment<OrderListActivity> implements
             @Override
             public void onSucceed(HttpData<Void> data) {
                 if (data.isRequestSucceed()) {
-                    finish();
+                    onRefresh(mSmartRefresh);
                 } else {
                     ToastUtils.show(data.getMessage());
                 }
