@@ -25,7 +25,7 @@
  *   POST v1/srv-order/update-order-serve    OrderFixApi (order_id, remark, time_start, time_end)
  *   POST v1/srv-order/remark                OrderRemarkCommitApi (order_id, remark, user_type 1 customer / 2 worker)
  *   GET  v1/order/order-remark              OrderTagApi (sku_id or order_id) -> list[name]
- *   GET  v1/pay/result                      PayResultApi (goods_type, order_id)
+ *   GET  v1/pay/result                      PayResultApi (goods_type, order_id; recharge: a top-up of MineRoutes)
  *   POST v1/order-evaluate/server-appraise  ServiceCommentApi (order_id, score, tag_id_str, content, media_list JSON)
  *   POST v1/member/save-address             AddressAddApi -> address
  *
@@ -465,6 +465,16 @@ final class HomeRoutes {
         s.get("v1/pay/result", req -> {
             JsonObject u = req.requireUser();
             int id = req.intParam("order_id", 0);
+            if ("recharge".equals(req.param("goods_type", ""))) {
+                JsonObject r = Server.byId(MineRoutes.recharges(s), id);
+                if (r == null || i(r, "uid") != i(u, "id")) {
+                    throw Server.error(Server.FAIL, "订单不存在");
+                }
+                int paid = i(r, "paid");
+                return map("is_pay", paid, "is_pay_ok", paid, "order", map("order_sn", s(r, "order_sn"), "common_type", 1),
+                        "success_word_conf", map("type", 1, "title", paid == 1 ? "充值成功" : "等待支付结果",
+                                "sub_title", "充值金额 ¥" + s(r, "money")));
+            }
             JsonObject o = Server.byId(MineRoutes.srvOrders(s), id);
             boolean srv = o != null;
             o = srv ? o : Server.byId(mine.getAsJsonArray("orders"), id);
