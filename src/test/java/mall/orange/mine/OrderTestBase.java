@@ -1,10 +1,12 @@
 package mall.orange.mine;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,14 +19,21 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import mall.orange.mine.activity.AddressListActivity;
 import mall.orange.ui.UiTestBase;
+import mall.orange.ui.api.AddressListApi;
+import mall.orange.ui.base.AppAdapter;
 
 /**
  * Base of the order and top-up tests: the customer 张小美 (13800000001, 500.00 in the wallet, address 1) is
@@ -105,7 +114,30 @@ public abstract class OrderTestBase extends UiTestBase {
     /** Opens the route as the app does and returns the screen that it starts. */
     protected static <T extends Activity> T open(Class<T> type, Postcard postcard) {
         postcard.navigation();
-        return startedActivity(type);
+        return started(type);
+    }
+
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+
+    /**
+     * The activity that the app has just asked to start, created and shown. It is destroyed after the test, so
+     * that it no longer takes the app's events (EventBus outlives the test).
+     */
+    protected static <T extends Activity> T started(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        STARTED.add(c);
+        return c.get();
+    }
+
+    @After
+    public void destroyStarted() {
+        for (ActivityController<?> c : STARTED) {
+            c.pause().stop().destroy();
+        }
+        STARTED.clear();
     }
 
     protected static Postcard build(String path) {
@@ -168,5 +200,21 @@ public abstract class OrderTestBase extends UiTestBase {
     /** Lets the app's one-second timers run for this long. */
     protected static void idle(Duration time) {
         shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    /** Picks this address on the address list (for an order) that the app has just opened. */
+    protected static void pick(int address) {
+        AddressListActivity pick = started(AddressListActivity.class);
+        assertEquals("order-good", route("/mine/address/list").getExtras().getString("type"));
+        RecyclerView addresses = pick.findViewById(R.id.recyclerView);
+        @SuppressWarnings("unchecked")
+        AppAdapter<AddressListApi.Bean.AddressBean> adapter = (AppAdapter<AddressListApi.Bean.AddressBean>) addresses.getAdapter();
+        waitUntil(() -> adapter.getData().stream().anyMatch(x -> x.getId() == address));
+        for (int n = 0; ; n++) {
+            if (adapter.getItem(n).getId() == address) {
+                row(addresses, n).findViewById(R.id.content).performClick();
+                return;
+            }
+        }
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -89,5 +90,21 @@ public class OrderFwDetailActivityTest extends OrderTestBase {
         Dialog kefu = dialogWith(R.id.tv_kefu_online);
         kefu.findViewById(R.id.tv_kefu_online).performClick();
         assertTrue(route("/common/webview/webview").getExtras().getString("url").endsWith("sn_code=" + id));
+    }
+
+    @Test
+    public void theAddressRowChangesTheServiceAddress() {
+        int address = secondAddress();
+        int id = bookService(token, 2021, 1);
+        OrderFwDetailActivity a = openDetail(id);
+
+        a.findViewById(R.id.tv_minus_fee).performClick();
+        pick(address);
+
+        waitUntil(() -> srvOrder(id).getAsJsonObject("address").get("id").getAsInt() == address);
+        dialogWith(R.id.tv_ui_title);
+        assertEquals("修改成功", ((TextView) dialog().findViewById(R.id.tv_ui_title)).getText().toString());
+        dialog().findViewById(R.id.tv_ui_confirm).performClick();
+        waitUntil(() -> text(a, R.id.tv_minus_fee).equals("观音桥步行街"));
     }
 }
