@@ -830,8 +830,7 @@ final class MineRoutes {
             o.addProperty("reason_id", req.intParam("reason_id", 0));
             o.addProperty("status", 8);
             if (i(o, "paid") == 1) {
-                JsonObject u = user(s, i(o, "uid"));
-                u.addProperty("wallet", money(d(u, "wallet") + d(o, "actual_fee")));
+                wallet(s, user(s, i(o, "uid")), d(o, "actual_fee"), "订单退款", s(o, "order_sn"));
                 o.addProperty("refund_fee", money(d(o, "actual_fee")));
                 return Server.ok("取消成功，已退款到余额", null);
             }
@@ -957,7 +956,7 @@ final class MineRoutes {
             recharges(s).add(r);
             Map<String, Object> order = map("id", id, "order_sn", s(r, "order_sn"), "money", money(fee));
             if (type == 1) {
-                u.addProperty("wallet", money(d(u, "wallet") + fee));
+                wallet(s, u, fee, "余额充值", s(r, "order_sn"));
                 Server.log("recharge: user " + i(u, "id") + " topped up " + money(fee));
                 return map("is_pay", 1, "order_info", order, "pay_info", null);
             }
