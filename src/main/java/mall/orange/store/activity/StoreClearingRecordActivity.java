@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
 import com.joanzapata.iconify.widget.IconTextView;
@@ -68,6 +69,7 @@ public class StoreClearingRecordActivity extends AppActivity implements OnRefres
     private String search_type = null;
     String apiRecodeType = null;
     private int last_id = 0, page = 1;
+    @Autowired(name = "money")
     String waitClearing;
     BaseDialog dialog;
     private LinearLayout selectorIcon;
@@ -127,7 +129,7 @@ public class StoreClearingRecordActivity extends AppActivity implements OnRefres
                         .setTime_start(start_time)
                         .setTime_en(end_time)
                         .setSearch_type(search_type)
-                        .setApi_record_type(apiRecodeType)
+                        .setApi_record_type(String.valueOf(choose_type))
                         .setSearch_word(search_word))
                 .request(new OnHttpListener<HttpData<StoreClearOrderApi.InfoBean>>() {
                     @Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.hjq.bar.TitleBar;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
@@ -84,7 +85,10 @@ public class StoreOrderDetailActivity extends AppActivity
      * Both are sent with the detail request and the share action, and orderId is also passed to
      * the logistics dialog.
      */
-    int orderId, uid;
+    @Autowired(name = "order_id")
+    int orderId;
+    @Autowired
+    int uid;
     @Override
     protected int getLayoutId() {
         return R.layout.activity_store_order_detail;

@@ -145,7 +145,7 @@ public class BudgetListDelegate extends AppFragment implements
         if (action.equals("login_success")) {
             isRefresh = true;
         }else if (action.equals("shop_budge_refresh")){
-            object = event.getData();
+            object = (AutoConverChooseObject) event.getData();
             // Filter events carry a tab index. Only the tab whose type matches reloads.
             if (object.index == type){
                 refreshFillter(object);

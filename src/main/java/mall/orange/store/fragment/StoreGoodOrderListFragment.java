@@ -65,6 +65,7 @@ public class StoreGoodOrderListFragment extends AppFragment<StoreOrderListActivi
         mSmartRefresh = findViewById(R.id.smartRefresh);
         mRecyclerView = findViewById(R.id.recyclerView);
         mStatusLayout = findViewById(R.id.statusLayout);
+        mSmartRefresh.setOnRefreshLoadMoreListener(this);
     }
 
     ServiceOrderListAdapter mAdapter;

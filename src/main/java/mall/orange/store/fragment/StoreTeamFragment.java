@@ -75,6 +75,7 @@ public class StoreTeamFragment extends AppFragment<StoreTeamActivity>
         mSmartRefresh = findViewById(R.id.smartRefresh);
         mStatusLayout = findViewById(R.id.statusLayout);
         mRecyclerView = findViewById(R.id.recyclerView);
+        mSmartRefresh.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
