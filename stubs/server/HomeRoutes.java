@@ -111,6 +111,7 @@ final class HomeRoutes {
 
         s.get("v1/goods/goods-detail", req -> {
             JsonObject g = Server.need(home.getAsJsonArray("goods"), req.intParam("id", 0), "商品不存在");
+            StoreRoutes.visit(s, i(g, "id"), req.user());
             JsonObject k = g.getAsJsonArray("skus").get(0).getAsJsonObject();
             JsonObject w = MineRoutes.user(s, i(g, "worker_id"));
             List<JsonObject> materials = goodsList(home.getAsJsonArray("materials"), i(g, "id"));

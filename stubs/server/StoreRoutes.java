@@ -22,17 +22,30 @@
  *   GET  v1/order/pre-sign-file                StoreSignFileApi (order_id) -> the contract as an HTML page (no envelope)
  *   GET  v1/member-store/order-stat            StoreOrderApi (common_type 2 own / 1 team, begin_at, end_at) -> order_stat
  *   GET  v1/member-store/order-manage          StoreOrderListApi (common_type 1 goods / 2 services, status, last_id, search_type, search_word, time_start, time_end)
- *   GET  v1/member-store/capital-stat          StoreBudgetStatApi (first 1 adds the date presets, begin_at, end_at) -> stat, date
+ *   GET  v1/member-store/capital-stat          StoreBudgetStatApi (first 1 adds the filter's date presets, begin_at, end_at) -> stat, date
  *   GET  v1/member-store/capital-list          StoreBudgetListApi (symbol_type 1 income / 2 expense, last_id, begin_at, end_at) -> capital, items by month, last_id
  *   GET  v1/member-store/capital-manage        StoreMoneyStatApi -> stat{balance, wait_profit, total_profit, ing_withdraw}
  *   GET  v1/member-store/profit-stat           EarningsStatApi -> stat{wait_profit, finish_profit}
  *   GET  v1/member-store/team-manage           StoreTeamApi (type 1 workers / 2 stores, last_id, search_type, search_word, begin_at, end_at)
- *   GET  v1/member-store/team-stat             StoreTeamStatApi -> stat{member_cnt, store_cnt}, date
+ *   GET  v1/member-store/team-stat             StoreTeamStatApi -> stat{member_cnt, store_cnt}, date (the filter's presets)
+ *   GET  v1/member-store/profit-list           StoreEarningsApi (is_pay 1 to settle / 2 settled, last_id, page_size) -> income records
+ *   GET  v1/member-store/order-detail          StoreOrderDetailApi (order_id; uid is the app's own) -> a goods order the store sold:
+ *                                              logistics, goods, fees and the store's profit
+ *   GET  v1/member-store/clearing-record       StoreClearOrderApi (last_id, api_record_type 1 all / 2 to settle / 3 settled,
+ *                                              time_start, time_en as dates, search_type goods_title|order_sn|username, search_word)
+ *   GET  v1/member-store/missions              StoreMissionsApi (type) -> each mission's progress over the last 30 days, the types
+ *   GET  v1/member-store/mission-reward        StoreTaskAptApi -> a reward not shown yet (null when none): a mission reached pays its
+ *                                              reward once (money settled into the balance, or coupons) when first asked here
+ *   GET  v1/member-store/visitor-stat          StoreWatchNumberApi -> visitors of the store's goods, goods visitors, visitors who ordered
+ *   GET  v1/member-store/visitor-goods         StoreWatchGoodsApi (page, page_size) -> each of the store's goods with its visitors
+ *   GET  v1/member-store/visitor-history       StoreGoodHistoryApi (goods_id, page) -> who viewed the goods and when, newest first
  *
  * Data (seed "store"): capital {id, uid, type 1 service income / 2 goods income / 3 withdrawal / 4 reward, money,
  * symbol "+"/"-", status 0 pending (to settle, or withdrawing) / 1 done, order_sn, target_id, common_type, remark}.
  * A worker's user has store{type 1 own / 2 own and team, is_open_order, lat, lng, distance (km range), profit_rate}
  * and master{...}; the team is the users whose parent_id is the owner. Times in requests are seconds.
+ * missions {id, type, type_name, title, desc, metric srv_orders|goods_orders|team, target, prize_type 1 money / 2 coupons,
+ * money, cid, num, tips, rewarded [uids]}; visits {goods_id, uid} (goods-detail views by logged-in users add to them).
  */
 package server;
 
@@ -55,6 +68,7 @@ final class StoreRoutes {
 
     static void register(Server s) {
         Server.stamp(s.seed("store").getAsJsonArray("capital"));
+        Server.stamp(s.seed("store").getAsJsonArray("visits"));
 
         s.get("v1/member-store/index", req -> {
             JsonObject u = worker(req);
@@ -342,7 +356,7 @@ final class StoreRoutes {
             }
             Map<String, Object> r = map("stat", map("income_amount", money(in), "expend_amount", money(out)));
             if (req.intParam("first", 0) == 1) {
-                r.put("date", dates());
+                r.put("date", filterDates());
             }
             return r;
         });
@@ -411,7 +425,186 @@ final class StoreRoutes {
 
         s.get("v1/member-store/team-stat", req -> {
             JsonObject u = worker(req);
-            return map("stat", map("member_cnt", team(s, u, 2).size(), "store_cnt", team(s, u, 3).size()), "date", dates());
+            return map("stat", map("member_cnt", team(s, u, 2).size(), "store_cnt", team(s, u, 3).size()), "date", filterDates());
+        });
+
+        s.get("v1/member-store/profit-list", req -> {
+            JsonObject u = worker(req);
+            int settled = req.intParam("is_pay", 1) == 2 ? 1 : 0;
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject c : capital(s, i(u, "id"), 0, 0)) {
+                if ("+".equals(s(c, "symbol")) && i(c, "status") == settled) {
+                    JsonObject o = i(c, "common_type") == 1 ? Server.byId(s.seed("mine").getAsJsonArray("orders"), i(c, "target_id")) : null;
+                    JsonObject r = new JsonObject();
+                    r.addProperty("id", i(c, "id"));
+                    r.addProperty("title", s(c, "remark"));
+                    r.addProperty("real_money", "+" + s(c, "money"));
+                    r.addProperty("created_at", Server.time(i(c, "created"), "yyyy-MM-dd HH:mm"));
+                    r.addProperty("common_type", i(c, "common_type"));
+                    r.addProperty("order_sn", s(c, "order_sn").isEmpty() ? "R" + i(c, "id") : s(c, "order_sn"));
+                    r.addProperty("order_id", i(c, "target_id"));
+                    r.addProperty("uid", o == null ? 0 : i(o, "uid"));
+                    rows.add(0, r);
+                }
+            }
+            return cursorPage(rows, req, 20);
+        });
+
+        s.get("v1/member-store/order-detail", req -> {
+            JsonObject u = worker(req);
+            JsonObject o = Server.byId(s.seed("mine").getAsJsonArray("orders"), req.intParam("order_id", 0));
+            if (o == null || seller(s, o) != i(u, "id")) {
+                throw Server.error(Server.FAIL, "订单不存在");
+            }
+            List<Object> goods = new ArrayList<>();
+            for (JsonObject it : Server.list(o.getAsJsonArray("items"))) {
+                JsonObject g = HomeRoutes.goods(s, i(it, "goods_id"));
+                JsonObject k = Server.byId(g.getAsJsonArray("skus"), i(it, "sku_id"));
+                goods.add(map("sku_thumb", s(g, "thumb"), "goods_title", s(g, "title"), "sku_name", s(k, "properties_name"),
+                        "nums", s(it, "nums"), "show_price", s(it, "price")));
+            }
+            JsonObject l = o.has("logistic") ? o.getAsJsonObject("logistic") : null;
+            double paid = d(o, "actual_fee"), profit = Math.round(paid * d(u.getAsJsonObject("store"), "profit_rate") * 100) / 100.0;
+            String[] names = {"", "待付款", "待发货", "待收货", "出库中", "已完成", "售后中", "已关闭", "已取消"};
+            return map("logistics", l == null ? null : map("time", Server.time(i(o, "created") + 3600, "yyyy-MM-dd HH:mm"),
+                            "location", s(l, "content"), "station", s(l, "title")),
+                    "logistics_name", "", "logistics_sn", "", "send_at", "", "order_goods_info", goods,
+                    "created_at", Server.time(i(o, "created"), "yyyy-MM-dd HH:mm:ss"), "status_name", names[Math.min(i(o, "status"), 8)],
+                    "deduct_type_words", "平台服务费", "order_sn", s(o, "order_sn"), "goods_fee", s(o, "total_fee"),
+                    "deduct_fee", money(paid - profit), "coupon_fee", s(o, "coupon_fee"), "insurance_fee", "",
+                    "profit_fee", money(profit), "freight_fee", s(o, "freight_fee"), "actual_fee", s(o, "actual_fee"));
+        });
+
+        s.get("v1/member-store/clearing-record", req -> {
+            JsonObject u = worker(req);
+            int state = req.intParam("api_record_type", 1);
+            long from = Server.parseTime(req.param("time_start", "")), to = Server.parseTime(req.param("time_en", ""));
+            String type = req.param("search_type", "goods_title"), word = req.param("search_word", "");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject c : capital(s, i(u, "id"), from, to == 0 ? 0 : to + 86399)) {
+                boolean goods = i(c, "common_type") == 1;
+                JsonObject o = !"+".equals(s(c, "symbol")) || i(c, "target_id") == 0 ? null
+                        : goods ? Server.byId(s.seed("mine").getAsJsonArray("orders"), i(c, "target_id")) : MineRoutes.srvOrder(s, i(c, "target_id"), "");
+                if (o == null || (state == 2 && i(c, "status") != 0) || (state == 3 && i(c, "status") != 1)) {
+                    continue;
+                }
+                JsonObject buyer = MineRoutes.user(s, i(o, "uid"));
+                JsonObject line = o.getAsJsonArray(goods ? "items" : "extends").get(0).getAsJsonObject();
+                JsonObject g = HomeRoutes.goods(s, i(line, "goods_id"));
+                String[] names = {"", "待付款", "待发货", "待收货", "出库中", "已完成", "售后中", "已关闭", "已取消"};
+                JsonObject r = new JsonObject();
+                r.addProperty("id", i(c, "id"));
+                r.addProperty("useravatar", s(buyer, "useravatar"));
+                r.addProperty("username", s(buyer, "username"));
+                r.addProperty("uid", i(buyer, "id"));
+                r.addProperty("record_type_name", i(c, "status") == 1 ? "已结算" : "待结算");
+                r.addProperty("goods_thumb", g == null ? s(line, "sku_thumb") : s(g, "thumb"));
+                r.addProperty("user_type_name", "顾客");
+                r.addProperty("goods_title", g == null ? s(line, "goods_title") : s(g, "title"));
+                r.addProperty("order_sn", s(o, "order_sn"));
+                r.addProperty("order_status_name", goods ? names[Math.min(i(o, "status"), 8)] : MineRoutes.statusName(o, true));
+                r.addProperty("actual_fee", goods ? s(o, "actual_fee") : money(d(o, "actual_fee_1") + d(o, "actual_fee_2")));
+                r.addProperty("created_at", Server.time(i(c, "created"), "yyyy-MM-dd HH:mm"));
+                r.addProperty("money", "+" + s(c, "money"));
+                r.addProperty("money_change_name", i(c, "status") == 1 ? "结算收入" : "预计收入");
+                if (word.isEmpty() || s(r, type).contains(word)) {
+                    rows.add(0, r);
+                }
+            }
+            Map<String, Object> out = cursorPage(rows, req, 20);
+            out.put("rule_tips", List.of("订单完成且过了售后期后结算。", "结算后的收入进入可提现余额。"));
+            return out;
+        });
+
+        s.get("v1/member-store/missions", req -> {
+            JsonObject u = worker(req);
+            int type = req.intParam("type", 0);
+            List<Object> list = new ArrayList<>();
+            Map<Integer, Object> types = new LinkedHashMap<>();
+            for (JsonObject m : Server.list(s.seed("store").getAsJsonArray("missions"))) {
+                types.putIfAbsent(i(m, "type"), map("type", i(m, "type"), "name", s(m, "type_name")));
+                if (type == 0 || i(m, "type") == type) {
+                    int done = progress(s, u, m);
+                    list.add(map("id", i(m, "id"), "missions_title", s(m, "title"), "activity_time", "统计周期：近30天",
+                            "missions", List.of(map("mission_desc", s(m, "desc"), "mission_completed", Math.min(done, i(m, "target")),
+                                    "mission_target", i(m, "target"))),
+                            "missions_status", done >= i(m, "target") ? 1 : 0, "tips", s(m, "tips")));
+                }
+            }
+            return map("relegation", list, "types", new ArrayList<>(types.values()));
+        });
+
+        s.get("v1/member-store/mission-reward", req -> {
+            JsonObject u = worker(req);
+            for (JsonObject m : Server.list(s.seed("store").getAsJsonArray("missions"))) {
+                com.google.gson.JsonArray got = m.getAsJsonArray("rewarded");
+                if (progress(s, u, m) >= i(m, "target") && !got.contains(new com.google.gson.JsonPrimitive(i(u, "id")))) {
+                    got.add(i(u, "id"));
+                    if (i(m, "prize_type") == 2) {
+                        for (int k = 0; k < i(m, "num"); k++) {
+                            JsonObject r = new JsonObject();
+                            r.addProperty("id", s.nextId());
+                            r.addProperty("uid", i(u, "id"));
+                            r.addProperty("cid", i(m, "cid"));
+                            r.addProperty("used", 0);
+                            r.addProperty("created", Server.now());
+                            s.seed("mine").getAsJsonArray("coupon_records").add(r);
+                        }
+                    } else {
+                        credit(s, i(u, "id"), 4, d(m, "money"), "+", "", 0, 2, "任务奖励：" + s(m, "title"));
+                        com.google.gson.JsonArray all = s.seed("store").getAsJsonArray("capital");
+                        all.get(all.size() - 1).getAsJsonObject().addProperty("status", 1);
+                    }
+                    return map("prize_type", i(m, "prize_type"), "num", i(m, "num"), "money", s(m, "money"));
+                }
+            }
+            return null;
+        });
+
+        s.get("v1/member-store/visitor-stat", req -> {
+            JsonObject u = worker(req);
+            java.util.Set<Integer> visitors = new java.util.HashSet<>(), ordered = new java.util.HashSet<>();
+            int goodsVisitors = 0;
+            for (JsonObject g : ownGoods(s, u)) {
+                java.util.Set<Integer> v = visitors(s, i(g, "id")), b = buyers(s, i(g, "id"));
+                goodsVisitors += v.size();
+                visitors.addAll(v);
+                v.retainAll(b);
+                ordered.addAll(v);
+            }
+            return map("stat", map("visitor_cnt", visitors.size(), "goods_visitor_cnt", goodsVisitors, "visitor_order_cnt", ordered.size()));
+        });
+
+        s.get("v1/member-store/visitor-goods", req -> {
+            JsonObject u = worker(req);
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (JsonObject g : ownGoods(s, u)) {
+                JsonObject k = g.getAsJsonArray("skus").get(0).getAsJsonObject();
+                rows.add(map("goods_id", i(g, "id"), "status_name", i(g, "status") == 1 ? "出售中" : "已下架", "thumb", s(g, "thumb"),
+                        "store_price", s(k, "sell_price"), "shop_price", s(k, "show_price"), "title", s(g, "title"),
+                        "visitor_cnt", visitors(s, i(g, "id")).size(), "order_user_cnt", buyers(s, i(g, "id")).size(), "order_cnt", goodsOrders(s, i(g, "id")).size()));
+            }
+            rows.sort(Comparator.comparingInt(m -> -(int) m.get("visitor_cnt")));
+            return map("items", Server.page(rows, req.intParam("page", 1), req.intParam("page_size", 10)));
+        });
+
+        s.get("v1/member-store/visitor-history", req -> {
+            JsonObject u = worker(req);
+            JsonObject g = HomeRoutes.goods(s, req.intParam("goods_id", 0));
+            if (g == null || i(g, "worker_id") != i(u, "id")) {
+                throw Server.error(Server.FAIL, "商品不存在");
+            }
+            java.util.Set<Integer> buyers = buyers(s, i(g, "id"));
+            List<Object> rows = new ArrayList<>();
+            for (JsonObject v : Server.list(s.seed("store").getAsJsonArray("visits"))) {
+                if (i(v, "goods_id") == i(g, "id")) {
+                    JsonObject who = MineRoutes.user(s, i(v, "uid"));
+                    rows.add(0, map("username", s(who, "username"), "useravatar", s(who, "useravatar"),
+                            "created_at", Server.time(i(v, "created"), "yyyy-MM-dd HH:mm"),
+                            "order_status_name", buyers.contains(i(v, "uid")) ? "已下单" : "未下单"));
+                }
+            }
+            return map("items", Server.page(rows, req.intParam("page", 1), 10));
         });
     }
 
@@ -652,6 +845,99 @@ final class StoreRoutes {
             out.put((String) x[0], map("title", x[1], "begin_at", ((java.time.LocalDate) x[2]).atStartOfDay(z).toEpochSecond(),
                     "end_at", ((java.time.LocalDate) x[3]).plusDays(1).atStartOfDay(z).toEpochSecond() - 1));
         }
+        return out;
+    }
+
+    /** A page of rows (newest first) after the request's last_id, with the next last_id (the request's own when empty). */
+    static Map<String, Object> cursorPage(List<JsonObject> rows, Server.Request req, int size) {
+        List<JsonObject> page = Server.afterId(rows, req.intParam("last_id", 0), req.intParam("page_size", size));
+        return map("items", page, "last_id", page.isEmpty() ? req.intParam("last_id", 0) : i(page.get(page.size() - 1), "id"));
+    }
+
+    /** A mission's count for the user over the last 30 days (the team: its size). */
+    static int progress(Server s, JsonObject u, JsonObject m) {
+        long from = Server.now() - 30 * 86400L;
+        int n = 0;
+        switch (s(m, "metric")) {
+            case "srv_orders":
+                for (JsonObject o : workerOrders(s, i(u, "id"))) {
+                    n += i(o, "status") == 5 && i(o, "created") >= from ? 1 : 0;
+                }
+                return n;
+            case "goods_orders":
+                for (JsonObject o : Server.list(s.seed("mine").getAsJsonArray("orders"))) {
+                    n += seller(s, o) == i(u, "id") && i(o, "paid") == 1 && i(o, "status") < 7 && i(o, "created") >= from ? 1 : 0;
+                }
+                return n;
+            default:
+                return team(s, u, 0).size();
+        }
+    }
+
+    /** The goods the user sells. */
+    static List<JsonObject> ownGoods(Server s, JsonObject u) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject g : Server.list(s.seed("home").getAsJsonArray("goods"))) {
+            if (i(g, "worker_id") == i(u, "id")) {
+                out.add(g);
+            }
+        }
+        return out;
+    }
+
+    /** Notes that a logged-in user viewed the goods (the store's visitor figures count these). */
+    static void visit(Server s, int goodsId, JsonObject user) {
+        if (user != null) {
+            JsonObject v = new JsonObject();
+            v.addProperty("goods_id", goodsId);
+            v.addProperty("uid", i(user, "id"));
+            v.addProperty("created", Server.now());
+            s.seed("store").getAsJsonArray("visits").add(v);
+        }
+    }
+
+    static java.util.Set<Integer> visitors(Server s, int goodsId) {
+        java.util.Set<Integer> out = new java.util.HashSet<>();
+        for (JsonObject v : Server.list(s.seed("store").getAsJsonArray("visits"))) {
+            if (i(v, "goods_id") == goodsId) {
+                out.add(i(v, "uid"));
+            }
+        }
+        return out;
+    }
+
+    /** The paid orders (goods orders, or service orders for a service) that hold the goods. */
+    static List<JsonObject> goodsOrders(Server s, int goodsId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : Server.list(s.seed("mine").getAsJsonArray("orders"))) {
+            if (i(o, "paid") == 1 && i(o, "status") < 7 && Server.find(o.getAsJsonArray("items"), "goods_id", goodsId) != null) {
+                out.add(o);
+            }
+        }
+        for (JsonObject o : Server.list(MineRoutes.srvOrders(s))) {
+            if (i(o, "paid_1") == 1 && Server.find(o.getAsJsonArray("extends"), "goods_id", goodsId) != null) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    static java.util.Set<Integer> buyers(Server s, int goodsId) {
+        java.util.Set<Integer> out = new java.util.HashSet<>();
+        for (JsonObject o : goodsOrders(s, goodsId)) {
+            out.add(i(o, "uid"));
+        }
+        return out;
+    }
+
+    /** The time filter's presets (FilterWidget's keys): {title, begin_at, end_at} in seconds; "total" is open (0). */
+    static Map<String, Object> filterDates() {
+        Map<String, Object> d = dates(), out = new LinkedHashMap<>();
+        out.put("today", d.get("1"));
+        out.put("yesterday", d.get("2"));
+        out.put("current_week", d.get("3"));
+        out.put("current_month", d.get("5"));
+        out.put("total", map("title", "累计", "begin_at", 0L, "end_at", 0L));
         return out;
     }
 
