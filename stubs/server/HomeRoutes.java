@@ -7,11 +7,18 @@
  *   GET  v1/goods/hot-search                SearchHotApi (common_type)
  *   GET  v1/good                            GoodCouponApi -> list of the coupons one can claim
  *   GET  v1/index/map-info                  HomeMapInfoApi (goods_id, lat, lng)
+ *   GET  v1/index/config                    HomeConfigApi (type "index": the home page, else the page of id) -> items
+ *                                           [component_id, sort, content], backgroundColorWay, topBackgroundColor
+ *   GET  v1/index/guess-tabs                HomeTGApi -> the feed tabs
+ *   GET  v1/index/guess-like                HomeLikeApi (home_type, sg_ids, page, page_size) -> items, name, sub_name
+ *   GET  v1/index/component-goods           HomeRmApi (component_id, temp_id, goods_ids, common_type, page_size) -> goods_list
+ *   GET  v1/index/header                    HeaderApi -> useravatar ("" when logged out)
  *   GET  v1/index/bulletin-response         NoticeResponseApi
  *   GET  v1/good-master/list                HomeSfInfoApi (category_type 1-4, keywords, sort 1/2 distance/3 score, lat, lng, page)
  *   POST v1/order/settle-submit             MatronApi (worker_id): books a nanny, data = the order sn
  *   GET  v1/order/goods-coupon              OrderCouponApi (sku_id + num, cart_ids, or order_id) -> list, select
  *   POST v1/order/serve-confirm             ServiceBuyApi (sku_id, num, is_insurance, address_id) -> address, rule, goods_data
+ *   POST v1/order/buy-confirm               GoodBuyApi (sku_id, num, is_insurance) -> address, message_data, goods_data
  *   GET  v1/order/order-time                FwTimeApi (sku_id or order_id) -> notice, date[date_format_zh, time[str, time_start, time_end, disabled]]
  *   POST v1/order/serve-submit              OrderFwSubmitApi -> order_id, order_sn, status (1 = to pay)
  *   POST v1/srv-order/update-order-serve    OrderFixApi (order_id, remark, time_start, time_end)
@@ -24,6 +31,7 @@
  * Data (seed "home"): categories; goods {id, common_type, cat_id, worker_id (seller or worker, 0 = platform),
  * srv_type (services), properties, skus{id, properties, properties_name, sell_price, show_price, stock}};
  * coupons (templates; users hold mine.coupon_records); hot_search; remark_tags; eva_tags; comments.
+ * index_config and pages (page configs by id); guess_tabs (soon_close ends today 23:59:59, tomorrow starts at 10:00).
  * Service slot times are "yyyy-MM-dd HH:mm".
  */
 package server;
@@ -134,6 +142,60 @@ final class HomeRoutes {
                     "serves_num", String.valueOf(near.size()), "order_time", s(home, "order_time")));
         });
 
+        s.get("v1/index/config", req -> {
+            if ("index".equals(req.param("type", ""))) {
+                return home.get("index_config");
+            }
+            JsonObject pages = home.getAsJsonObject("pages");
+            if (!pages.has(req.param("id", ""))) {
+                throw Server.error(Server.FAIL, "页面不存在");
+            }
+            return pages.get(req.param("id"));
+        });
+
+        s.get("v1/index/guess-tabs", req -> {
+            List<Object> out = new ArrayList<>();
+            for (JsonObject tab : Server.list(home.getAsJsonArray("guess_tabs"))) {
+                JsonObject v = tab.deepCopy();
+                long at = countdownAt(s(tab, "home_type_value"));
+                if (at > 0) {
+                    v.addProperty("first_goods_end_at", Server.time(at, "yyyy-MM-dd HH:mm:ss"));
+                }
+                out.add(v);
+            }
+            return out;
+        });
+
+        s.get("v1/index/guess-like", req -> {
+            String type = req.param("home_type", "");
+            JsonObject tab = Server.find(home.getAsJsonArray("guess_tabs"), "home_type_value", type);
+            long at = countdownAt(type);
+            List<Object> all = new ArrayList<>();
+            for (JsonObject g : onSale(s, req.param("sg_ids", ""), 0)) {
+                Map<String, Object> v = goodsItem(g);
+                if (at > 0) {
+                    v.put("end_at", Server.time(at, "yyyy-MM-dd HH:mm:ss"));
+                    v.put("soon_close".equals(type) ? "left_time" : "from_start", at - Server.now());
+                }
+                all.add(v);
+            }
+            return map("items", Server.page(all, req.intParam("page", 1), req.intParam("page_size", 20)),
+                    "name", tab == null ? "" : s(tab, "tab_name"), "sub_name", tab == null ? "" : s(tab, "sub_name"));
+        });
+
+        s.get("v1/index/component-goods", req -> {
+            List<Object> all = new ArrayList<>();
+            for (JsonObject g : onSale(s, req.param("goods_ids", ""), req.intParam("common_type", 0))) {
+                all.add(goodsItem(g));
+            }
+            return map("goods_list", Server.page(all, 1, req.intParam("page_size", 10)));
+        });
+
+        s.get("v1/index/header", req -> {
+            JsonObject u = req.user();
+            return map("useravatar", u == null ? "" : s(u, "useravatar"));
+        });
+
         s.get("v1/index/bulletin-response", req -> {
             req.requireUser().addProperty("bulletin_read", 1);
             return null;
@@ -233,16 +295,24 @@ final class HomeRoutes {
             if (i(k, "stock") < num || num > i(g, "max_num")) {
                 throw Server.error(Server.FAIL, "库存不足");
             }
-            JsonObject a = address(s, u, req.intParam("address_id", 0));
-            int ins = g.get("is_support_insurance").getAsBoolean() ? req.intParam("is_insurance", 0) : 0;
-            return map("address", a == null ? null : MineRoutes.addressView(s, a), "rule", s(home, "service_rule"),
-                    "goods_data", List.of(map("id", i(g, "id"), "goods_fee", money(d(k, "sell_price") * num),
-                            "pay_type", i(g, "pay_type"), "is_insurance", ins, "insurance_fee", money(d(g, "insurance_fee") * num),
-                            "is_support_insurance", g.get("is_support_insurance").getAsBoolean(), "deduct_fee", "0.00",
-                            "deduct_type", "", "nums", num, "type", i(g, "type"), "common_type", 2,
-                            "sku_data", List.of(map("id", i(k, "id"), "goods_id", i(g, "id"), "title", s(g, "title"),
-                                    "properties_name", s(k, "properties_name"), "nums", num, "thumb", s(g, "thumb"),
-                                    "show_price", s(k, "sell_price"), "deduct_fee", "0.00")))));
+            Map<String, Object> v = confirm(s, u, gs, num, req.intParam("is_insurance", 0), req.intParam("address_id", 0));
+            v.put("rule", s(home, "service_rule"));
+            return v;
+        });
+
+        s.post("v1/order/buy-confirm", req -> {
+            JsonObject u = req.requireUser();
+            JsonObject[] gs = sku(s, req.intParam("sku_id", 0));
+            int num = Math.max(1, req.intParam("num", 1));
+            if (i(gs[0], "common_type") != 1) {
+                throw Server.error(Server.FAIL, "该商品不是实物商品");
+            }
+            if (i(gs[1], "stock") < num || num > i(gs[0], "max_num")) {
+                throw Server.error(Server.FAIL, "库存不足");
+            }
+            Map<String, Object> v = confirm(s, u, gs, num, req.intParam("is_insurance", 0), 0);
+            v.put("message_data", map("insurance_message", ""));
+            return v;
         });
 
         s.get("v1/order/order-time", req -> {
@@ -533,7 +603,7 @@ final class HomeRoutes {
         return min == Double.MAX_VALUE ? 0 : min;
     }
 
-    /** A goods as the goods lists show it. */
+    /** A goods as the goods lists show it (thumb_extra: the width and height ratio of its image). */
     static Map<String, Object> goodsItem(JsonObject g) {
         JsonObject k = g.getAsJsonArray("skus").get(0).getAsJsonObject();
         int stock = 0;
@@ -544,23 +614,75 @@ final class HomeRoutes {
                 "show_price", s(k, "show_price"), "sell_price", money(minPrice(g)), "show_price_chinese", "",
                 "sell_out_flag", stock == 0 ? 1 : 0, "show_stock_num", stock, "common_type", i(g, "common_type"),
                 "status", i(g, "status"), "show_sale_num", i(g, "show_sale_num"), "diff_fee", 0, "type", i(g, "type"),
-                "worker_id", i(g, "worker_id"), "labels", g.get("labels"), "thumb_extra", List.of(), "is_credit", 0);
+                "worker_id", i(g, "worker_id"), "labels", g.get("labels"), "thumb_extra", List.of(1, 1), "is_credit", 0);
     }
 
     /** A goods with its specs and skus, as GoodSkuApi.Bean.GoodsBean reads it. */
     static Map<String, Object> goodsSku(JsonObject g) {
         List<Object> skus = new ArrayList<>();
         for (JsonObject k : Server.list(g.getAsJsonArray("skus"))) {
-            skus.add(map("id", i(k, "id"), "goods_id", i(g, "id"), "properties", s(k, "properties"),
+            skus.add(map("id", i(k, "id"), "goods_id", i(g, "id"), "properties", attrValues(g, s(k, "properties")),
                     "properties_name", s(k, "properties_name"), "sell_price", s(k, "sell_price"),
                     "show_price", s(k, "show_price"), "show_stock_num", i(k, "stock"),
                     "sell_out_flag", i(k, "stock") == 0 ? 1 : 0, "diff_fee", "0.00"));
         }
         Map<String, Object> v = goodsItem(g);
-        v.putAll(map("goods_id", i(g, "id"), "max_num", i(g, "max_num"), "stock_type", 1,
+        int stock = (int) v.get("show_stock_num");
+        // The spec dialog's states: 0 off the shelf, 2 sold out, 10 on sale.
+        v.putAll(map("status", i(g, "status") != 1 ? 0 : stock == 0 ? 2 : 10,
+                "goods_id", i(g, "id"), "max_num", i(g, "max_num"), "stock_type", 1,
                 "insurance_fee", s(g, "insurance_fee"), "is_support_insurance", g.get("is_support_insurance").getAsBoolean() ? 1 : 0,
                 "properties", g.get("properties"), "sku_data", skus, "default_sku_data", skus.get(0), "str_start_time", ""));
         return v;
+    }
+
+    /** The order confirmation of one sku line: the address (by id, else the default one) and the goods_data. */
+    static Map<String, Object> confirm(Server s, JsonObject u, JsonObject[] gs, int num, int insurance, int addressId) {
+        JsonObject g = gs[0], k = gs[1];
+        JsonObject a = address(s, u, addressId);
+        int ins = g.get("is_support_insurance").getAsBoolean() ? insurance : 0;
+        return map("address", a == null ? null : MineRoutes.addressView(s, a),
+                "goods_data", List.of(map("id", i(g, "id"), "goods_fee", money(d(k, "sell_price") * num),
+                        "pay_type", i(g, "pay_type"), "is_insurance", ins, "insurance_fee", money(d(g, "insurance_fee") * num),
+                        "is_support_insurance", g.get("is_support_insurance").getAsBoolean(), "deduct_fee", "0.00",
+                        "deduct_type", "", "nums", num, "type", i(g, "type"), "common_type", i(g, "common_type"),
+                        "sku_data", List.of(map("id", i(k, "id"), "goods_id", i(g, "id"), "title", s(g, "title"),
+                                "properties_name", s(k, "properties_name"), "nums", num, "thumb", s(g, "thumb"),
+                                "show_price", s(k, "sell_price"), "deduct_fee", "0.00")))));
+    }
+
+    /** The goods on sale, limited to the ids in the comma list (when given) and to a common_type (when not 0). */
+    static List<JsonObject> onSale(Server s, String ids, int commonType) {
+        List<String> only = Arrays.asList(ids.replace(" ", "").split(","));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject g : Server.list(s.seed("home").getAsJsonArray("goods"))) {
+            if (i(g, "status") == 1 && (commonType == 0 || i(g, "common_type") == commonType)
+                    && (ids.trim().isEmpty() || only.contains(s(g, "id")))) {
+                out.add(g);
+            }
+        }
+        return out;
+    }
+
+    /** When a countdown feed tab's time comes (seconds): soon_close ends today 23:59:59, tomorrow starts at 10:00; else 0. */
+    static long countdownAt(String homeType) {
+        long today = Server.parseTime(Server.time(Server.now(), "yyyy-MM-dd"));
+        return "soon_close".equals(homeType) ? today + 86399 : "tomorrow".equals(homeType) ? today + 86400 + 36000 : 0;
+    }
+
+    /** A sku's value ids ("11,21") as the spec dialog reads them, each with its attribute: "1:11,2:21". */
+    static String attrValues(JsonObject g, String valueIds) {
+        StringBuilder out = new StringBuilder();
+        for (String v : valueIds.split(",")) {
+            for (JsonObject p : Server.list(g.getAsJsonArray("properties"))) {
+                for (JsonObject value : Server.list(p.getAsJsonArray("values"))) {
+                    if (s(value, "value_id").equals(v.trim())) {
+                        out.append(out.length() == 0 ? "" : ",").append(i(p, "attr_id")).append(':').append(v.trim());
+                    }
+                }
+            }
+        }
+        return out.toString();
     }
 
     /** The user's address by id, or the default one when id is 0 (null when there is none). */
