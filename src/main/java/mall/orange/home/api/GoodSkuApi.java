@@ -27,6 +27,7 @@ public class GoodSkuApi {
             private String str_start_time;
             private List<PropertiesBean> properties;
             private List<SkuDataBean> sku_data;
+            private List<GoodDetailApi.Bean.GoodsBean.Labels> labels;
 
             public int getCommon_type() {
                 return common_type;
@@ -154,6 +155,14 @@ public class GoodSkuApi {
 
             public void setSku_data(List<SkuDataBean> sku_data) {
                 this.sku_data = sku_data;
+            }
+
+            public List<GoodDetailApi.Bean.GoodsBean.Labels> getLabels() {
+                return labels;
+            }
+
+            public void setLabels(List<GoodDetailApi.Bean.GoodsBean.Labels> labels) {
+                this.labels = labels;
             }
 
             public static class PropertiesBean {
