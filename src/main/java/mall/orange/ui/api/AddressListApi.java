@@ -1,5 +1,7 @@
 package mall.orange.ui.api;
 
+import android.text.TextUtils;
+
 import com.hjq.http.config.IRequestApi;
 
 import java.io.Serializable;
@@ -111,12 +113,15 @@ public class AddressListApi implements IRequestApi {
                 return full_address;
             }
 
-            public String getLat() {
-                return lat;
+            /**
+             * 纬度、经度（首页按它们定位地图卡片）；没有时为 0
+             */
+            public double getLat() {
+                return TextUtils.isEmpty(lat) ? 0 : Double.parseDouble(lat);
             }
 
-            public String getLng() {
-                return lng;
+            public double getLng() {
+                return TextUtils.isEmpty(lng) ? 0 : Double.parseDouble(lng);
             }
 
             public int getIs_default() {
