@@ -4,7 +4,7 @@
  *   GET  v1/pay/init               PayInitApi (goods_type, order_id) -> is_pay, order_info{actual_fee, cancel_time}, pay_conf
  *   POST v1/pay/pay                PayPayApi (goods_type, order_id, pay_type): the wallet pays at once (is_pay 1);
  *                                  WeChat and Alipay get their launch data and the order stays unpaid
- *   GET  v1/member/address-list    AddressListApi (page, page_size, keywords) -> address_list
+ *   GET  v1/member/address-list    AddressListApi (page, page_size, keywords) -> address_list (empty when logged out)
  *   GET  v1/member/address-detail  AddressDetailApi (id) -> the address
  *   POST v1/member/delete-address  AddressDeleteApi (id)
  *   GET  v1/protocol/list          ProtocolApi (position) -> items
@@ -108,7 +108,11 @@ final class UiRoutes {
         });
 
         s.get("v1/member/address-list", req -> {
-            JsonObject u = req.requireUser();
+            // Logged out there is no address (the home page asks for the default one before any login).
+            JsonObject u = req.user();
+            if (u == null) {
+                return map("address_list", List.of());
+            }
             String kw = req.param("keywords", "");
             List<Object> out = new ArrayList<>();
             for (JsonObject a : Server.list(mine.getAsJsonArray("addresses"))) {
