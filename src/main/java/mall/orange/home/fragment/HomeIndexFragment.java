@@ -2465,6 +2465,9 @@ public class HomeIndexFragment extends AppFragment implements OnRefreshListener,
         mRecyclerViewMain.setLayoutManager(manager);
         ((SimpleItemAnimator) mRecyclerViewMain.getItemAnimator()).setSupportsChangeAnimations(false);
         mAdapter.getLoadMoreModule().setOnLoadMoreListener(this);
+        // Off until the first feed page arrives (getGusseLove turns it on), as in dataRefresh;
+        // otherwise the empty list's footer asks for page 1 a second time.
+        mAdapter.getLoadMoreModule().setEnableLoadMore(false);
         mRecyclerViewMain.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
