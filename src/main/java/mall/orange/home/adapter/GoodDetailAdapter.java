@@ -14,6 +14,7 @@ import mall.orange.home.adapter.provider.GoodInfoItemProvider;
 import mall.orange.home.adapter.provider.ParamComplexItemProvider;
 import mall.orange.home.adapter.provider.ParamSimpleItemProvider;
 import mall.orange.home.adapter.provider.PersonFkProvider;
+import mall.orange.home.adapter.provider.SkuItemProvider;
 import mall.orange.home.adapter.provider.StoreItemProvider;
 import mall.orange.home.adapter.provider.TitleItemProvider;
 import mall.orange.home.adapter.provider.VideoItemProvider;
@@ -30,6 +31,7 @@ public class GoodDetailAdapter extends BaseProviderMultiAdapter<MultipleItemEnti
         addItemProvider(new CommentItemProvider(type));
         addItemProvider(new DetailItemProvider());
         addItemProvider(new GoodInfoItemProvider());
+        addItemProvider(new SkuItemProvider());
         addItemProvider(new ParamSimpleItemProvider());
         addItemProvider(new ParamComplexItemProvider());
         addItemProvider(new StoreItemProvider());
