@@ -2,7 +2,7 @@
  *
  * Paths (all need a logged-in worker or store, user type > 1, except the contract page):
  *   GET  v1/member-store/index                 StoreIndexApi -> store_info (name, id, type, auth_status, settle_type, area, money), date_conf
- *   GET  v1/index/menus                        StoreMenuApi (type; "store" for the store tab) -> [{key, name, url, tag}] from seed menus
+ *   (StoreMenuApi, type "store", is UiRoutes' v1/index/menus: the seed's ui menus hold the store tab's [{key, name, url, tag}])
  *   GET  v1/member-store/activity-notice       StoreActivityNoticeApi -> {title, content}
  *   GET  v1/member-store/service-home          StoreServiceBaseInfoApi -> order_set (grab switch, range), order_stat (counts)
  *   POST v1/member-store/open-order-switch     OpenStoreGrabbleApi (is_open_order 1/0)
@@ -70,12 +70,6 @@ final class StoreRoutes {
             return map("store_info", map("id", i(u, "id"), "username", s(u, "username"), "type", i(st, "type"),
                     "auth_status", i(u, "auth_status"), "settle_type", i(st, "settle_type"), "manage_area", s(st, "manage_area"),
                     "balance", money(f[0]), "wait_profit", money(f[1])), "date_conf", dates);
-        });
-
-        s.get("v1/index/menus", req -> {
-            JsonObject menus = s.seed("store").getAsJsonObject("menus");
-            String type = req.param("type", "");
-            return menus.has(type) ? menus.get(type) : List.of();
         });
 
         s.get("v1/member-store/activity-notice", req -> {

@@ -36,7 +36,8 @@ public class StoreServiceListActivityTest extends StoreTestBase {
 
     @Before
     public void logIn() {
-        worker = Server.i(login(OWNER), "id");
+        login(OWNER);
+        worker = Server.i(user(OWNER), "id");
     }
 
     /** Opens the list on the tab of this index, as the dashboard's links do. */
@@ -163,12 +164,13 @@ public class StoreServiceListActivityTest extends StoreTestBase {
     public void aNannyBookingIsAcceptedBySigningTheContract() {
         JsonObject order = order(15, worker);
         order.addProperty("srv_type", 4);
+        order.getAsJsonArray("extends").get(0).getAsJsonObject().addProperty("show_price", "8800");
         open(1);
 
         click(rowOf(1, order, 15), R.id.btn_accept, "接单签约");
 
-        // The store group joins the route table with issue 15's screens; until then ARouter names the lost path.
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("/store/service/create_order"));
+        assertEquals("8800", route("/store/service/create_order").getExtras().getString("money"));
+        assertEquals(Server.i(order, "id"), route("/store/service/create_order").getExtras().getInt("order_id"));
     }
 
     @Test

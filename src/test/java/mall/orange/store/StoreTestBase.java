@@ -6,32 +6,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.hjq.http.EasyConfig;
-import com.tencent.mmkv.MMKV;
 
-import mall.repai.city.AppTestBase;
+import mall.orange.ui.UiTestBase;
 
 import server.Server;
 
 /**
- * Store tests: a logged-in worker or store owner of the seed, and service orders made for one test.
+ * Store tests: the seed's workers and store owners, and service orders made for one test.
  */
-public abstract class StoreTestBase extends AppTestBase {
+public abstract class StoreTestBase extends UiTestBase {
 
     /** 李师傅: worker and store owner with a team (store type 2), certified, taking orders. */
     protected static final String OWNER = "13800000002";
     /** 王阿姨: a nanny (store type 1) of 李师傅's team. */
     protected static final String NANNY = "13800000003";
-
-    /**
-     * Logs the seeded user in as the login screens do: token in MMKV and in the request header.
-     */
-    protected static JsonObject login(String phone) {
-        String token = server.loginPhone(phone);
-        MMKV.defaultMMKV().encode("access_token", token);
-        EasyConfig.getInstance().addHeader("Authorization", "Bearer " + token);
-        return Server.find(server.seed("mine").getAsJsonArray("users"), "phone", phone);
-    }
 
     /**
      * A new service order of the customer 张小美, copied from the seed's hall order, in this state.
