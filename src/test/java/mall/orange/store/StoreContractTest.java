@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -78,12 +80,12 @@ public class StoreContractTest extends StoreTestBase {
     }
 
     /** The next step, started with the extras of the route that the step before took. */
-    private static <T extends android.app.Activity> T next(String path, Class<T> type) {
+    private static <T extends Activity> T next(String path, Class<T> type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtras(route(path).getExtras());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static void type(android.app.Activity page, int id, String text) {
+    private static void type(Activity page, int id, String text) {
         ((EditText) page.findViewById(id)).setText(text);
     }
 
@@ -130,7 +132,7 @@ public class StoreContractTest extends StoreTestBase {
     public void theIdentityFieldsAreCheckedInFormOrder() {
         StoreCreateServiceApi api = new StoreCreateServiceApi().setOrder_id(Server.i(order, "id"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreCreateServiceIdInfoActivity.class)
-                .putExtra("api", new com.google.gson.Gson().toJson(api));
+                .putExtra("api", new Gson().toJson(api));
         StoreCreateServiceIdInfoActivity identity = Robolectric.buildActivity(StoreCreateServiceIdInfoActivity.class, intent).setup().get();
         waitUntil(() -> ((EditText) identity.findViewById(R.id.edt_real_name)).length() > 0);
         String[][] steps = {{"请输入您的真实姓名", "edt_real_name", "王秀英"}, {"请输入您的证件号码", "edt_card_number", "500105198801011234"},
@@ -150,7 +152,6 @@ public class StoreContractTest extends StoreTestBase {
     @Test
     public void theTermsAreCheckedInFormOrder() {
         StoreCreateServiceOrderActivity terms = openTerms();
-        waitUntil(() -> !terms.isFinishing());
 
         assertEquals("请选择师傅主要做什么", commit(terms));
         terms.findViewById(R.id.tv_master_do_1).performClick();

@@ -823,9 +823,10 @@ public final class StoreFragment extends TitleBarFragment<AppActivity> implement
                     StoreServiceBaseInfoApi.Bean.OrderSetBean orderSet = data.getData().getOrder_set();
                     if (orderSet != null) {
                         int is_open_order = orderSet.getIs_open_order();
-                        // setChecked only calls the listener when the state actually changes.
-                        // Whether that change is sent to the server depends on
-                        // isNeedGrabbingRequest.
+                        // setChecked only calls the listener when the state actually changes, and
+                        // that call, made by code, must not reach the server. Without a change the
+                        // flag stays armed for the user's next toggle.
+                        isNeedGrabbingRequest = switchGrabbing.isChecked() == (is_open_order == 1);
                         switchGrabbing.setChecked(is_open_order == 1);
                         if (is_open_order == 1) {
                             getDetail();
