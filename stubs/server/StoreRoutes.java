@@ -2,7 +2,7 @@
  *
  * Paths (all need a logged-in worker or store, user type > 1, except the contract page):
  *   GET  v1/member-store/index                 StoreIndexApi -> store_info (name, id, type, auth_status, settle_type, area, money), date_conf
- *   (StoreMenuApi, type "store", is UiRoutes' v1/index/menus: the seed's ui menus hold the store tab's [{key, name, url, tag}])
+ *   (StoreMenuApi's v1/index/menus with type "store" is served by UiRoutes from the ui menus)
  *   GET  v1/member-store/activity-notice       StoreActivityNoticeApi -> {title, content}
  *   GET  v1/member-store/service-home          StoreServiceBaseInfoApi -> order_set (grab switch, range), order_stat (counts)
  *   POST v1/member-store/open-order-switch     OpenStoreGrabbleApi (is_open_order 1/0)
