@@ -24,6 +24,9 @@
  *   GET  v1/index/bulletin-response         NoticeResponseApi
  *   GET  v1/good-master/list                HomeSfInfoApi (category_type 1-4, keywords, sort 1/2 distance/3 score, lat, lng, page)
  *   POST v1/order/settle-submit             MatronApi (worker_id): books a nanny, data = the order sn
+ *   GET  v1/good-master/detail              SfinfoApi (id, lat, lng) -> the worker as the list shows it, with the archive
+ *                                           (age, origin_birth, photos ...) and share_master_said (the self labels)
+ *   POST v1/good-master/feedback            SfFeedBackApi (worker_uid, page, pageSize) -> count, item: the worker's reviews
  *   GET  v1/order/goods-coupon              OrderCouponApi (sku_id + num, cart_ids, or order_id) -> list, select
  *   POST v1/order/serve-confirm             ServiceBuyApi (sku_id, num, is_insurance, address_id) -> address, rule, goods_data
  *   POST v1/order/buy-confirm               GoodBuyApi (sku_id, num, is_insurance) -> address, message_data, goods_data
@@ -34,6 +37,8 @@
  *   GET  v1/order/order-remark              OrderTagApi (sku_id or order_id) -> list[name]
  *   GET  v1/pay/result                      PayResultApi (goods_type, order_id; recharge: a top-up of MineRoutes)
  *   POST v1/order-evaluate/server-appraise  ServiceCommentApi (order_id, score, tag_id_str, content, media_list JSON)
+ *   GET  v1/order-evaluate/server-list      SrCommentListApi (tab_status 150 to review / 151 reviewed, type 1 my orders /
+ *                                           2 orders I served, page, page_size) -> items (done orders, newest first), count_map
  *   POST v1/member/save-address             AddressAddApi -> address
  *
  * Data (seed "home"): categories; goods {id, common_type, cat_id, worker_id (seller or worker, 0 = platform),
@@ -337,6 +342,43 @@ final class HomeRoutes {
             return s(o, "order_sn");
         });
 
+        s.get("v1/good-master/detail", req -> {
+            JsonObject w = MineRoutes.user(s, req.intParam("id", 0));
+            if (w == null || !w.has("master")) {
+                throw Server.error(Server.FAIL, "服务人员不存在");
+            }
+            JsonObject m = w.getAsJsonObject("master");
+            Map<String, Object> v = masterItem(s, w, StoreRoutes.num(req.param("lat"), 0), StoreRoutes.num(req.param("lng"), 0));
+            v.remove("km");
+            for (String k : new String[]{"age", "origin_birth", "cultural_level_name", "nursing_experience", "skills",
+                    "personal_specialty", "training_photos", "practical_photos", "baby_meal_photos", "medical_report"}) {
+                v.put(k, m.get(k));
+            }
+            List<String> labels = new ArrayList<>();
+            m.getAsJsonArray("self_label").forEach(e -> labels.add(e.getAsString()));
+            v.put("share_master_said", String.join("、", labels));
+            return v;
+        });
+
+        s.post("v1/good-master/feedback", req -> {
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject c : Server.list(home.getAsJsonArray("comments"))) {
+                if (i(c, "worker_id") == req.intParam("worker_uid", 0)) {
+                    all.add(0, c);
+                }
+            }
+            List<Object> out = new ArrayList<>();
+            for (JsonObject c : Server.page(all, req.intParam("page", 1), req.intParam("pageSize", 10))) {
+                JsonObject u = MineRoutes.user(s, i(c, "uid"));
+                List<Object> labels = new ArrayList<>();
+                evaTags(s, c).forEach(t -> labels.add(map("label_name", t)));
+                out.add(map("username", s(u, "username"), "useravatar", s(u, "useravatar"), "score", i(c, "score"),
+                        "content", s(c, "content"), "settledMasterLabel", labels, "media", c.get("media_list"),
+                        "created_at", Server.time(c.get("created").getAsLong(), "yyyy-MM-dd")));
+            }
+            return map("count", all.size(), "item", out);
+        });
+
         s.get("v1/order/goods-coupon", req -> {
             JsonObject u = req.requireUser();
             double amount = 0;
@@ -596,6 +638,28 @@ final class HomeRoutes {
                 m.addProperty("score", Math.round(sum / i(m, "score_cnt") * 10) / 10.0);
             }
             return "";
+        });
+
+        s.get("v1/order-evaluate/server-list", req -> {
+            JsonObject u = req.requireUser();
+            String who = req.intParam("type", 1) == 2 ? "worker_id" : "uid";
+            List<JsonObject> wait = new ArrayList<>(), done = new ArrayList<>();
+            for (JsonObject o : Server.list(MineRoutes.srvOrders(s))) {
+                if (i(o, who) == i(u, "id") && i(o, "status") == 5) {
+                    (i(o, "is_evaluate") == 1 ? done : wait).add(0, o);
+                }
+            }
+            List<Object> out = new ArrayList<>();
+            List<JsonObject> tab = req.intParam("tab_status", 150) == 151 ? done : wait;
+            for (JsonObject o : Server.page(tab, req.intParam("page", 1), req.intParam("page_size", 10))) {
+                JsonObject c = Server.find(home.getAsJsonArray("comments"), "order_id", i(o, "id"));
+                out.add(map("id", i(o, "id"), "order_sn", s(o, "order_sn"), "srv_type", i(o, "srv_type"),
+                        "worker_id", i(o, "worker_id"), "extends", o.get("extends"),
+                        "created_at", Server.time((c == null ? o : c).get("created").getAsLong(), "yyyy-MM-dd"),
+                        "evaluate", c == null ? null : map("content", s(c, "content"), "quality_star", i(c, "score"),
+                                "tags", evaTags(s, c), "media", c.get("media_list"))));
+            }
+            return map("items", out, "count_map", map("eva_num", done.size(), "wait_eva_num", wait.size()));
         });
 
         s.post("v1/member/save-address", req -> {
@@ -943,18 +1007,23 @@ final class HomeRoutes {
         List<Object> out = new ArrayList<>();
         for (JsonObject c : Server.page(all, page, size)) {
             JsonObject u = MineRoutes.user(s, i(c, "uid"));
-            List<String> tags = new ArrayList<>();
-            for (String id : s(c, "tag_id_str").split(",")) {
-                JsonObject t = Server.find(s.seed("home").getAsJsonArray("eva_tags"), "id", id);
-                if (t != null) {
-                    tags.add(s(t, "name"));
-                }
-            }
             out.add(map("username", s(u, "username"), "useravatar", s(u, "useravatar"), "quality_star", i(c, "score"),
-                    "content", s(c, "content"), "tag_list", tags, "media", c.get("media_list"),
+                    "content", s(c, "content"), "tag_list", evaTags(s, c), "media", c.get("media_list"),
                     "created_at", Server.time(c.get("created").getAsLong(), "yyyy-MM-dd")));
         }
         return map("count", all.size(), "list", out);
+    }
+
+    /** The names of a review's tags (its tag_id_str, e.g. "1,3"). */
+    static List<String> evaTags(Server s, JsonObject c) {
+        List<String> tags = new ArrayList<>();
+        for (String id : s(c, "tag_id_str").split(",")) {
+            JsonObject t = Server.find(s.seed("home").getAsJsonArray("eva_tags"), "id", id);
+            if (t != null) {
+                tags.add(s(t, "name"));
+            }
+        }
+        return tags;
     }
 
     static void remember(Server s, JsonObject u, String word, int type) {
