@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.hjq.http.EasyConfig;
 import com.tencent.mmkv.MMKV;
 
@@ -16,12 +18,56 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import mall.orange.ui.base.AppActivity;
 import mall.repai.city.AppTestBase;
 
 /**
  * Helpers of the goods pages' tests: log a seeded user in, follow the app's own navigation, lay views out.
  */
 public abstract class GoodsTestBase extends AppTestBase {
+
+    /**
+     * Stands in for HomeActivity's tabs: shows one tab's fragment and hands it the results of the pages it
+     * opened, as HomeActivity does.
+     */
+    public static class Host extends AppActivity {
+        static Fragment tab;
+
+        @Override
+        protected int getLayoutId() {
+            return 0;
+        }
+
+        @Override
+        protected void initView() {
+        }
+
+        @Override
+        protected void initData() {
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        }
+
+        @Override
+        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+            super.onActivityResult(requestCode, resultCode, data);
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
+        }
+    }
+
+    /** Shows a tab's fragment in the host. */
+    protected static Host host(Fragment tab) {
+        Host.tab = tab;
+        return Robolectric.buildActivity(Host.class).setup().get();
+    }
+
+    /** Answers the page that the host opened for a result, as that page does when it closes; returns that page's intent. */
+    protected static Intent answer(Host host, Intent data) {
+        Intent opened = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).receiveResult(opened, Activity.RESULT_OK, data);
+        return opened;
+    }
 
     /** Logs in the seeded user with this phone as the login screens leave it: the token stored and sent. */
     protected static void login(String phone) {
