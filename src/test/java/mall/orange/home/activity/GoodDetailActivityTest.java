@@ -1,8 +1,6 @@
 package mall.orange.home.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -12,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,8 +83,8 @@ public class GoodDetailActivityTest extends GoodsTestBase {
         EventBus.getDefault().unregister(asked);
         assertEquals(1, asked.goods.size());
 
-        // share: logged out, the login page is asked for
+        // share: logged out, the login page opens first
         activity.onRightClick(null);
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("/mine/login/wx"));
+        assertEquals("mall.orange.mine.activity.LoginWxActivity", nextStarted().getComponent().getClassName());
     }
 }

@@ -29,9 +29,12 @@ public class SearchActivityTest extends GoodsTestBase {
         return start(nextStarted());
     }
 
-    /** Adds searches of the customer to the server's history, as searching for goods does. */
+    /** Makes these the customer's searches in the server's history, as searching for goods records them. */
     private static void searched(int count) {
         JsonArray history = server.seed("mine").getAsJsonArray("search_history");
+        while (history.size() > 0) {
+            history.remove(0);
+        }
         for (int n = 0; n < count; n++) {
             JsonObject x = new JsonObject();
             x.addProperty("id", server.nextId());
