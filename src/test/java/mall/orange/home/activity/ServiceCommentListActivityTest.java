@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -19,14 +17,11 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 
-import java.util.ArrayList;
-import java.util.List;
-
+import mall.orange.home.PagesTestBase;
 import mall.orange.home.R;
 import mall.orange.home.fragment.HomeServiceComment;
-import mall.orange.mine.MineTestBase;
 
-public class ServiceCommentListActivityTest extends MineTestBase {
+public class ServiceCommentListActivityTest extends PagesTestBase {
 
     private final JsonArray comments = server.seed("home").getAsJsonArray("comments").deepCopy();
     private final JsonObject order401 = srvOrder(401).deepCopy();
@@ -42,42 +37,18 @@ public class ServiceCommentListActivityTest extends MineTestBase {
         startApp();
         login("13800000001");
         ARouter.getInstance().build("/mine2/comment/center").navigation();
-        ServiceCommentListActivity activity = startedActivity(ServiceCommentListActivity.class);
-        lay(activity);
-        return activity;
+        return startedActivity(ServiceCommentListActivity.class);
     }
 
-    private static void lay(ServiceCommentListActivity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
-
-    /** The list of the page at this tab (0 to review, 1 reviewed), once the pager has made it. */
+    /** The list of the page at this tab (0 to review, 1 reviewed). */
     private static RecyclerView page(ServiceCommentListActivity activity, int tab) {
-        ((ViewPager2) activity.findViewById(R.id.service_view_page)).setCurrentItem(tab, false);
-        lay(activity);
-        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("f" + tab) != null);
-        Fragment f = activity.getSupportFragmentManager().findFragmentByTag("f" + tab);
+        Fragment f = page(activity, R.id.service_view_page, tab);
         assertTrue(f instanceof HomeServiceComment);
         return f.requireView().findViewById(R.id.comment_list);
     }
 
     private static String tabTitle(ServiceCommentListActivity activity, int tab) {
-        List<TextView> titles = new ArrayList<>();
-        texts(activity.findViewById(R.id.service_magic_list), titles);
-        return titles.get(tab).getText().toString();
-    }
-
-    private static void texts(View v, List<TextView> out) {
-        if (v instanceof TextView) {
-            out.add((TextView) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
+        return tabTitle(activity, R.id.service_magic_list, tab);
     }
 
     @Test
