@@ -1149,6 +1149,7 @@ public class HomeOrderSureDelegate extends AppActivity implements OrderSureAdapt
         // 888 matches the request code used when opening the remark screen. b_position is the row
         // that was tapped there.
         if (requestCode == 888 && resultCode == RESULT_OK) {
+            remark = data.getStringExtra("remark");
             // A non-empty remark is copied into the tapped row's TIPS. Otherwise that row's
             // message is cleared to "".
             if (EmptyUtils.isNotEmpty(remark)) {

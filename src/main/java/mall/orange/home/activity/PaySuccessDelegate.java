@@ -45,9 +45,9 @@ public class PaySuccessDelegate extends AppActivity {
     private TextBoldView mPaySLuckTips;
     private AppCompatTextView mPaySLuckMsg;
     private ConstraintLayout mPaySMark;
-    @Autowired
+    @Autowired(name = "goods_type")
     String goodsType;
-    @Autowired
+    @Autowired(name = "order_id")
     int orderId;
     @Autowired
     PayResultApi.Bean.GoodsBean goods;

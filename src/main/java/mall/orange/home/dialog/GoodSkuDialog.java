@@ -632,6 +632,11 @@ public class GoodSkuDialog extends BasePopupWindow implements OnSkuListener, Vie
      */
     @LoginCheck
     void dealBuy() {
+        // No weaver runs in this build: the LoginCheck advice (LoginCheckAspect) is applied here.
+        if (TextUtils.isEmpty(MMKV.defaultMMKV().decodeString("access_token"))) {
+            ARouter.getInstance().build("/mine/login/wx").navigation();
+            return;
+        }
         switch (rightAction) {
             case 1://立即购买
             case 2:
@@ -694,6 +699,11 @@ public class GoodSkuDialog extends BasePopupWindow implements OnSkuListener, Vie
 
     @LoginCheck
     void dealAddCart() {
+        // No weaver runs in this build: the LoginCheck advice (LoginCheckAspect) is applied here.
+        if (TextUtils.isEmpty(MMKV.defaultMMKV().decodeString("access_token"))) {
+            ARouter.getInstance().build("/mine/login/wx").navigation();
+            return;
+        }
         switch (leftAction){
             case 3:
             case 8://加入购物车
