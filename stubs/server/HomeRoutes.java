@@ -28,6 +28,12 @@
  *   GET  v1/pay/result                      PayResultApi (goods_type, order_id)
  *   POST v1/order-evaluate/server-appraise  ServiceCommentApi (order_id, score, tag_id_str, content, media_list JSON)
  *   POST v1/member/save-address             AddressAddApi -> address
+ *   POST v1/cart/add                        GoodNumberApi (sku_id, number, type 1 adds to the row / 2 sets it, is_insurance) -> nums
+ *   POST v1/order/cart-freight              OrderSureApi (cart_ids, address_id) -> freight_fee_data {goods id: {freight_fee}}
+ *   POST v1/order/buy-freight               OrderSureBuyApi (sku_id, num, address_id) -> freight_fee_data
+ *   POST v1/order/submit                    OrderSubmitApi (address_id, cart_ids or sku_id + num, coupon_record_id,
+ *                                           goods_map {goods id: {is_insurance, buyer_msg}}) -> order_id, order_sn, status (1 = to pay);
+ *                                           fee = price x number + insurance + freight (goods' freight_fee, 0 when none) - coupon
  *
  * Data (seed "home"): categories; goods {id, common_type, cat_id, worker_id (seller or worker, 0 = platform),
  * srv_type (services), properties, skus{id, properties, properties_name, sell_price, show_price, stock},
@@ -551,6 +557,147 @@ final class HomeRoutes {
             a.addProperty("is_default", def ? 1 : 0);
             return map("address", MineRoutes.addressView(s, a));
         });
+
+        buy(s);
+    }
+
+    // Goods orders: the cart, freight after an address change, submit.
+
+    static void buy(Server s) {
+        JsonObject mine = s.seed("mine");
+
+        s.post("v1/cart/add", req -> {
+            JsonObject u = req.requireUser();
+            JsonObject[] gs = sku(s, req.intParam("sku_id", 0));
+            JsonArray cart = mine.getAsJsonArray("cart");
+            JsonObject c = null;
+            for (JsonObject x : Server.list(cart)) {
+                c = i(x, "uid") == i(u, "id") && i(x, "sku_id") == i(gs[1], "id") ? x : c;
+            }
+            int num = req.intParam("number", 1) + (c != null && req.intParam("type", 1) == 1 ? i(c, "num") : 0);
+            if (num < 1 || num > i(gs[1], "stock") || num > i(gs[0], "max_num")) {
+                throw Server.error(Server.FAIL, "库存不足");
+            }
+            if (c == null) {
+                c = new JsonObject();
+                c.addProperty("id", s.nextId());
+                c.addProperty("uid", i(u, "id"));
+                c.addProperty("sku_id", i(gs[1], "id"));
+                cart.add(c);
+            }
+            c.addProperty("num", num);
+            c.addProperty("is_insurance", req.intParam("is_insurance", 0));
+            int n = 0;
+            for (JsonObject x : Server.list(cart)) {
+                n += i(x, "uid") == i(u, "id") ? i(x, "num") : 0;
+            }
+            return map("nums", n);
+        });
+
+        s.post("v1/order/cart-freight", req -> {
+            JsonObject u = req.requireUser();
+            address(s, u, req.intParam("address_id", 0));
+            return map("freight_fee_data", freight(lines(s, u, req.param("cart_ids", ""), 0, 1)));
+        });
+
+        s.post("v1/order/buy-freight", req -> {
+            JsonObject u = req.requireUser();
+            address(s, u, req.intParam("address_id", 0));
+            return map("freight_fee_data", freight(lines(s, u, "", req.intParam("sku_id", 0), req.intParam("num", 1))));
+        });
+
+        s.post("v1/order/submit", req -> {
+            JsonObject u = req.requireUser();
+            JsonObject a = address(s, u, req.intParam("address_id", 0));
+            if (a == null || req.intParam("address_id", 0) == 0) {
+                throw Server.error(Server.FAIL, "请选择收货地址");
+            }
+            JsonObject opts = JsonParser.parseString(req.param("goods_map", "{}")).getAsJsonObject();
+            List<JsonObject[]> lines = lines(s, u, req.param("cart_ids", ""), req.intParam("sku_id", 0), req.intParam("num", 1));
+            JsonObject o = new JsonObject();
+            JsonArray items = new JsonArray();
+            List<Integer> ids = new ArrayList<>();
+            double total = 0, ins = 0;
+            String msg = "";
+            for (JsonObject[] gs : lines) {
+                JsonObject g = gs[0], k = gs[1];
+                int num = i(k, "nums");
+                if (i(g, "common_type") != 1) {
+                    throw Server.error(Server.FAIL, "该商品不是实物商品");
+                }
+                if (i(g, "status") != 1 || i(sku(s, i(k, "id"))[1], "stock") < num || num > i(g, "max_num")) {
+                    throw Server.error(Server.FAIL, s(g, "title") + " 库存不足");
+                }
+                JsonObject opt = opts.has(s(g, "id")) ? opts.getAsJsonObject(s(g, "id")) : new JsonObject();
+                if (g.get("is_support_insurance").getAsBoolean() && i(opt, "is_insurance") == 1) {
+                    ins += d(g, "insurance_fee") * num;
+                }
+                msg += msg.isEmpty() || s(opt, "buyer_msg").isEmpty() ? s(opt, "buyer_msg") : " " + s(opt, "buyer_msg");
+                total += d(k, "sell_price") * num;
+                ids.add(i(g, "id"));
+                JsonObject it = new JsonObject();
+                it.addProperty("goods_id", i(g, "id"));
+                it.addProperty("sku_id", i(k, "id"));
+                it.addProperty("nums", num);
+                it.addProperty("price", s(k, "sell_price"));
+                items.add(it);
+                o.addProperty("type", i(g, "type"));
+            }
+            double off = 0;
+            JsonObject rec = Server.byId(mine.getAsJsonArray("coupon_records"), req.intParam("coupon_record_id", 0));
+            if (rec != null) {
+                if (!usable(s, i(u, "id"), total, ids).contains(rec)) {
+                    throw Server.error(Server.FAIL, "优惠券不可用");
+                }
+                off = Math.min(total, d(coupon(s, rec).t, "money"));
+                rec.addProperty("used", 1);
+            }
+            double freight = 0;
+            for (JsonObject[] gs : lines) {
+                freight += d(gs[0], "freight_fee");
+                JsonObject k = sku(s, i(gs[1], "id"))[1];
+                k.addProperty("stock", i(k, "stock") - i(gs[1], "nums"));
+                gs[0].addProperty("show_sale_num", i(gs[0], "show_sale_num") + i(gs[1], "nums"));
+            }
+            for (String id : req.param("cart_ids", "").split(",")) {
+                JsonObject c = Server.byId(mine.getAsJsonArray("cart"), (int) StoreRoutes.num(id, 0));
+                if (c != null && i(c, "uid") == i(u, "id")) {
+                    mine.getAsJsonArray("cart").remove(c);
+                }
+            }
+            int id = s.nextId();
+            o.addProperty("id", id);
+            o.addProperty("order_sn", "G" + Server.time(Server.now(), "yyyyMMdd") + id);
+            o.addProperty("uid", i(u, "id"));
+            o.addProperty("status", 1);
+            o.add("items", items);
+            o.addProperty("total_fee", money(total + ins));
+            o.addProperty("insurance_fee", money(ins));
+            o.addProperty("freight_fee", money(freight));
+            o.addProperty("coupon_fee", money(off));
+            o.addProperty("coupon_record_id", rec == null ? 0 : i(rec, "id"));
+            o.addProperty("actual_fee", money(total + ins + freight - off));
+            o.addProperty("paid", 0);
+            o.addProperty("address_id", i(a, "id"));
+            o.addProperty("buyer_msg", msg);
+            o.addProperty("created", Server.now());
+            mine.getAsJsonArray("orders").add(o);
+            if (d(o, "actual_fee") == 0) {
+                MineRoutes.markPaid(s, o);
+            }
+            return map("order_id", id, "order_sn", s(o, "order_sn"), "status", i(o, "paid") == 1 ? 2 : 1);
+        });
+    }
+
+    /** Freight of each goods bought (its freight_fee once per line, 0 when it has none), by goods id. */
+    static Map<String, Object> freight(List<JsonObject[]> lines) {
+        Map<String, Object> out = new java.util.LinkedHashMap<>();
+        Map<String, Double> fees = new java.util.LinkedHashMap<>();
+        for (JsonObject[] gs : lines) {
+            fees.merge(s(gs[0], "id"), d(gs[0], "freight_fee"), Double::sum);
+        }
+        fees.forEach((id, fee) -> out.put(id, map("freight_fee", money(fee))));
+        return out;
     }
 
     static JsonObject goods(Server s, int id) {
