@@ -1,0 +1,101 @@
+package mall.orange.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+import mall.orange.ui.UiTestBase;
+import mall.orange.ui.aop.SingleClickAspect;
+
+/**
+ * Base of the buying screens' tests: order data from the backend stand-in, lists laid out, time run on.
+ */
+public abstract class BuyTestBase extends UiTestBase {
+
+    /** 张小美: a customer with 500.00 in the wallet, a default address (1) and two coupons. */
+    protected static final String PHONE = "13800000001";
+
+    /**
+     * The single-click guard (one static aspect) keeps the last tap across tests, while each test's clock
+     * starts anew: it is cleared before each test.
+     */
+    @Before
+    public void forgetLastClick() throws ReflectiveOperationException {
+        Field tag = SingleClickAspect.class.getDeclaredField("mLastTag");
+        tag.setAccessible(true);
+        tag.set(SingleClickAspect.aspectOf(), null);
+    }
+
+    /** Runs the main looper's clock on (posted delays, the 3 s single-click guard). */
+    protected static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The view of a list's row, laying the list out first (a screen of 1080 x 1920). */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The confirmation data of an order of one sku, as the spec dialog gets it (serve-confirm or buy-confirm). */
+    protected static String confirm(String token, String path, int skuId, int num) {
+        JsonObject answer = post(token, path, "sku_id", String.valueOf(skuId), "num", String.valueOf(num));
+        assertEquals(answer.toString(), 20000, answer.get("code").getAsInt());
+        return answer.get("data").toString();
+    }
+
+    /** Taps the first view under root whose text contains this text. */
+    protected static void tapText(View root, String text) {
+        View view = findText(root, text);
+        assertNotNull("no view with " + text, view);
+        view.performClick();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Tomorrow at this hour as the server's slots name it ("yyyy-MM-dd HH:mm"). */
+    protected static String tomorrowAt(int hour) {
+        return LocalDate.now().plusDays(1).atTime(hour, 0).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+    }
+
+    /** The content of the popup shown last. */
+    protected static View popup() {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no popup shown", window);
+        return window.getContentView();
+    }
+}
