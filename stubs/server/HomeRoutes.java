@@ -25,7 +25,8 @@
  *   POST v1/srv-order/update-order-serve    OrderFixApi (order_id, remark, time_start, time_end)
  *   POST v1/srv-order/remark                OrderRemarkCommitApi (order_id, remark, user_type 1 customer / 2 worker)
  *   GET  v1/order/order-remark              OrderTagApi (sku_id or order_id) -> list[name]
- *   GET  v1/pay/result                      PayResultApi (goods_type, order_id)
+ *   GET  v1/pay/result                      PayResultApi (goods_type, order_id); success_word_conf.type 2 for a points order;
+ *                                           a paid order of 50.00 or more gives coupon 1 once (coupon: count, money)
  *   POST v1/order-evaluate/server-appraise  ServiceCommentApi (order_id, score, tag_id_str, content, media_list JSON)
  *   POST v1/member/save-address             AddressAddApi -> address
  *   POST v1/cart/add                        GoodNumberApi (sku_id, number, type 1 adds to the row / 2 sets it, is_insurance) -> nums
@@ -61,6 +62,10 @@ import static server.Server.money;
 import static server.Server.s;
 
 final class HomeRoutes {
+
+    /** The coupon (template id) that a paid order of GIFT_OVER or more gives, and that amount. */
+    static final int GIFT_COUPON = 1;
+    static final double GIFT_OVER = 50;
 
     static void register(Server s) {
         JsonObject home = s.seed("home");
@@ -479,14 +484,26 @@ final class HomeRoutes {
             }
             JsonArray lines = o.getAsJsonArray(srv ? "extends" : "items");
             boolean paid = i(o, srv ? "paid_1" : "paid") == 1;
+            // A paid order of GIFT_OVER or more gives its buyer the coupon GIFT_COUPON once (the result page shows it).
+            if (paid && !o.has("gift_record_id") && d(o, srv ? "actual_fee_1" : "actual_fee") >= GIFT_OVER) {
+                JsonObject r = new JsonObject();
+                r.addProperty("id", s.nextId());
+                r.addProperty("uid", i(u, "id"));
+                r.addProperty("cid", GIFT_COUPON);
+                r.addProperty("used", 0);
+                r.addProperty("created", Server.now());
+                mine.getAsJsonArray("coupon_records").add(r);
+                o.addProperty("gift_record_id", i(r, "id"));
+            }
+            boolean gift = o.has("gift_record_id");
             return map("is_pay", paid ? 1 : 0, "is_pay_ok", paid ? 1 : 0,
                     "order", map("order_sn", s(o, "order_sn"), "common_type", srv ? 2 : 1),
                     "goods", map("goods_id", lines.size() == 0 ? 0 : i(lines.get(0).getAsJsonObject(), "goods_id"),
                             "is_much_goods", lines.size() > 1 ? 1 : 0),
-                    "success_word_conf", map("type", srv ? 2 : 1, "title", paid ? "支付成功" : "等待支付结果",
+                    "success_word_conf", map("type", i(o, "type") == 4 ? 2 : 1, "title", paid ? "支付成功" : "等待支付结果",
                             "sub_title", srv ? "师傅接单后将按预约时间上门" : "商家将尽快为您发货"),
                     "draw", map("is_draw", false, "count", 0, "activity_id", 0, "draw_prize_h5_url", "", "draw_prize_h5_url_min", ""),
-                    "coupon", map("count", 0, "money", "0"));
+                    "coupon", map("count", gift ? 1 : 0, "money", gift ? s(Server.byId(home.getAsJsonArray("coupons"), GIFT_COUPON), "money") : "0"));
         });
 
         s.post("v1/order-evaluate/server-appraise", req -> {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -23,6 +26,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
+import mall.orange.home.activity.HomeOrderSureFwDelegate;
 import mall.orange.ui.UiTestBase;
 import mall.orange.ui.aop.SingleClickAspect;
 
@@ -90,6 +94,27 @@ public abstract class BuyTestBase extends UiTestBase {
     /** Tomorrow at this hour as the server's slots name it ("yyyy-MM-dd HH:mm"). */
     protected static String tomorrowAt(int hour) {
         return LocalDate.now().plusDays(1).atTime(hour, 0).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+    }
+
+    /** The confirmation page of one 2-hour cleaning (sku 2011, 80.00), its goods and coupon rows loaded. */
+    protected static HomeOrderSureFwDelegate openService(String token) {
+        String data = confirm(token, "v1/order/serve-confirm", 2011, 1);
+        Intent intent = HomeOrderSureFwDelegate.newInstanceBuy(RuntimeEnvironment.getApplication(), data, 1, 1, 2011, 1, -1);
+        HomeOrderSureFwDelegate page = Robolectric.buildActivity(HomeOrderSureFwDelegate.class, intent).setup().get();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        waitUntil(() -> {
+            later(300);
+            return list.getAdapter().getItemCount() == 2;
+        });
+        return page;
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** The content of the popup shown last. */

@@ -24,19 +24,6 @@ import mall.orange.home.R;
 
 public class HomeOrderSureFwDelegateTest extends BuyTestBase {
 
-    /** The confirmation of one 2-hour cleaning (sku 2011, 80.00) for the logged-in user. */
-    private HomeOrderSureFwDelegate open(String token) {
-        String data = confirm(token, "v1/order/serve-confirm", 2011, 1);
-        Intent intent = HomeOrderSureFwDelegate.newInstanceBuy(RuntimeEnvironment.getApplication(), data, 1, 1, 2011, 1, -1);
-        HomeOrderSureFwDelegate page = Robolectric.buildActivity(HomeOrderSureFwDelegate.class, intent).setup().get();
-        RecyclerView list = page.findViewById(R.id.recyclerView);
-        waitUntil(() -> {
-            later(300);
-            return list.getAdapter().getItemCount() == 2;
-        });
-        return page;
-    }
-
     /** Opens the slot picker, takes tomorrow's slot of this index (8, 10, 14, 16 or 18 o'clock) and confirms it. */
     private static void chooseSlot(HomeOrderSureFwDelegate page, int index) {
         page.findViewById(R.id.order_sure_choose_time_lly).performClick();
@@ -54,10 +41,6 @@ public class HomeOrderSureFwDelegateTest extends BuyTestBase {
         page.findViewById(R.id.tvSubmit).performClick();
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void aServiceIsBookedForAFreeSlotAndGoesToPayment() {
         startApp();
@@ -67,8 +50,8 @@ public class HomeOrderSureFwDelegateTest extends BuyTestBase {
             assertEquals(20000, post(token, "v1/order/serve-submit", "sku_id", "2012", "num", "1", "address_id", "1",
                     "time_start", tomorrowAt(10)).get("code").getAsInt());
         }
-        HomeOrderSureFwDelegate page = open(token);
-        assertTrue(text(page.getWindow().getDecorView(), R.id.tvAddress).contains("解放碑步行街8栋1单元101"));
+        HomeOrderSureFwDelegate page = openService(token);
+        assertTrue(text(page, R.id.tvAddress).contains("解放碑步行街8栋1单元101"));
 
         page.findViewById(R.id.order_sure_choose_time_lly).performClick();
         View pop = popup();
@@ -80,7 +63,7 @@ public class HomeOrderSureFwDelegateTest extends BuyTestBase {
         assertEquals("预约已满", ShadowToast.getTextOfLatestToast());
         row(slots, 2).performClick();
         pop.findViewById(R.id.dialog_choose_time_commit).performClick();
-        assertTrue(text(page.getWindow().getDecorView(), R.id.order_sure_choose_time).endsWith("明天 14:00-16:00"));
+        assertTrue(text(page, R.id.order_sure_choose_time).endsWith("明天 14:00-16:00"));
 
         ((CheckBox) page.findViewById(R.id.checkbox)).setChecked(true);
         submit(page);
@@ -99,7 +82,7 @@ public class HomeOrderSureFwDelegateTest extends BuyTestBase {
     public void withoutAnAddressTheOrderIsNotSent() {
         startApp();
         // The store owner has no address.
-        HomeOrderSureFwDelegate page = open(login("13800000004"));
+        HomeOrderSureFwDelegate page = openService(login("13800000004"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.tvNoAddressLy).getVisibility());
 
         submit(page);
@@ -111,7 +94,7 @@ public class HomeOrderSureFwDelegateTest extends BuyTestBase {
     @Test
     public void aSlotAndTheProtocolAreNeededInTurn() {
         startApp();
-        HomeOrderSureFwDelegate page = open(login(PHONE));
+        HomeOrderSureFwDelegate page = openService(login(PHONE));
 
         submit(page);
         assertEquals("请选择服务时间", ShadowToast.getTextOfLatestToast());
