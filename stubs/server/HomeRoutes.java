@@ -18,7 +18,8 @@
  *   GET  v1/index/bulletin-response         NoticeResponseApi
  *   GET  v1/good-master/list                HomeSfInfoApi (category_type 1-4, keywords, sort 1/2 distance/3 score, lat, lng, page)
  *   POST v1/order/settle-submit             MatronApi (worker_id): books a nanny, data = the order sn
- *   GET  v1/order/goods-coupon              OrderCouponApi (sku_id + num, cart_ids, or order_id) -> list, select
+ *   GET  v1/order/goods-coupon              OrderCouponApi (sku_id + num, cart_ids, or order_id) -> list, select; each
+ *                                           coupon's use_goods_arr names the order's goods it takes off from
  *   POST v1/order/serve-confirm             ServiceBuyApi (sku_id, num, is_insurance, address_id) -> address, rule, goods_data
  *   GET  v1/order/order-time                FwTimeApi (sku_id or order_id) -> notice, date[date_format_zh, time[str, time_start, time_end, disabled]]
  *   POST v1/order/serve-submit              OrderFwSubmitApi -> order_id, order_sn, status (1 = to pay)
@@ -305,14 +306,16 @@ final class HomeRoutes {
             List<Object> list = new ArrayList<>();
             JsonObject best = null;
             for (JsonObject r : usable(s, i(u, "id"), amount, ids)) {
-                list.add(couponView(s, r));
+                Map<String, Object> v = couponView(s, r);
+                v.put("use_goods_arr", applicable(coupon(s, r).goods, ids));
+                list.add(v);
                 best = best == null || d(coupon(s, r).t, "money") > d(coupon(s, best).t, "money") ? r : best;
             }
             if (order != null && i(order, "coupon_record_id") > 0) {
                 best = Server.byId(mine.getAsJsonArray("coupon_records"), i(order, "coupon_record_id"));
             }
             Object select = best == null ? null : map("id", i(best, "id"), "money", s(coupon(s, best).t, "money"),
-                    "use_goods_arr", coupon(s, best).goods);
+                    "use_goods_arr", applicable(coupon(s, best).goods, ids));
             return map("list", list, "select", select);
         });
 
@@ -881,6 +884,15 @@ final class HomeRoutes {
         c.end = i(rec, "created") + i(c.t, "days") * 86400L;
         c.t.getAsJsonArray("use_goods_arr").forEach(e -> c.goods.add(e.getAsInt()));
         return c;
+    }
+
+    /** The goods of an order that a coupon limited to these goods (empty = all goods) takes off from. */
+    static List<Integer> applicable(List<Integer> only, List<Integer> ids) {
+        List<Integer> out = new ArrayList<>(ids);
+        if (!only.isEmpty()) {
+            out.retainAll(only);
+        }
+        return out;
     }
 
     /** The user's unused, unexpired coupons that an order of this amount with these goods can use. */

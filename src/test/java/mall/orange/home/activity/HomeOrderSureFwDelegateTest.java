@@ -65,6 +65,8 @@ public class HomeOrderSureFwDelegateTest extends BuyTestBase {
         pop.findViewById(R.id.dialog_choose_time_commit).performClick();
         assertTrue(text(page, R.id.order_sure_choose_time).endsWith("明天 14:00-16:00"));
 
+        // The best coupon the user holds (another test may have used one) is taken off at once.
+        String off = text(row(page.findViewById(R.id.recyclerView), 1), R.id.tvInfo).substring(2);
         ((CheckBox) page.findViewById(R.id.checkbox)).setChecked(true);
         submit(page);
         waitUntil(() -> route("/home_self/order_self/self_pay") != null);
@@ -72,8 +74,7 @@ public class HomeOrderSureFwDelegateTest extends BuyTestBase {
         int orderId = route("/home_self/order_self/self_pay").getExtras().getInt("orderId");
         JsonObject order = srvOrder(orderId);
         assertEquals(tomorrowAt(14), order.get("time_start").getAsString());
-        // The best coupon (20 off cleaning) is chosen for the order at once.
-        assertEquals("60.00", order.get("actual_fee_1").getAsString());
+        assertEquals(80 - Double.parseDouble(off), order.get("actual_fee_1").getAsDouble(), 0.001);
         assertTrue(posted("cart_good_clearing"));
         assertFalse(page.isFinishing());
     }
@@ -104,5 +105,30 @@ public class HomeOrderSureFwDelegateTest extends BuyTestBase {
         submit(page);
         assertEquals(page.getString(R.string.common_protocol_hint), ShadowToast.getTextOfLatestToast());
         assertNull(route("/home_self/order_self/self_pay"));
+    }
+
+    @Test
+    public void insuranceIsAddedAndDropped() {
+        startApp();
+        HomeOrderSureFwDelegate page = openService(login(PHONE));
+        RecyclerView rows = page.findViewById(R.id.recyclerView);
+
+        row(rows, 0).findViewById(R.id.iconSelect).performClick();
+        later(300);
+        assertEquals("¥ 85", text(row(rows, 0), R.id.tvInfo_total));
+        row(rows, 0).findViewById(R.id.iconSelect).performClick();
+        later(300);
+        assertEquals("¥ 80", text(row(rows, 0), R.id.tvInfo_total));
+        // The same tap again within a second is taken for a double tap.
+        later(1000);
+        row(rows, 0).findViewById(R.id.iconSelect).performClick();
+        later(300);
+
+        chooseSlot(page, 0);
+        ((CheckBox) page.findViewById(R.id.checkbox)).setChecked(true);
+        submit(page);
+        waitUntil(() -> route("/home_self/order_self/self_pay") != null);
+        JsonObject order = srvOrder(route("/home_self/order_self/self_pay").getExtras().getInt("orderId"));
+        assertEquals("5.00", order.get("insurance_fee").getAsString());
     }
 }
