@@ -14,12 +14,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 
 import java.time.Duration;
@@ -27,8 +29,12 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 import mall.orange.home.activity.HomeOrderSureFwDelegate;
+import mall.orange.home.api.GoodSkuApi;
 import mall.orange.ui.UiTestBase;
 import mall.orange.ui.aop.SingleClickAspect;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Base of the buying screens' tests: order data from the backend stand-in, lists laid out, time run on.
@@ -69,10 +75,13 @@ public abstract class BuyTestBase extends UiTestBase {
         return answer.get("data").toString();
     }
 
-    /** Taps the first view under root whose text contains this text. */
+    /** Taps the first view under root whose text contains this text (or its nearest parent that takes taps). */
     protected static void tapText(View root, String text) {
         View view = findText(root, text);
         assertNotNull("no view with " + text, view);
+        while (!view.hasOnClickListeners() && view != root) {
+            view = (View) view.getParent();
+        }
         view.performClick();
     }
 
@@ -115,6 +124,18 @@ public abstract class BuyTestBase extends UiTestBase {
 
     protected static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** A goods with its specs and skus as the home page's map card hands it to the spec dialog. */
+    protected static GoodSkuApi.Bean.GoodsBean goods(int id) {
+        Request request = new Request.Builder().url(server.url() + "v1/index/map-info?goods_id=" + id).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JSON.parseObject(response.body().string()).getJSONObject("data").getJSONObject("goods")
+                    .getJSONObject(String.valueOf(id)).getJSONObject("goods_sku").getJSONObject("goods")
+                    .toJavaObject(GoodSkuApi.Bean.GoodsBean.class);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The content of the popup shown last. */
