@@ -42,7 +42,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 
 /**
  * 团队排行：服务人员和门店两页（StoreTeamFragment type 1 / 2），标题带人数；
- * 按所选字段搜索（字段表由列表第一页带回），标题栏右侧“筛选”按时间筛选，两页一起生效
+ * 按所选字段搜索（字段表由列表第一页带回），标题栏右侧“筛选”按时间筛选，都作用于当前这一页
  */
 public class StoreTeamActivity extends AppActivity {
 
@@ -91,9 +91,7 @@ public class StoreTeamActivity extends AppActivity {
                     begin = mDates.getJSONObject(timeType).getLongValue("begin_at");
                     end = mDates.getJSONObject(timeType).getLongValue("end_at");
                 }
-                for (Fragment fragment : mFragments) {
-                    ((StoreTeamFragment) fragment).setChoose(begin, end);
-                }
+                current().setChoose(begin, end);
             }
 
             @Override
@@ -114,8 +112,6 @@ public class StoreTeamActivity extends AppActivity {
         mFragments.add(StoreTeamFragment.newInstance(1));
         mFragments.add(StoreTeamFragment.newInstance(2));
         mViewPager.setAdapter(new SortPagerAdapter(this, mFragments));
-        // 两页都建好，搜索和筛选才能同时交给它们
-        mViewPager.setOffscreenPageLimit(mFragments.size() - 1);
         initMagicIndicator();
         getStat();
     }
@@ -177,9 +173,12 @@ public class StoreTeamActivity extends AppActivity {
     private void search() {
         hideKeyboard(mEtSearch);
         String word = mEtSearch.getText().toString().trim();
-        for (Fragment fragment : mFragments) {
-            ((StoreTeamFragment) fragment).setSearchInfo(mSearchType, word);
-        }
+        current().setSearchInfo(mSearchType, word);
+    }
+
+    /** 搜索和筛选作用于正在看的那一页（它已加载过） */
+    private StoreTeamFragment current() {
+        return (StoreTeamFragment) mFragments.get(mViewPager.getCurrentItem());
     }
 
     private void initMagicIndicator() {
