@@ -313,8 +313,7 @@ public class StoreClearingRecordActivity extends AppActivity implements OnRefres
 
     /**
      * keyType is passed in so the popup can mark the current selection. Clearing the search text
-     * below fires afterTextChanged, which also reloads; getListInfo here then runs as a second
-     * first-page request.
+     * below fires afterTextChanged, which reloads the first page with the new field.
      */
     private void showSaleOrderType() {
         SearchTypePop searchTypePop = new SearchTypePop(getContext(), keyType, new SearchTypePop.OnTypeSelectListener() {
@@ -325,8 +324,6 @@ public class StoreClearingRecordActivity extends AppActivity implements OnRefres
                 search_type = keyType;
                 mEtSearchView.setText("");
                 mEtSearchView.setHint("搜索" + chooseTagBean.getValue());
-                last_id = 0;
-                getListInfo();
                 basePopupWindow.dismiss();
             }
         }, 2);
