@@ -10,6 +10,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
+import com.hjq.bar.TitleBar;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +22,7 @@ import mall.orange.store.activity.ShopBudgetActivity;
 import mall.orange.store.activity.StoreEarningsActivity;
 import mall.orange.store.activity.StoreMoneyActivity;
 import mall.orange.store.adapter.BudgetAdapter;
+import mall.orange.store.fragment.StoreEarningsFragment;
 import mall.orange.ui.widget.StatusLayout;
 
 import server.Server;
@@ -69,7 +74,7 @@ public class StoreFundsTest extends StoreTestBase {
         assertEquals("收入:211.92元   支出:50.00元    ", text(income.requireView(), R.id.budget_title));
 
         // Today: no income was made today.
-        ((com.hjq.bar.TitleBar) ledger.findViewById(R.id.toolbar)).getRightView().performClick();
+        ((TitleBar) ledger.findViewById(R.id.toolbar)).getRightView().performClick();
         View filter = ledger.findViewById(R.id.fillterWidget);
         assertEquals(View.VISIBLE, filter.getVisibility());
         RecyclerView presets = filter.findViewById(mall.orange.ui.R.id.rv_filter_time);
@@ -100,5 +105,82 @@ public class StoreFundsTest extends StoreTestBase {
         goods.findViewById(R.id.tv_detail).performClick();
         assertEquals(301, route("/store/order/detail").getExtras().getInt("order_id"));
         assertEquals(1, route("/store/order/detail").getExtras().getInt("uid"));
+    }
+
+    @Test
+    public void earningsPageByLastIdUntilAnEmptyPage() {
+        int owner = Server.i(user(OWNER), "id");
+        for (int k = 0; k < 25; k++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("id", server.nextId());
+            c.addProperty("uid", owner);
+            c.addProperty("type", 1);
+            c.addProperty("money", "1.00");
+            c.addProperty("symbol", "+");
+            c.addProperty("order_sn", "S" + k);
+            c.addProperty("status", 0);
+            c.addProperty("common_type", 2);
+            c.addProperty("remark", "服务收入");
+            c.addProperty("created", Server.now());
+            server.seed("store").getAsJsonArray("capital").add(c);
+        }
+        ARouter.getInstance().build("/store/earnings/list").navigation();
+        StoreEarningsActivity earnings = startedActivity(StoreEarningsActivity.class);
+        StoreEarningsFragment pending = (StoreEarningsFragment) earnings.getSupportFragmentManager().findFragmentByTag("f0");
+        waitUntil(() -> pending != null && pending.getView() != null && list(pending).getAdapter() != null
+                && list(pending).getAdapter().getItemCount() == 20);
+        SmartRefreshLayout refresh = pending.requireView().findViewById(R.id.smartRefresh);
+        pending.onLoadMore(refresh);
+        waitUntil(() -> list(pending).getAdapter().getItemCount() == 26);
+        assertEquals("+79.20", text(row(list(pending), 25), R.id.item_store_money));
+        pending.onLoadMore(refresh);
+        waitUntil(() -> refresh.getState() == RefreshState.None && list(pending).getAdapter().getItemCount() == 26);
+
+        pending.onRefresh(refresh);
+        waitUntil(() -> list(pending).getAdapter().getItemCount() == 20);
+        // The other tests count the seeded records only.
+        com.google.gson.JsonArray capital = server.seed("store").getAsJsonArray("capital");
+        for (int k = 0; k < 25; k++) {
+            capital.remove(capital.size() - 1);
+        }
+    }
+
+    @Test
+    public void aWorkerWithoutEarningsSeesTheEmptyState() {
+        login(NANNY);
+        ARouter.getInstance().build("/store/earnings/list").navigation();
+        StoreEarningsActivity earnings = startedActivity(StoreEarningsActivity.class);
+        waitUntil(() -> {
+            Fragment f = earnings.getSupportFragmentManager().findFragmentByTag("f0");
+            return f != null && f.getView() != null && ((StatusLayout) f.requireView().findViewById(R.id.statusLayout)).isShow();
+        });
+        assertEquals("待结算0.00元    已结算0.00元", text(earnings.getWindow().getDecorView(), R.id.tv_total_money));
+    }
+
+    @Test
+    public void theExpenseTabListsWithdrawalsAndAllTimeBringsEverythingBack() {
+        ARouter.getInstance().build("/store/service/budget_list").navigation();
+        ShopBudgetActivity ledger = startedActivity(ShopBudgetActivity.class);
+        ((androidx.viewpager2.widget.ViewPager2) ledger.findViewById(R.id.viewpager)).setCurrentItem(1, false);
+        waitUntil(() -> {
+            Fragment f = ledger.getSupportFragmentManager().findFragmentByTag("f1");
+            return f != null && f.getView() != null && ((BudgetAdapter) list(f).getAdapter()).getData().size() == 1;
+        });
+        Fragment expense = ledger.getSupportFragmentManager().findFragmentByTag("f1");
+        RecyclerView details = row(list(expense), 0).findViewById(R.id.item_budget_list);
+        assertEquals("提现中", text(row(details, 0), R.id.item_budget_detail_statue));
+        assertEquals("-50.00", text(row(details, 0), R.id.item_budget_detail_income));
+
+        TitleBar bar = ledger.findViewById(R.id.toolbar);
+        bar.getRightView().performClick();
+        View filter = ledger.findViewById(R.id.fillterWidget);
+        RecyclerView presets = filter.findViewById(mall.orange.ui.R.id.rv_filter_time);
+        row(presets, 0).performClick();
+        filter.findViewById(mall.orange.ui.R.id.tv_filter_sure).performClick();
+        waitUntil(() -> ((BudgetAdapter) list(expense).getAdapter()).getData().isEmpty());
+        bar.getRightView().performClick();
+        row(presets, 4).performClick();
+        filter.findViewById(mall.orange.ui.R.id.tv_filter_sure).performClick();
+        waitUntil(() -> ((BudgetAdapter) list(expense).getAdapter()).getData().size() == 1);
     }
 }
