@@ -54,7 +54,14 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void destroyRouter() {
+    public void destroyRouter() throws InterruptedException {
+        // Answers still on the way belong to this test: let them land now, not in the next test's new app.
+        okhttp3.Dispatcher dispatcher = com.hjq.http.EasyConfig.getInstance().getClient().dispatcher();
+        long end = System.currentTimeMillis() + 5_000;
+        while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         ARouter.getInstance().destroy();
     }
 
