@@ -222,7 +222,7 @@ public class ServiceCommentAddActivity extends AppActivity {
                     choosePicture();
                 } else if (adapter.getItemViewType(position) == 1000) {
                     //头像和 内容图片里展示
-                    List<MultipleItemEntity> datas = adapter.getData();
+                    List<MultipleItemEntity> datas = (List<MultipleItemEntity>) adapter.getData();
                     List<String> picList = new ArrayList<>();
                     for (MultipleItemEntity data : datas) {
                         if (data.getItemType() == 1000) {

@@ -14,6 +14,7 @@ import mall.orange.home.activity.OrderSureCouponActivity;
 import mall.orange.home.activity.PaySuccessDelegate;
 import mall.orange.home.activity.SearchActivity;
 import mall.orange.home.activity.SearchResultActivity;
+import mall.orange.home.activity.ServiceCommentAddActivity;
 import mall.orange.home.activity.SkuBigImageActivity;
 
 /**
@@ -28,6 +29,7 @@ public class ARouter$$Group$$home implements IRouteGroup {
     atlas.put("/home/order/coupon_choose", RouteMeta.build(RouteType.ACTIVITY, OrderSureCouponActivity.class, "/home/order/coupon_choose", "home", new java.util.HashMap<String, Integer>(){{put("cartIds", 8); put("number", 3); put("order_id", 8); put("selectId", 3); put("skuId", 3); }}, -1, -2147483648));
     atlas.put("/home/order/pay_success", RouteMeta.build(RouteType.ACTIVITY, PaySuccessDelegate.class, "/home/order/pay_success", "home", new java.util.HashMap<String, Integer>(){{put("goods", 11); put("goods_type", 8); put("order_id", 3); put("path", 8); }}, -1, -2147483648));
     atlas.put("/home/order/remark", RouteMeta.build(RouteType.ACTIVITY, OrderRemarkActivity.class, "/home/order/remark", "home", new java.util.HashMap<String, Integer>(){{put("order_id", 8); put("path", 8); put("remark", 8); put("sku_id", 8); }}, -1, -2147483648));
+    atlas.put("/home/order/service/comment_add", RouteMeta.build(RouteType.ACTIVITY, ServiceCommentAddActivity.class, "/home/order/service/comment_add", "home", new java.util.HashMap<String, Integer>(){{put("order_id", 8); put("order_sn", 8); }}, -1, -2147483648));
     atlas.put("/home/search/good", RouteMeta.build(RouteType.ACTIVITY, SearchActivity.class, "/home/search/good", "home", new java.util.HashMap<String, Integer>(){{put("back", 3); put("common_type", 8); put("hot_type", 8); }}, -1, -2147483648));
     atlas.put("/home/search/good/result", RouteMeta.build(RouteType.ACTIVITY, SearchResultActivity.class, "/home/search/good/result", "home", new java.util.HashMap<String, Integer>(){{put("coupon_id", 8); put("keywords", 8); put("main_index", 0); }}, -1, -2147483648));
   }
