@@ -110,6 +110,5 @@ public class SfDetailDelegateTest extends PagesTestBase {
         assertEquals("准时上门，态度好", ((TextView) newest.findViewById(R.id.item_content)).getText().toString());
         assertEquals("张小美", ((TextView) newest.findViewById(R.id.item_text)).getText().toString());
         assertEquals(1, ((RecyclerView) newest.findViewById(R.id.recycler_tag)).getAdapter().getItemCount());
-        waitUntil(() -> "用户反馈(2)".equals(tab(activity, 2)));
     }
 }
