@@ -9,8 +9,6 @@ import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
 
-import java.util.List;
-
 import mall.orange.store.R;
 import mall.orange.store.api.StoreTeamApi;
 import mall.orange.ui.base.AppActivity;
@@ -58,23 +56,30 @@ public class StoreMemberDelegate extends AppActivity {
         EasyHttp.get(this)
                 .api(new StoreTeamApi().setType("2".equals(type) ? 2 : 1).setSearch_type("id")
                         .setSearch_word(String.valueOf(uid)).setLast_id(0))
-                .request(new HttpCallback<HttpData<StoreTeamApi.Bean>>(this) {
-                    @Override
-                    public void onSucceed(HttpData<StoreTeamApi.Bean> result) {
-                        if (!result.isRequestSucceed()) {
-                            ToastUtils.show(result.getMessage());
-                            return;
-                        }
-                        List<StoreTeamApi.Bean.ItemsBean> items = result.getData().getItems();
-                        for (StoreTeamApi.Bean.ItemsBean item : items) {
-                            if (item.getId() == uid) {
-                                show(item);
-                                return;
-                            }
-                        }
-                        ToastUtils.show("没有找到该成员");
-                    }
-                });
+                .request(new MemberCallback());
+    }
+
+    /** 成员资料的答复（具名的内部类：这个类里不能有匿名类） */
+    private final class MemberCallback extends HttpCallback<HttpData<StoreTeamApi.Bean>> {
+
+        MemberCallback() {
+            super(StoreMemberDelegate.this);
+        }
+
+        @Override
+        public void onSucceed(HttpData<StoreTeamApi.Bean> result) {
+            if (!result.isRequestSucceed()) {
+                ToastUtils.show(result.getMessage());
+                return;
+            }
+            for (StoreTeamApi.Bean.ItemsBean item : result.getData().getItems()) {
+                if (item.getId() == uid) {
+                    show(item);
+                    return;
+                }
+            }
+            ToastUtils.show("没有找到该成员");
+        }
     }
 
     private void show(StoreTeamApi.Bean.ItemsBean item) {
