@@ -4,11 +4,11 @@
  *   GET  v1/pay/init               PayInitApi (goods_type, order_id) -> is_pay, order_info{actual_fee, cancel_time}, pay_conf
  *   POST v1/pay/pay                PayPayApi (goods_type, order_id, pay_type): the wallet pays at once (is_pay 1);
  *                                  WeChat and Alipay get their launch data and the order stays unpaid
- *   GET  v1/member/address-list    AddressListApi (page, page_size, keywords) -> address_list
+ *   GET  v1/member/address-list    AddressListApi (page, page_size, keywords) -> address_list (empty when logged out)
  *   GET  v1/member/address-detail  AddressDetailApi (id) -> the address
  *   POST v1/member/delete-address  AddressDeleteApi (id)
  *   GET  v1/protocol/list          ProtocolApi (position) -> items
- *   GET  v1/index/bulletin         NoticeApi -> bulletin
+ *   GET  v1/index/bulletin         NoticeApi -> bulletin (none once the user has answered it)
  *   GET  v1/index/menus            MenusApi (type) -> [{name, key}]
  *   GET  v1/index/popup            HomeIndexPopApi (popup_type 1 home / 3 store / 4 me) -> sequence, coupon, draw, marketing
  *   POST v1/upload/files           UploadApi (files, multipart) -> file[{name, url}], fails[names]
@@ -108,7 +108,11 @@ final class UiRoutes {
         });
 
         s.get("v1/member/address-list", req -> {
-            JsonObject u = req.requireUser();
+            // Logged out there is no address (the home page asks for the default one before any login).
+            JsonObject u = req.user();
+            if (u == null) {
+                return map("address_list", List.of());
+            }
             String kw = req.param("keywords", "");
             List<Object> out = new ArrayList<>();
             for (JsonObject a : Server.list(mine.getAsJsonArray("addresses"))) {
@@ -143,7 +147,9 @@ final class UiRoutes {
             return map("items", items);
         });
 
-        s.get("v1/index/bulletin", req -> map("bulletin", ui.get("bulletin")));
+        // A user who answered "不再提示" (v1/index/bulletin-response) gets no bulletin.
+        s.get("v1/index/bulletin", req -> map("bulletin",
+                req.user() != null && i(req.user(), "bulletin_read") == 1 ? null : ui.get("bulletin")));
 
         s.get("v1/index/menus", req -> {
             JsonElement menus = ui.getAsJsonObject("menus").get(req.param("type", ""));
