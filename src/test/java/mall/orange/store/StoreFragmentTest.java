@@ -1,6 +1,7 @@
 package mall.orange.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -143,8 +144,8 @@ public class StoreFragmentTest extends StoreTestBase {
 
         grabbing.performClick();
 
-        waitUntil(() -> !grabbing.isChecked());
-        assertEquals("请先完成服务商认证", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> "请先完成服务商认证".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(grabbing.isChecked());
         assertEquals(0, Server.i(owner.getAsJsonObject("store"), "is_open_order"));
     }
 
