@@ -55,13 +55,12 @@ public abstract class AppTestBase {
 
     @After
     public void destroyRouter() throws InterruptedException {
-        // Answers still on the way belong to this test: let them land now, not in the next test's new app.
+        // Answers still on the way belong to this test: let them reach its looper, which is reset after it.
         okhttp3.Dispatcher dispatcher = com.hjq.http.EasyConfig.getInstance().getClient().dispatcher();
         long end = System.currentTimeMillis() + 5_000;
         while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
-        shadowOf(Looper.getMainLooper()).idle();
         ARouter.getInstance().destroy();
     }
 
