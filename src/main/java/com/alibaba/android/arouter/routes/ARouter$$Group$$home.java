@@ -8,6 +8,7 @@ import java.util.Map;
 
 import mall.orange.home.activity.CommentListActivity;
 import mall.orange.home.activity.GoodDetailActivity;
+import mall.orange.home.activity.HomeConfigSortActivity;
 import mall.orange.home.activity.OrderRemarkActivity;
 import mall.orange.home.activity.OrderSureCouponActivity;
 import mall.orange.home.activity.PaySuccessDelegate;
@@ -20,6 +21,7 @@ import mall.orange.home.activity.SkuBigImageActivity;
 public class ARouter$$Group$$home implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/home/config/sort", RouteMeta.build(RouteType.ACTIVITY, HomeConfigSortActivity.class, "/home/config/sort", "home", new java.util.HashMap<String, Integer>(){{put("paramsId", 8); put("title", 8); }}, -1, -2147483648));
     atlas.put("/home/good/comment/list", RouteMeta.build(RouteType.ACTIVITY, CommentListActivity.class, "/home/good/comment/list", "home", new java.util.HashMap<String, Integer>(){{put("id", 3); put("title", 8); put("type", 3); }}, -1, -2147483648));
     atlas.put("/home/good/detail", RouteMeta.build(RouteType.ACTIVITY, GoodDetailActivity.class, "/home/good/detail", "home", new java.util.HashMap<String, Integer>(){{put("id", 3); }}, -1, -2147483648));
     atlas.put("/home/good/sku_show_big", RouteMeta.build(RouteType.ACTIVITY, SkuBigImageActivity.class, "/home/good/sku_show_big", "home", new java.util.HashMap<String, Integer>(){{put("current", 3); put("images", 9); put("titles", 9); }}, -1, -2147483648));
