@@ -6,7 +6,8 @@
  *                                           worker_id, coupon_id, goods_type, page, page_size) -> goods_list, goods_count
  *   GET  v1/goods/hot-search                SearchHotApi (common_type)
  *   GET  v1/goods/goods-detail              GoodDetailApi (id) -> goods (banners, labels, service, params, material_list,
- *                                           material_count, detail_url, after_sale_url, detail_video), feedback (count, list)
+ *                                           material_count, detail_url, after_sale_url, detail_video), feedback (count, list),
+ *                                           goods_sku (the goods with specs and skus, for the spec dialog)
  *   GET  v1/goods/detail-page, after-sale-page  (id) the HTML pages that detail_url and after_sale_url name
  *   GET  v1/goods/material-list             CommentListApi (id, page) -> material_list: the goods' posts, newest first
  *   GET  v1/goods/feedback-list             FdBackApi (id, page, page_size) -> count, list: the goods' reviews as feedback
@@ -140,7 +141,7 @@ final class HomeRoutes {
                     "detail_video", g.get("video"),
                     "shop_name", w != null && w.has("store") ? s(w, "username") + "的小店" : "平台自营",
                     "shop_info", w != null && w.has("store") ? s(w.getAsJsonObject("store"), "service_address") : "平台自营商品，由平台发货");
-            return map("goods", v, "feedback", feedback(s, i(g, "id"), 1, 2));
+            return map("goods", v, "feedback", feedback(s, i(g, "id"), 1, 2), "goods_sku", goodsSku(g));
         });
 
         s.get("v1/goods/detail-page", req -> {

@@ -25,6 +25,7 @@ public class GoodDetailApi implements IRequestApi {
 
         private GoodsBean goods;
         private FdBackApi.FdGoodBean feedback;//用户反馈（第一页）
+        private GoodSkuApi.Bean.GoodsBean goods_sku;//规格弹窗的数据
 
         public GoodsBean getGoods() {
             return goods;
@@ -32,6 +33,10 @@ public class GoodDetailApi implements IRequestApi {
 
         public FdBackApi.FdGoodBean getFeedback() {
             return feedback;
+        }
+
+        public GoodSkuApi.Bean.GoodsBean getGoods_sku() {
+            return goods_sku;
         }
 
         public static class GoodsBean {
