@@ -1,5 +1,6 @@
 package mall.orange.home.activity;
 
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,8 @@ import mall.orange.home.R;
 import mall.orange.home.adapter.GoodDetailAdapter;
 import mall.orange.home.api.FdBackApi;
 import mall.orange.home.api.GoodDetailApi;
+import mall.orange.home.api.GoodSkuApi;
+import mall.orange.home.dialog.GoodSkuDialog;
 import mall.orange.home.entity.BannerEntity;
 import mall.orange.home.other.GoodDetailItemType;
 import mall.orange.ui.adapter.MultipleItemEntity;
@@ -29,7 +32,8 @@ import mall.orange.ui.widget.BrowserView;
 
 /**
  * 商品详情 (/home/good/detail, extra id): the goods of GoodDetailApi as the rows of GoodDetailAdapter;
- * the title bar's right button shares the goods, and the rows' download events are handled here.
+ * the title bar's right button shares the goods; the spec row's "good_show_sku" opens the spec dialog, and
+ * the rows' download events are handled here.
  */
 public class GoodDetailActivity extends AppActivity {
 
@@ -37,6 +41,8 @@ public class GoodDetailActivity extends AppActivity {
     int id;
 
     private RecyclerView mRecyclerView;
+    /** 规格弹窗的商品数据 */
+    private GoodSkuApi.Bean.GoodsBean mSkuGoods;
 
     @Override
     protected int getLayoutId() {
@@ -66,6 +72,7 @@ public class GoodDetailActivity extends AppActivity {
 
     private void showGoods(GoodDetailApi.Bean bean) {
         GoodDetailApi.Bean.GoodsBean goods = bean.getGoods();
+        mSkuGoods = bean.getGoods_sku();
         List<MultipleItemEntity> list = new ArrayList<>();
 
         List<BannerEntity.Bean> banners = new ArrayList<>();
@@ -134,6 +141,10 @@ public class GoodDetailActivity extends AppActivity {
         } else if ("good_detail_down_picture".equals(event.getAction())) {
             ToastUtils.show("开始下载");
             DownPictureAndVideoUtils.downPicture((List<String>) event.getData());
+        } else if ("good_show_sku".equals(event.getAction()) && mSkuGoods != null) {
+            GoodSkuDialog dialog = new GoodSkuDialog(this);
+            dialog.setPopupGravity(Gravity.BOTTOM);
+            dialog.setGoodData(mSkuGoods).showPopupWindow();
         }
     }
 }

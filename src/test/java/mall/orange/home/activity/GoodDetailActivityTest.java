@@ -1,8 +1,10 @@
 package mall.orange.home.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,23 +22,9 @@ import mall.orange.home.R;
 import mall.orange.home.adapter.GoodDetailAdapter;
 import mall.orange.home.other.GoodDetailItemType;
 import mall.orange.ui.adapter.MultipleItemEntity;
-import mall.orange.ui.eventbus.MessageEvent;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 
 public class GoodDetailActivityTest extends GoodsTestBase {
-
-    public static class SkuAsked {
-        final List<Object> goods = new ArrayList<>();
-
-        @Subscribe
-        public void on(MessageEvent<?> event) {
-            if ("good_show_sku".equals(event.getAction())) {
-                goods.add(event.getData());
-            }
-        }
-    }
 
     private GoodDetailActivity open(int id) {
         ARouter.getInstance().build("/home/good/detail").withInt("id", id).navigation();
@@ -76,12 +65,11 @@ public class GoodDetailActivityTest extends GoodsTestBase {
         assertEquals(101, comments.getIntExtra("id", 0));
         assertEquals(3, comments.getIntExtra("type", 0));
 
-        // spec: the row asks the page for the spec dialog with the goods
-        SkuAsked asked = new SkuAsked();
-        EventBus.getDefault().register(asked);
+        // spec: the row opens the spec dialog on this goods' specs
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
-        EventBus.getDefault().unregister(asked);
-        assertEquals(1, asked.goods.size());
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("请选择：规格", ((TextView) popup.getContentView().findViewById(R.id.tvSelectedStandard)).getText().toString());
+        popup.dismiss();
 
         // share: logged out, the login page opens first
         activity.onRightClick(null);
