@@ -7,6 +7,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.hjq.gson.factory.GsonFactory;
@@ -40,6 +41,7 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final LifecycleOwner mLifecycleOwner;
+    private volatile boolean mDestroyed;
     private IRequestApi mRequestApi;
 
     public HttpRequest(LifecycleOwner lifecycleOwner) {
@@ -137,6 +139,16 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
 
         runOnMain(() -> {
             if (isAlive()) {
+                // Ends with its screen: a fragment's lifecycle starts over once it is destroyed, so the end is
+                // heard here rather than read from its state.
+                if (mLifecycleOwner != null) {
+                    mLifecycleOwner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+                        if (event == Lifecycle.Event.ON_DESTROY) {
+                            mDestroyed = true;
+                            call.cancel();
+                        }
+                    });
+                }
                 target.onStart(call);
             } else {
                 call.cancel();
@@ -202,7 +214,7 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
 
     protected boolean isAlive() {
         return mLifecycleOwner == null
-                || mLifecycleOwner.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED;
+                || !mDestroyed && mLifecycleOwner.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED;
     }
 
     /** The type argument that the listener's class gives OnHttpListener, found through its supertypes. */

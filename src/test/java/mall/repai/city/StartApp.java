@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
  * The start command (README, "Start"), not a test: surefire runs it only when named with -Dtest=StartApp.
  * With the backend stand-in running (see {@link AppTestBase}), it starts the app's launcher activity from the
  * manifest as a first start, prints the visible texts of the screen and its dialogs, agrees to the privacy
- * dialog and prints what comes next.
+ * dialog and prints the screen that comes next (the home tabs).
  */
 public class StartApp extends AppTestBase {
 
@@ -45,8 +45,22 @@ public class StartApp extends AppTestBase {
         System.out.println("-- tap \"同意\"");
         privacy.findViewById(R.id.tv_privacy_agree).performClick();
         settle();
-        System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
         System.out.println("== " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " closed" : " still open"));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next == null) {
+            System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
+            return;
+        }
+        // The screen the app asked for (HomeActivity, /main/home), started as Android would.
+        Activity home;
+        try {
+            home = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        settle();
+        print(home);
     }
 
     /** Lets the answers of the server arrive and be shown. */

@@ -3,8 +3,10 @@ package mall.repai.city.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,9 +15,9 @@ import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 
@@ -28,6 +30,12 @@ public class SplashActivityTest extends AppTestBase {
     private SplashActivity start() {
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         return controller.get();
+    }
+
+    /** /main/home was opened: the app asked to start HomeActivity. */
+    private static void assertHomeOpened() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
     }
 
     private static void click(Dialog dialog, int id) {
@@ -46,8 +54,7 @@ public class SplashActivityTest extends AppTestBase {
         assertTrue(MMKV.defaultMMKV().decodeBool("agree_privacy"));
         assertFalse(privacy.isShowing());
         assertTrue(activity.isFinishing());
-        // /main/home is not registered yet: ARouter (debug mode) names the lost path.
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("/main/home"));
+        assertHomeOpened();
     }
 
     @Test
@@ -104,7 +111,7 @@ public class SplashActivityTest extends AppTestBase {
 
         waitUntil(activity::isFinishing);
         assertEquals("跳过 0", time.getText().toString());
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("/main/home"));
+        assertHomeOpened();
     }
 
     @Test
