@@ -17,12 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -31,7 +29,6 @@ import java.time.format.DateTimeFormatter;
 import mall.orange.home.activity.HomeOrderSureFwDelegate;
 import mall.orange.home.api.GoodSkuApi;
 import mall.orange.ui.UiTestBase;
-import mall.orange.ui.aop.SingleClickAspect;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -43,17 +40,6 @@ public abstract class BuyTestBase extends UiTestBase {
 
     /** 张小美: a customer with 500.00 in the wallet, a default address (1) and two coupons. */
     protected static final String PHONE = "13800000001";
-
-    /**
-     * The single-click guard (one static aspect) keeps the last tap across tests, while each test's clock
-     * starts anew: it is cleared before each test.
-     */
-    @Before
-    public void forgetLastClick() throws ReflectiveOperationException {
-        Field tag = SingleClickAspect.class.getDeclaredField("mLastTag");
-        tag.setAccessible(true);
-        tag.set(SingleClickAspect.aspectOf(), null);
-    }
 
     /** Runs the main looper's clock on (posted delays, the 3 s single-click guard). */
     protected static void later(long millis) {

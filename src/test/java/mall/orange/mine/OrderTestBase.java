@@ -19,11 +19,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -117,27 +115,12 @@ public abstract class OrderTestBase extends UiTestBase {
         return started(type);
     }
 
-    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
-
-    /**
-     * The activity that the app has just asked to start, created and shown. It is destroyed after the test, so
-     * that it no longer takes the app's events (EventBus outlives the test).
-     */
+    /** The activity that the app has just asked to start, created and shown (AppTestBase destroys it after the test). */
     protected static <T extends Activity> T started(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        STARTED.add(c);
-        return c.get();
-    }
-
-    @After
-    public void destroyStarted() {
-        for (ActivityController<?> c : STARTED) {
-            c.pause().stop().destroy();
-        }
-        STARTED.clear();
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     protected static Postcard build(String path) {
