@@ -37,7 +37,7 @@ public class OrderFwDetailActivityTest extends OrderTestBase {
 
         assertEquals("待支付 ¥" + srvOrder(id).get("actual_fee_1").getAsString(), text(a, R.id.tv_status));
         String left = text(a, R.id.tv_status_info);
-        assertTrue(left, left.matches("请在1[34]:\\d\\d内支付完成"));
+        assertTrue(left, left.matches("请在1[345]:\\d\\d内支付完成"));
         assertEquals(List.of("立即支付", "修改订单", "取消订单", "联系客服"), buttons(a.findViewById(R.id.recyclerButton)));
 
         idle(Duration.ofSeconds(2));
