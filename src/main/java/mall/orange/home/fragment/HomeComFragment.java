@@ -871,9 +871,12 @@ public class HomeComFragment extends AppFragment implements OnRefreshLoadMoreLis
         if (EmptyUtils.isNotEmpty(main_thumb)){
 
             if (mAdapter != null){
-                // Removing before adding keeps a single copy of the header when the image changes.
+                // Removing before adding keeps a single copy of the header when the image changes;
+                // a full refresh after it, as in HomeFwFragment, keeps the list from animating the
+                // removed and the added header as two rows of one view.
                 mAdapter.removeHeaderView(topImageHeaderView);
                 mAdapter.addHeaderView(topImageHeaderView);
+                mAdapter.notifyDataSetChanged();
             }
 
             topImageHeaderView.setOnClickListener(v->{

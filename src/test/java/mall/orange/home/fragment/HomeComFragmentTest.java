@@ -2,8 +2,10 @@ package mall.orange.home.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,6 +17,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,11 +39,15 @@ public class HomeComFragmentTest extends GoodsTestBase {
         return ids;
     }
 
-    /** Taps the row of a category list (row 0: first level, row 1: second level). */
+    /**
+     * Taps the row of a category list (row 0: first level, row 1: second level); a frame is drawn before
+     * the server answers, as on a phone.
+     */
     static void tapCategory(View tab, int row, int position) {
         RecyclerView list = ((ViewGroup) ((ViewGroup) tab.findViewById(R.id.fg_service_xf_list)).getChildAt(row)).findViewById(R.id.common_list);
         layout(list);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     static List<String> titles(View tab, int row) {
@@ -82,5 +89,19 @@ public class HomeComFragmentTest extends GoodsTestBase {
         settleUntil(() -> refresh.getState() == RefreshState.None);
         assertEquals(List.of(103), goods(grid));
         assertFalse(refresh.autoLoadMore());
+    }
+
+    @Test
+    public void switchingBetweenCategoriesWithTopImagesKeepsOneTopImage() {
+        Host host = host(HomeComFragment.newInstance());
+        View tab = host.getSupportFragmentManager().getFragments().get(0).getView();
+        RecyclerView grid = tab.findViewById(R.id.fg_service_com_list);
+        settleUntil(() -> goods(grid).size() == 3);
+        for (int n = 0; n < 3; n++) {
+            tapCategory(tab, 0, 1 + n % 2);
+            List<Integer> expected = n % 2 == 0 ? List.of(101, 102) : List.of(103);
+            settleUntil(() -> goods(grid).equals(expected));
+            assertEquals(1, ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getHeaderLayoutCount());
+        }
     }
 }
