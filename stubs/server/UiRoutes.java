@@ -15,8 +15,9 @@
  *   GET  v1/order/receipt          ReceiptApi (order_id, uid) -> the order's receipt card
  *   GET  v1/srv-order/flow         FwFlowApi (order_id, user_type) -> traces[{id, content, created_at}]
  *   GET  v1/srv-order/list         OrderFwSvListApi (page, page_size, tab_status) -> items (the customer's service orders)
- *   GET  v1/share/info             BaseShareApi (type, source_id) -> the sharer, the link and its QR content
+ *   GET  v1/share/info             BaseShareApi (type, source_id) -> the sharer, the link and its QR content (goods: it must exist)
  *   GET  v1/share/home             ShareHomeApi -> share_title, share_content, share_img, share_posters
+ *   GET  v1/share/goods            ShareGoodApi (id) -> goods: the goods card (share_poster_thumb: its poster, "" for none)
  *   GET  v1/cart/nums              CartNumberApi -> nums
  *   POST v1/coupon/receive         CouponGetApi (id): the user claims a coupon
  *
@@ -228,6 +229,9 @@ final class UiRoutes {
             if (path.isEmpty()) {
                 throw Server.error(Server.FAIL, "不支持的分享类型");
             }
+            if ("goods".equals(type)) {
+                Server.need(s.seed("home").getAsJsonArray("goods"), req.intParam("source_id", 0), "商品不存在");
+            }
             String h5 = s.url() + path.substring(1) + (path.endsWith("=") ? req.param("source_id", "") + "&" : "?")
                     + "uid=" + i(u, "id");
             return map("uid", i(u, "id"), "username", s(u, "username"), "useravatar", s(u, "useravatar"),
@@ -237,6 +241,15 @@ final class UiRoutes {
         });
 
         s.get("v1/share/home", req -> ui.get("share_home"));
+
+        s.get("v1/share/goods", req -> {
+            JsonObject g = Server.need(s.seed("home").getAsJsonArray("goods"), req.intParam("id", 0), "商品不存在");
+            JsonObject k = g.getAsJsonArray("skus").get(0).getAsJsonObject();
+            return map("goods", map("title", s(g, "title"), "subtitle", s(g, "list_subtitle"), "thumb", s(g, "thumb"),
+                    "sell_price", money(HomeRoutes.minPrice(g)), "show_price", s(k, "show_price"), "show_price_chinese", "",
+                    "end_at", "", "share_title", s(g, "title"), "share_thumb", s(g, "thumb"),
+                    "share_poster_thumb", s(g, "share_poster")));
+        });
 
         s.get("v1/cart/nums", req -> {
             JsonObject u = req.requireUser();
