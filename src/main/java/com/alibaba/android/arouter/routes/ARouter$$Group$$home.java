@@ -11,7 +11,6 @@ import mall.orange.home.activity.CommentListActivity;
 import mall.orange.home.activity.GoodDetailActivity;
 import mall.orange.home.activity.SearchActivity;
 import mall.orange.home.activity.SearchResultActivity;
-import mall.orange.home.activity.ShareActivity;
 import mall.orange.home.activity.SkuBigImageActivity;
 
 /**
@@ -22,7 +21,6 @@ public class ARouter$$Group$$home implements IRouteGroup {
     atlas.put("/home/address/map/category", RouteMeta.build(RouteType.ACTIVITY, AddressMapActivity.class, "/home/address/map/category", "home", new java.util.HashMap<String, Integer>(){{put("address", 8); put("nmsl", 8); }}, -1, -2147483648));
     atlas.put("/home/good/comment/list", RouteMeta.build(RouteType.ACTIVITY, CommentListActivity.class, "/home/good/comment/list", "home", new java.util.HashMap<String, Integer>(){{put("id", 3); put("title", 8); put("type", 3); }}, -1, -2147483648));
     atlas.put("/home/good/detail", RouteMeta.build(RouteType.ACTIVITY, GoodDetailActivity.class, "/home/good/detail", "home", new java.util.HashMap<String, Integer>(){{put("id", 3); }}, -1, -2147483648));
-    atlas.put("/home/good/share", RouteMeta.build(RouteType.ACTIVITY, ShareActivity.class, "/home/good/share", "home", new java.util.HashMap<String, Integer>(){{put("bg", 10); put("id", 3); put("path", 8); put("share_data", 8); put("uid", 8); }}, -1, -2147483648));
     atlas.put("/home/good/sku_show_big", RouteMeta.build(RouteType.ACTIVITY, SkuBigImageActivity.class, "/home/good/sku_show_big", "home", new java.util.HashMap<String, Integer>(){{put("current", 3); put("images", 9); put("titles", 9); }}, -1, -2147483648));
     atlas.put("/home/search/good", RouteMeta.build(RouteType.ACTIVITY, SearchActivity.class, "/home/search/good", "home", new java.util.HashMap<String, Integer>(){{put("back", 3); put("common_type", 8); put("hot_type", 8); }}, -1, -2147483648));
     atlas.put("/home/search/good/result", RouteMeta.build(RouteType.ACTIVITY, SearchResultActivity.class, "/home/search/good/result", "home", new java.util.HashMap<String, Integer>(){{put("coupon_id", 8); put("keywords", 8); put("main_index", 0); }}, -1, -2147483648));
