@@ -25,19 +25,15 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.tencent.mmkv.MMKV;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import mall.orange.home.R;
 import mall.orange.store.StoreTestBase;
@@ -52,8 +48,6 @@ import mall.orange.ui.widget.SearchWithClearView;
  */
 public class AddressMapActivityTest extends StoreTestBase {
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
     @Before
     public void start() {
         startApp();
@@ -63,21 +57,12 @@ public class AddressMapActivityTest extends StoreTestBase {
         login(OWNER);
     }
 
-    @After
-    public void destroy() {
-        for (ActivityController<?> c : started) {
-            c.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        started.add(c);
-        return c.get();
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The picker that the page has just asked for. */
-    private AddressMapActivity picker() {
+    private static AddressMapActivity picker() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         // (a permission request of the picker before is no screen of the app)
         while (intent.getComponent() == null) {
@@ -108,7 +93,7 @@ public class AddressMapActivityTest extends StoreTestBase {
             RecyclerView list = pop == null ? null : pop.getContentView().findViewById(R.id.item_list);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == count;
         });
-        return row(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        return laidOut(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.item_list));
     }
 
@@ -119,7 +104,7 @@ public class AddressMapActivityTest extends StoreTestBase {
         assertTrue(picker.isFinishing());
     }
 
-    private static RecyclerView row(RecyclerView list) {
+    private static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

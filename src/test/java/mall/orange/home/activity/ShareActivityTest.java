@@ -16,12 +16,15 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hjq.bar.TitleBar;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import mall.orange.home.R;
+import mall.orange.home.fragment.ShareSfFragment;
 import mall.orange.mine.OrderTestBase;
 import mall.orange.mine.activity.OrderDetailActivity;
 import mall.orange.ui.activity.BrowserActivity;
@@ -152,5 +155,22 @@ public class ShareActivityTest extends OrderTestBase {
         assertEquals("成为店主", text(row(cards, 0), R.id.tv_title));
         share.findViewById(R.id.dialog_re_copy_img).performClick();
         assertEquals(link, clip());
+    }
+
+    @Test
+    public void aWorkerIsSharedWithTheirNameAndServiceButNotSaved() {
+        build("/minesf/sfz/datasf").withString("work_id", "2").withInt("type", 2).navigation();
+        SfDetailDelegate worker = started(SfDetailDelegate.class);
+        ((TitleBar) worker.findViewById(R.id.sf_detail_bar)).getRightView().performClick();
+        ShareActivity share = started(ShareActivity.class);
+
+        assertEquals(View.GONE, share.findViewById(R.id.dialog_re_photo_img).getVisibility());
+        ShareSfFragment card = (ShareSfFragment) share.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        waitUntil(() -> card.getShareTitle() != null);
+        assertEquals("【李建国】为您提供维修保养服务", card.getShareTitle());
+        assertEquals("十年水电维修经验", card.getShareContent());
+
+        share.findViewById(R.id.dialog_re_wx_img).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
