@@ -36,6 +36,8 @@ public class OrderFwDetailActivityTest extends OrderTestBase {
         OrderFwDetailActivity a = openDetail(id);
 
         assertEquals("待支付 ¥" + srvOrder(id).get("actual_fee_1").getAsString(), text(a, R.id.tv_status));
+        // The server may still give the full 15:00 (the order is not a second old): one tick of the countdown.
+        idle(Duration.ofSeconds(1));
         String left = text(a, R.id.tv_status_info);
         assertTrue(left, left.matches("请在1[34]:\\d\\d内支付完成"));
         assertEquals(List.of("立即支付", "修改订单", "取消订单", "联系客服"), buttons(a.findViewById(R.id.recyclerButton)));
