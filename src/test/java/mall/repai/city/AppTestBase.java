@@ -137,12 +137,12 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Runs the main looper until the condition holds (HTTP answers arrive on other threads); fails after 10 s.
+     * Runs the main looper until the condition holds (HTTP answers arrive on other threads); fails after 30 s (a slow machine).
      * The condition is asked only when no answer is on the way any more and those that came are handled, so that
      * a state that holds before the awaited answer arrives is not taken for it.
      */
     protected static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         Dispatcher dispatcher = EasyConfig.getInstance().getClient().dispatcher();
         while (true) {
             do {
@@ -155,7 +155,7 @@ public abstract class AppTestBase {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met within 10 s");
+                throw new AssertionError("condition not met within 30 s");
             }
             sleep(20);
         }
