@@ -3,7 +3,7 @@
  * Paths:
  *   GET  v1/goods/goods-category            HomeCateApi (common_type 1 goods / 2 services) -> category_list[second_cat]
  *   GET  v1/goods/goods-list                ServiceGoodResultRmApi, SearchResultRmApi (keywords, cat_ids, common_type,
- *                                           worker_id, coupon_id, goods_type, page, page_size) -> goods_list, goods_count
+ *                                           worker_id, coupon_id (a coupon's id), goods_type, page, page_size) -> goods_list, goods_count
  *   GET  v1/goods/hot-search                SearchHotApi (common_type)
  *   GET  v1/goods/goods-detail              GoodDetailApi (id) -> goods (banners, labels, service, params, material_list,
  *                                           material_count, detail_url, after_sale_url, detail_video), feedback (count, list),
@@ -63,6 +63,7 @@ package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
@@ -103,7 +104,14 @@ final class HomeRoutes {
             List<String> cats = Arrays.asList(req.param("cat_ids", "").split(","));
             List<Integer> only = null;
             if (!req.param("coupon_id", "").isEmpty()) {
-                only = coupon(s, Server.byId(mine.getAsJsonArray("coupon_records"), req.intParam("coupon_id", 0))).goods;
+                JsonObject t = Server.byId(home.getAsJsonArray("coupons"), req.intParam("coupon_id", 0));
+                if (t == null) {
+                    throw Server.error(Server.FAIL, "优惠券不存在");
+                }
+                only = new ArrayList<>();
+                for (JsonElement e : t.getAsJsonArray("use_goods_arr")) {
+                    only.add(e.getAsInt());
+                }
             }
             List<Object> all = new ArrayList<>();
             for (JsonObject g : Server.list(home.getAsJsonArray("goods"))) {

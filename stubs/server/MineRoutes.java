@@ -37,7 +37,7 @@
  *   GET  v1/pay/config                  PayConfigApi (goods_type) -> pay_conf
  *   POST v1/pay/recharge                PayMethApi (goods_type recharge, pay_type, money): a top-up order; the wallet
  *                                       channel credits the balance at once, WeChat and Alipay get launch data only
- *   GET  v1/protocol/all                ProtocolListApi -> items (every protocol by name)
+ *   GET  v1/protocol/all                ProtocolListApi -> items (every protocol: name, content)
  *
  * Data (seed "mine"): users {id, phone, username, useravatar, type 1 customer / 2 worker / 3 store, auth_status,
  * parent_id (team leader), wallet, is_wx / is_pwd (WeChat bound, password set), password, an empty phone for a
@@ -970,7 +970,8 @@ final class MineRoutes {
         s.get("v1/protocol/all", req -> {
             List<Object> items = new ArrayList<>();
             for (JsonObject p : Server.list(s.seed("ui").getAsJsonArray("protocols"))) {
-                items.add(map("id", i(p, "id"), "protocol_name", s(p, "protocol_name"), "position", s(p, "position")));
+                items.add(map("id", i(p, "id"), "protocol_name", s(p, "protocol_name"), "protocol_content", s(p, "protocol_content"),
+                        "position", s(p, "position")));
             }
             return map("items", items);
         });

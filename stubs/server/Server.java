@@ -336,7 +336,7 @@ public final class Server {
                     send(ex, 200, ((Raw) out).type, ((Raw) out).body.getBytes(StandardCharsets.UTF_8));
                     return;
                 }
-                Reply r = out instanceof Reply ? (Reply) out : new Reply("success", out);
+                Reply r = out instanceof Reply ? (Reply) out : new Reply("操作成功", out);
                 body.addProperty("code", OK);
                 body.addProperty("message", r.message);
                 body.add("data", GSON.toJsonTree(r.data));

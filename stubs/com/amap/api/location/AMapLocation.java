@@ -10,6 +10,7 @@ public class AMapLocation {
     String province;
     String city;
     String adCode;
+    String address;
     /** 0 for a fix; otherwise errorInfo tells why there is none. */
     int errorCode;
     String errorInfo = "success";
@@ -32,6 +33,10 @@ public class AMapLocation {
 
     public String getAdCode() {
         return adCode;
+    }
+
+    public String getAddress() {
+        return address;
     }
 
     public int getErrorCode() {

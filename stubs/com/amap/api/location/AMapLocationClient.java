@@ -3,8 +3,8 @@
  * Like the real client it can only be made after the app has reported that its privacy notice was
  * shown and agreed to. startLocation reports one fix, on the main thread, read from a setting:
  * Java system properties amap.location.lat and amap.location.lng (default: the first place in
- * stubs/amap/places.json) and amap.location.province, amap.location.city, amap.location.adcode
- * (default: those of the place nearest to that position).
+ * stubs/amap/places.json) and amap.location.province, amap.location.city, amap.location.adcode,
+ * amap.location.address (default: those of the place nearest to that position).
  */
 package com.amap.api.location;
 
@@ -92,6 +92,7 @@ public class AMapLocationClient {
         location.province = System.getProperty("amap.location.province", nearest == null ? null : nearest.province);
         location.city = System.getProperty("amap.location.city", nearest == null ? null : nearest.city);
         location.adCode = System.getProperty("amap.location.adcode", nearest == null ? null : nearest.adcode);
+        location.address = System.getProperty("amap.location.address", nearest == null ? null : nearest.address);
         return location;
     }
 }

@@ -109,6 +109,8 @@ public class StoreFragmentTest extends StoreTestBase {
         waitUntil(() -> visibility(R.id.tv_service_un_pay_tip) == View.VISIBLE);
         assertEquals(String.valueOf(waiting), text(R.id.tv_service_un_pay_tip));
         assertEquals(View.VISIBLE, visibility(R.id.tv_team_data_title));
+        // No service address chosen: the hall preview lists the orders around the device (or the default place).
+        waitUntil(() -> ((RecyclerView) host.findViewById(R.id.recyclerGrabbing)).getAdapter().getItemCount() > 0);
 
         host.findViewById(R.id.layout_service_un_pay).performClick();
         assertEquals(2, route("/store/service/order_list").getExtras().getInt("index"));

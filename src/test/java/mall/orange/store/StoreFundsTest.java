@@ -72,6 +72,16 @@ public class StoreFundsTest extends StoreTestBase {
         waitUntil(() -> "82.72元".equals(text(ledger.getWindow().getDecorView(), R.id.tvMoney))
                 && list(income).getAdapter().getItemCount() > 0);
         assertEquals("收入:211.92元   支出:50.00元    ", text(income.requireView(), R.id.budget_title));
+        // A goods sale ("销售收入") opens its order.
+        View sale = null;
+        for (int m = 0; sale == null && m < list(income).getAdapter().getItemCount(); m++) {
+            RecyclerView rows = row(list(income), m).findViewById(R.id.item_budget_list);
+            for (int r = 0; sale == null && r < rows.getAdapter().getItemCount(); r++) {
+                sale = text(row(rows, r), R.id.item_budget_detail_title).contains("销售收入") ? row(rows, r) : null;
+            }
+        }
+        sale.performClick();
+        assertEquals(301, route("/store/order/detail").getExtras().getInt("order_id"));
 
         // Today: no income was made today.
         ((TitleBar) ledger.findViewById(R.id.toolbar)).getRightView().performClick();

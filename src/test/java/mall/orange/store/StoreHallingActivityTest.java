@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.hjq.bar.TitleBar;
+import com.amap.api.location.AMapLocationClient;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -81,6 +82,16 @@ public class StoreHallingActivityTest extends StoreTestBase {
             return false;
         });
         return at[0];
+    }
+
+    @Test
+    public void withNoPlaceChosenTheHallIsAroundTheDevice() {
+        AMapLocationClient.updatePrivacyShow(RuntimeEnvironment.getApplication(), true, true);
+        AMapLocationClient.updatePrivacyAgree(RuntimeEnvironment.getApplication(), true);
+        activity = Robolectric.buildActivity(StoreHallingActivity.class).setup().get();
+        // the AMap stand-in's fix: the first place of its file
+        waitUntil(() -> "云龙区市府路1号".equals(((TextView) activity.findViewById(R.id.tv_address)).getText().toString()));
+        waitUntil(() -> rows().stream().anyMatch(r -> r.getOrder_id() == Server.i(near, "id")));
     }
 
     @Test

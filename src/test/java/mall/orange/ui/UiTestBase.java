@@ -79,6 +79,10 @@ public abstract class UiTestBase extends AppTestBase {
         return RouteRecorder.POSTCARDS.size();
     }
 
+    protected static long routeCount(String path) {
+        return RouteRecorder.POSTCARDS.stream().filter(p -> path.equals(p.getPath())).count();
+    }
+
     protected static String lastRoute() {
         List<Postcard> all = RouteRecorder.POSTCARDS;
         return all.isEmpty() ? null : all.get(all.size() - 1).getPath();
@@ -86,8 +90,8 @@ public abstract class UiTestBase extends AppTestBase {
 
     /**
      * The start-up state: the app (AppApplication) runs against the backend stand-in, and the start-up answer
-     * (InitApi) is stored as SplashActivity stores it. SplashActivity itself is not in the build yet (it names
-     * HomeActivity), so its h5_domain is written here: the server's base URL without the final "/".
+     * (InitApi) is stored as SplashActivity stores it, so a test may start past the splash: its h5_domain is
+     * the server's base URL without the final "/".
      */
     protected void startApp() {
         MMKV.defaultMMKV().encode("agree_privacy", true);

@@ -97,8 +97,8 @@ public class HomeServiceFragment extends AppFragment {
         mToolbar.setPadding(0, ImmersionBar.getStatusBarHeight(this), 0, 0);
 
 
-        // The search screen is opened with request code 888. The chosen keyword comes back in
-        // onActivityResult.
+        // The search screen is opened with request code 889 (the goods tab uses 888). The chosen
+        // keyword comes back in onActivityResult.
         searchWithClearView.setOnClickListener(v -> {
             int currentItem = 0;
             if (mViewPager != null) {
@@ -108,7 +108,7 @@ public class HomeServiceFragment extends AppFragment {
                     .withInt("back", 1)
                     .withString("common_type", "2")
                     .withString("hot_type", "2")
-                    .navigation(getActivity(), 888);
+                    .navigation(getActivity(), 889);
         });
 
         // A true state clears the keyword and reloads the current page without it.
@@ -125,9 +125,9 @@ public class HomeServiceFragment extends AppFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // This must match the 888 used in navigation. With RESULT_OK, data is expected to be
+            // This must match the 889 used in navigation. With RESULT_OK, data is expected to be
             // non-null.
-            if (requestCode == 888) {
+            if (requestCode == 889) {
                 search_key = data.getStringExtra("keywords");
                 // An empty keyword leaves the search text unchanged but is still sent to the
                 // fragment.

@@ -96,7 +96,7 @@ public class LoginOut2Activity extends AppActivity {
         super.onClick(v);
         if (v == mTvLeft) {
             // The left button only posts home_index; this screen does not finish itself here.
-            EventBus.getDefault().post(new MessageEvent("home_index", ""));
+            EventBus.getDefault().post(new MessageEvent("home_index", 0));
         } else if (v == mTvRight) {
             // The right button continues to the next cancellation step.
             ARouter.getInstance().build("/mine/logout_3").navigation();

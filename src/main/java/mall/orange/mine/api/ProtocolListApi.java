@@ -17,11 +17,20 @@ public class ProtocolListApi implements IRequestApi {
     public static class Bean {
         private List<ItemsBean> items;
 
+        public List<ItemsBean> getItems() {
+            return items;
+        }
+
         public static class ItemsBean {
             private String protocol_name;
+            private String protocol_content;
 
             public String getProtocol_name() {
                 return protocol_name;
+            }
+
+            public String getProtocol_content() {
+                return protocol_content;
             }
         }
     }

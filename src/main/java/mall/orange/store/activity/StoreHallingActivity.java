@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 import com.hjq.http.EasyHttp;
@@ -478,6 +479,32 @@ public class StoreHallingActivity extends AppActivity implements OnRefreshLoadMo
         }
     }
     private void startLocation() {
+        try {
+            if (mlocationClient == null) {
+                mlocationClient = new AMapLocationClient(this);
+            }
+            // 单次定位
+            AMapLocationClientOption option = new AMapLocationClientOption();
+            option.setOnceLocation(true);
+            mlocationClient.setLocationOption(option);
+            mlocationClient.setLocationListener(amapLocation -> {
+                if (amapLocation != null && amapLocation.getErrorCode() == 0) {
+                    lng = amapLocation.getLongitude() + "";
+                    lat = amapLocation.getLatitude() + "";
+                    city = amapLocation.getCity();
+                    address = amapLocation.getAddress();
+                    mTvAddress.setText(address);
+                } else {
+                    setDefalutAddressInfo();
+                }
+                getHallList();
+            });
+            mlocationClient.startLocation();
+        } catch (Exception e) {
+            e.printStackTrace();
+            setDefalutAddressInfo();
+            getHallList();
+        }
     }
 
     private void setDefalutAddressInfo() {

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
 import com.hjq.bar.TitleBar;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
@@ -1203,6 +1204,31 @@ public final class StoreFragment extends TitleBarFragment<AppActivity> implement
     }
 
     private void startLocation() {
+        try {
+            if (mlocationClient == null) {
+                mlocationClient = new AMapLocationClient(getContext());
+            }
+            // 单次定位
+            AMapLocationClientOption option = new AMapLocationClientOption();
+            option.setOnceLocation(true);
+            mlocationClient.setLocationOption(option);
+            mlocationClient.setLocationListener(amapLocation -> {
+                if (amapLocation != null && amapLocation.getErrorCode() == 0) {
+                    mlng = "" + amapLocation.getLongitude();
+                    mLat = "" + amapLocation.getLatitude();
+                    mAddress = amapLocation.getAddress();
+                    mCityName = amapLocation.getCity();
+                } else {
+                    setDefalutAddressInfo();
+                }
+                getHallList();
+            });
+            mlocationClient.startLocation();
+        } catch (Exception e) {
+            e.printStackTrace();
+            setDefalutAddressInfo();
+            getHallList();
+        }
     }
 
 }

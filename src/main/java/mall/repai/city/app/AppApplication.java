@@ -236,7 +236,11 @@ public final class AppApplication extends Application {
             }
         });
 
-        // 定位隐私协议暂未同意
-        AMapLocationClient.updatePrivacyAgree(context, false);
+        // 定位隐私协议：沿用用户已给出的同意，未同意时仍不可定位
+        boolean agreePrivacy = MMKV.defaultMMKV().decodeBool("agree_privacy", false);
+        if (agreePrivacy) {
+            AMapLocationClient.updatePrivacyShow(context, true, true);
+        }
+        AMapLocationClient.updatePrivacyAgree(context, agreePrivacy);
     }
 }

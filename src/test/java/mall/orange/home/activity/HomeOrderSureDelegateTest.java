@@ -59,6 +59,8 @@ public class HomeOrderSureDelegateTest extends BuyTestBase {
         int other = text(row(list, 0), R.id.item_address_info).startsWith("李雷") ? 0 : 1;
         row(list, other).findViewById(R.id.content).performClick();
         waitUntil(() -> text(page, R.id.tvAddress).contains("观音桥步行街2号"));
+        // not the default address: no "默认" tag
+        assertEquals("", text(page, R.id.item_address_tag_default));
 
         row(rows, 0).findViewById(R.id.order_sure_msg_lly).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();

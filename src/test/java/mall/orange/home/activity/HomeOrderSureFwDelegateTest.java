@@ -52,6 +52,8 @@ public class HomeOrderSureFwDelegateTest extends BuyTestBase {
         }
         HomeOrderSureFwDelegate page = openService(token);
         assertTrue(text(page, R.id.tvAddress).contains("解放碑步行街8栋1单元101"));
+        // the "默认" tag is drawn into the address text only: its own view shows nothing
+        assertEquals("", text(page, R.id.item_address_tag_default));
 
         page.findViewById(R.id.order_sure_choose_time_lly).performClick();
         View pop = popup();

@@ -16,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import mall.orange.home.GoodsTestBase;
 import mall.orange.home.R;
@@ -70,6 +71,7 @@ public class SearchActivityTest extends GoodsTestBase {
         activity.findViewById(R.id.icon_delete).performClick();
         settleUntil(() -> history.getVisibility() == View.GONE);
         assertEquals(0, server.seed("mine").getAsJsonArray("search_history").size());
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

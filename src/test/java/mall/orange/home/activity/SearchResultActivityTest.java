@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
 import com.hjq.bar.TitleBar;
 
 import org.junit.Test;
@@ -43,7 +44,11 @@ public class SearchResultActivityTest extends GoodsTestBase {
 
     @Test
     public void aCouponListsTheGoodsItCanBeUsedFor() {
-        SearchResultActivity activity = open("coupon_id", "2");
+        // coupon_id is the coupon's own id ("使用" on one of mine sends its cid): here one that no coupon record has
+        JsonObject coupon = server.seed("home").getAsJsonArray("coupons").get(1).getAsJsonObject().deepCopy();
+        coupon.addProperty("id", server.nextId());
+        server.seed("home").getAsJsonArray("coupons").add(coupon);
+        SearchResultActivity activity = open("coupon_id", coupon.get("id").getAsString());
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter();
         assertEquals(1, adapter.getData().size());
         assertEquals("可用商品", ((TitleBar) activity.findViewById(R.id.title_bar)).getTitle().toString());

@@ -4,6 +4,8 @@ import static mall.orange.home.fragment.HomeComFragmentTest.goods;
 import static mall.orange.home.fragment.HomeComFragmentTest.tapCategory;
 import static mall.orange.home.fragment.HomeComFragmentTest.titles;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -48,6 +50,8 @@ public class HomeServiceFragmentTest extends GoodsTestBase {
 
         // the search page's keyword narrows the chosen category: nothing there, so the "no result" row
         tab.getView().findViewById(R.id.service_search).performClick();
+        // not the goods tab's request code: the home screen hands each result to both tabs
+        assertNotEquals(888, shadowOf(host).peekNextStartedActivityForResult().requestCode);
         Intent search = answer(host, new Intent().putExtra("keywords", "保洁"));
         assertEquals("2", search.getStringExtra("common_type"));
         assertEquals("2", search.getStringExtra("hot_type"));

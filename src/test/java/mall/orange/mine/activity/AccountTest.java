@@ -63,6 +63,9 @@ public class AccountTest extends MineTestBase {
 
         // 2: the warning
         LoginOut2Activity warning = startedActivity(LoginOut2Activity.class);
+        // "暂不注销" sends the user to the home tab (HomeActivity reads the tab as an int)
+        warning.findViewById(R.id.tv_left).performClick();
+        assertEquals(0, postedData("home_index"));
         warning.findViewById(R.id.tv_right).performClick();
 
         // 3: a code to the account's phone

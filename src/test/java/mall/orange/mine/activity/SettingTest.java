@@ -13,6 +13,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.mmkv.MMKV;
@@ -101,6 +102,19 @@ public class SettingTest extends MineTestBase {
         assertFalse(kv.containsKey("user_id"));
         assertNull(kv.decodeString("user_phone"));
         assertTrue(posted("login_out"));
+    }
+
+    @Test
+    public void theAgreementsAreListedAndOneOpensItsText() {
+        settings().findViewById(R.id.mine_set_xy_cly).performClick();
+        ProtocolListActivity activity = startedActivity(ProtocolListActivity.class);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == server.seed("ui").getAsJsonArray("protocols").size());
+        assertEquals("隐私政策", ((TextView) row(list, 1)).getText().toString());
+
+        row(list, 1).performClick();
+        assertEquals("隐私政策", route("/common/webview/webview").getExtras().getString("title"));
+        assertTrue(route("/common/webview/webview").getExtras().getString("data").contains("我们只在提供服务所需的范围内使用您的信息"));
     }
 
     @Test

@@ -30,6 +30,7 @@ import mall.orange.mine.activity.PhoneChangeActivity;
 import mall.orange.mine.activity.RechargeBalanceActivity;
 import mall.orange.mine.activity.SuggestAddActivity;
 import mall.orange.mine.activity.SuggestDetailActivity;
+import mall.orange.mine.activity.ProtocolListActivity;
 import mall.orange.mine.activity.SuggestListActivity;
 
 /**
@@ -60,6 +61,7 @@ public class ARouter$$Group$$mine implements IRouteGroup {
     atlas.put("/mine/setting", RouteMeta.build(RouteType.ACTIVITY, PersonSettingDelegate.class, "/mine/setting", "mine", null, -1, -2147483648));
     atlas.put("/mine/suggest/add", RouteMeta.build(RouteType.ACTIVITY, SuggestAddActivity.class, "/mine/suggest/add", "mine", new java.util.HashMap<String, Integer>(){{put("types", 11); }}, -1, -2147483648));
     atlas.put("/mine/suggest/detail", RouteMeta.build(RouteType.ACTIVITY, SuggestDetailActivity.class, "/mine/suggest/detail", "mine", new java.util.HashMap<String, Integer>(){{put("id", 3); }}, -1, -2147483648));
+    atlas.put("/mine/protocol/list", RouteMeta.build(RouteType.ACTIVITY, ProtocolListActivity.class, "/mine/protocol/list", "mine", null, -1, -2147483648));
     atlas.put("/mine/suggest/list", RouteMeta.build(RouteType.ACTIVITY, SuggestListActivity.class, "/mine/suggest/list", "mine", null, -1, -2147483648));
     atlas.put("/mine/ye", RouteMeta.build(RouteType.ACTIVITY, PersonYeDelegate.class, "/mine/ye", "mine", null, -1, -2147483648));
   }

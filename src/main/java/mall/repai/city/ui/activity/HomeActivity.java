@@ -184,20 +184,6 @@ public final class HomeActivity extends AppActivity
     @Override
     @SuppressWarnings("all")
     protected void initData() {
-        //获取离线推送数据
-        try {
-            Intent intent = getIntent();
-            Log.d("app", "onCreate: MainA");
-            if(intent.hasExtra("data")) {
-                String payload = intent.getStringExtra("data");
-                Log.d("app", "payload onCreate: " + payload);
-                if (!TextUtils.isEmpty(payload)) {
-                    dealPush(payload);
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         NotificationUtils util = new NotificationUtils(this);
         // Notification channels and groups exist only from API 26, so older systems skip them.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
@@ -463,7 +449,28 @@ public final class HomeActivity extends AppActivity
     }
 
     public void startLocation() {
-
+        try {
+            if (mlocationClient == null) {
+                mlocationClient = new AMapLocationClient(this);
+            }
+            // 单次定位
+            mLocationOption = new AMapLocationClientOption();
+            mLocationOption.setOnceLocation(true);
+            mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+            mlocationClient.setLocationOption(mLocationOption);
+            mlocationClient.setLocationListener(amapLocation -> {
+                if (amapLocation != null && amapLocation.getErrorCode() == 0 && homeFragment != null) {
+                    homeFragment.setLat(amapLocation.getLatitude());
+                    homeFragment.setLnt(amapLocation.getLongitude());
+                    if (isChangeTopInfo) {
+                        homeFragment.setAddress(amapLocation.getAddress());
+                    }
+                }
+            });
+            mlocationClient.startLocation();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @SuppressWarnings("all")
@@ -841,7 +848,7 @@ public final class HomeActivity extends AppActivity
                             int orderId = ext.getIntValue("order_id");
                             String orderSn = ext.getString("order_sn");
                             ARouter.getInstance().build("/mine/order/detail")
-                                    .withInt("id", orderId)
+                                    .withInt("order_id", orderId)
                                     .withString("order_sn", orderSn)
                                     .withInt("postion", -1)
                                     .withInt("type", -1)
@@ -883,7 +890,7 @@ public final class HomeActivity extends AppActivity
                             int orderfwId = ext.getIntValue("order_id");
                             String orderfwSn = ext.getString("order_sn");
                             ARouter.getInstance().build("/mine/order/fw/detail")
-                                    .withInt("id", orderfwId)
+                                    .withInt("order_id", orderfwId)
                                     .withString("order_sn", orderfwSn)
                                     .withInt("postion", -1)
                                     .withInt("type", -1)

@@ -230,8 +230,22 @@ public class HomeActivityTest extends UiTestBase {
         Intent intent = new Intent().putExtra("data", "{\"text_type\":8,\"ext\":{\"order_id\":7,\"order_sn\":\"S7\"}}");
         start(intent);
 
-        assertEquals(7, route("/mine/order/fw/detail").getExtras().getInt("id"));
+        assertEquals(7, route("/mine/order/fw/detail").getExtras().getInt("order_id"));
         assertEquals("S7", route("/mine/order/fw/detail").getExtras().getString("order_sn"));
+        // opened once, though initData and onNewIntent both see the launch intent
+        assertEquals(1, routeCount("/mine/order/fw/detail"));
+    }
+
+    @Test
+    public void aColdStartWithTheConsentGivenLocatesTheHomeHeader() {
+        // A push opens HomeActivity in a new process: no splash, AMap told nothing yet. The app's start
+        // applies the consent stored on an earlier start.
+        AMapLocationClient.updatePrivacyShow(RuntimeEnvironment.getApplication(), false, false);
+        AMapLocationClient.updatePrivacyAgree(RuntimeEnvironment.getApplication(), false);
+        RuntimeEnvironment.getApplication().onCreate();
+        HomeActivity activity = start(new Intent());
+        // The map card asks for the device's place: the AMap stand-in's fix, the first place of its file.
+        waitUntil(() -> "云龙区市府路1号".equals(((TextView) activity.findViewById(R.id.author_store_address)).getText().toString()));
     }
 
     @Test
