@@ -63,7 +63,6 @@ package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
@@ -108,10 +107,7 @@ final class HomeRoutes {
                 if (t == null) {
                     throw Server.error(Server.FAIL, "优惠券不存在");
                 }
-                only = new ArrayList<>();
-                for (JsonElement e : t.getAsJsonArray("use_goods_arr")) {
-                    only.add(e.getAsInt());
-                }
+                only = useGoods(t);
             }
             List<Object> all = new ArrayList<>();
             for (JsonObject g : Server.list(home.getAsJsonArray("goods"))) {
@@ -1079,7 +1075,14 @@ final class HomeRoutes {
     static final class Coupon {
         JsonObject t;
         long end;
+        List<Integer> goods;
+    }
+
+    /** The goods a coupon template is limited to (empty = all goods). */
+    static List<Integer> useGoods(JsonObject t) {
         List<Integer> goods = new ArrayList<>();
+        t.getAsJsonArray("use_goods_arr").forEach(e -> goods.add(e.getAsInt()));
+        return goods;
     }
 
     static Coupon coupon(Server s, JsonObject rec) {
@@ -1089,7 +1092,7 @@ final class HomeRoutes {
         Coupon c = new Coupon();
         c.t = Server.byId(s.seed("home").getAsJsonArray("coupons"), i(rec, "cid"));
         c.end = i(rec, "created") + i(c.t, "days") * 86400L;
-        c.t.getAsJsonArray("use_goods_arr").forEach(e -> c.goods.add(e.getAsInt()));
+        c.goods = useGoods(c.t);
         return c;
     }
 
