@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -59,31 +58,6 @@ public abstract class BuyTestBase extends UiTestBase {
         JsonObject answer = post(token, path, "sku_id", String.valueOf(skuId), "num", String.valueOf(num));
         assertEquals(answer.toString(), 20000, answer.get("code").getAsInt());
         return answer.get("data").toString();
-    }
-
-    /** Taps the first view under root whose text contains this text (or its nearest parent that takes taps). */
-    protected static void tapText(View root, String text) {
-        View view = findText(root, text);
-        assertNotNull("no view with " + text, view);
-        while (!view.hasOnClickListeners() && view != root) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Tomorrow at this hour as the server's slots name it ("yyyy-MM-dd HH:mm"). */

@@ -21,6 +21,7 @@ import mall.orange.home.api.GoodSkuApi;
 import mall.orange.home.dialog.GoodSkuDialog;
 import mall.orange.home.entity.BannerEntity;
 import mall.orange.home.other.GoodDetailItemType;
+import mall.orange.home.widget.sku.Sku;
 import mall.orange.ui.adapter.MultipleItemEntity;
 import mall.orange.ui.base.AppActivity;
 import mall.orange.ui.eventbus.MessageEvent;
@@ -43,6 +44,10 @@ public class GoodDetailActivity extends AppActivity {
     private RecyclerView mRecyclerView;
     /** 规格弹窗的商品数据 */
     private GoodSkuApi.Bean.GoodsBean mSkuGoods;
+    /** 规格弹窗，再次打开时仍是这一个，保留已选规格 */
+    private GoodSkuDialog mSkuDialog;
+    private GoodDetailApi.Bean.GoodsBean mGoods;
+    private GoodDetailAdapter mAdapter;
 
     @Override
     protected int getLayoutId() {
@@ -71,7 +76,7 @@ public class GoodDetailActivity extends AppActivity {
     }
 
     private void showGoods(GoodDetailApi.Bean bean) {
-        GoodDetailApi.Bean.GoodsBean goods = bean.getGoods();
+        GoodDetailApi.Bean.GoodsBean goods = mGoods = bean.getGoods();
         mSkuGoods = bean.getGoods_sku();
         List<MultipleItemEntity> list = new ArrayList<>();
 
@@ -108,9 +113,9 @@ public class GoodDetailActivity extends AppActivity {
         list.add(row(GoodDetailItemType.GOOD_DETAIL, null).setField("view", browser(goods.getDetail_url())));
         list.add(row(GoodDetailItemType.GOOD_AFTER_SALE, null).setField("view", browser(goods.getAfter_sale_url())));
 
-        GoodDetailAdapter adapter = new GoodDetailAdapter(goods.getId());
-        mRecyclerView.setAdapter(adapter);
-        adapter.setList(list);
+        mAdapter = new GoodDetailAdapter(goods.getId());
+        mRecyclerView.setAdapter(mAdapter);
+        mAdapter.setList(list);
     }
 
     private static MultipleItemEntity row(int type, Object data) {
@@ -142,9 +147,22 @@ public class GoodDetailActivity extends AppActivity {
             ToastUtils.show("开始下载");
             DownPictureAndVideoUtils.downPicture((List<String>) event.getData());
         } else if ("good_show_sku".equals(event.getAction()) && mSkuGoods != null) {
-            GoodSkuDialog dialog = new GoodSkuDialog(this);
-            dialog.setPopupGravity(Gravity.BOTTOM);
-            dialog.setGoodData(mSkuGoods).showPopupWindow();
+            if (mSkuDialog == null) {
+                mSkuDialog = new GoodSkuDialog(this);
+                mSkuDialog.setPopupGravity(Gravity.BOTTOM);
+                mSkuDialog.setGoodData(mSkuGoods);
+            }
+            mSkuDialog.showPopupWindow();
+        } else if ("good_detail_sku_select".equals(event.getAction()) && mGoods != null) {
+            showSkuName(((Sku) event.getData()).getSkuName());
+        } else if ("good_detail_sku_unselect".equals(event.getAction()) && mGoods != null) {
+            showSkuName((String) event.getData());
         }
+    }
+
+    /** 规格行显示弹窗中的选择 */
+    private void showSkuName(String name) {
+        mGoods.setSku_name(name);
+        mAdapter.notifyItemChanged(2);
     }
 }

@@ -119,6 +119,10 @@ public class GoodDetailApi implements IRequestApi {
                 return sku_name;
             }
 
+            public void setSku_name(String sku_name) {
+                this.sku_name = sku_name;
+            }
+
             public int getFormat_start_time() {
                 return format_start_time;
             }

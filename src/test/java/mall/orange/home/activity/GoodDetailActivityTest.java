@@ -69,6 +69,14 @@ public class GoodDetailActivityTest extends GoodsTestBase {
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("请选择：规格", ((TextView) popup.getContentView().findViewById(R.id.tvSelectedStandard)).getText().toString());
+        // another spec: the row shows it, and the row opens the same dialog with it still chosen
+        tapText(popup.getContentView().findViewById(R.id.recyclerView), "10斤装");
+        popup.dismiss();
+        layout(list);
+        assertEquals("10斤装", ((TextView) activity.findViewById(R.id.tv_sku)).getText().toString());
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("已选择：10斤装", ((TextView) popup.getContentView().findViewById(R.id.tvSelectedStandard)).getText().toString());
         popup.dismiss();
 
         // share: logged out, the login page opens first

@@ -59,6 +59,10 @@ public class Sku {
         this.stockQuantity = stockQuantity;
     }
 
+    public String getSkuName() {
+        return skuName;
+    }
+
     public void setSkuName(String skuName) {
         this.skuName = skuName;
     }
