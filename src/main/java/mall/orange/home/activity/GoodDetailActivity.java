@@ -153,14 +153,14 @@ public class GoodDetailActivity extends AppActivity {
                 mSkuDialog.setGoodData(mSkuGoods);
             }
             mSkuDialog.showPopupWindow();
-        } else if ("good_detail_sku_select".equals(event.getAction()) && mGoods != null) {
+        } else if ("good_detail_sku_select".equals(event.getAction()) && mSkuDialog != null && mSkuDialog.isShowing()) {
             showSkuName(((Sku) event.getData()).getSkuName());
-        } else if ("good_detail_sku_unselect".equals(event.getAction()) && mGoods != null) {
+        } else if ("good_detail_sku_unselect".equals(event.getAction()) && mSkuDialog != null && mSkuDialog.isShowing()) {
             showSkuName((String) event.getData());
         }
     }
 
-    /** 规格行显示弹窗中的选择 */
+    /** 规格行（第三行）显示本页弹窗中的选择 */
     private void showSkuName(String name) {
         mGoods.setSku_name(name);
         mAdapter.notifyItemChanged(2);
