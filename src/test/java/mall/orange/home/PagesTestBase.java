@@ -2,15 +2,12 @@ package mall.orange.home;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import mall.orange.mine.MineTestBase;
 
@@ -40,18 +37,6 @@ public abstract class PagesTestBase extends MineTestBase {
 
     /** The text of the tab title at index in a tab bar. */
     protected static String tabTitle(Activity activity, int indicatorId, int index) {
-        List<TextView> titles = new ArrayList<>();
-        texts(activity.findViewById(indicatorId), titles);
-        return titles.get(index).getText().toString();
-    }
-
-    private static void texts(View v, List<TextView> out) {
-        if (v instanceof TextView) {
-            out.add((TextView) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
+        return views(activity.findViewById(indicatorId), TextView.class).get(index).getText().toString();
     }
 }

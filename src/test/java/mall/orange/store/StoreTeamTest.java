@@ -3,7 +3,6 @@ package mall.orange.store;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,7 +16,6 @@ import com.hjq.bar.TitleBar;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import mall.orange.store.activity.StoreTeamActivity;
@@ -46,19 +44,8 @@ public class StoreTeamTest extends StoreTestBase {
 
     /** The text of the tab title at this index. */
     private String tabTitle(int index) {
-        List<TextView> titles = new ArrayList<>();
-        collect(team.findViewById(R.id.magicIndicator), titles);
+        List<TextView> titles = views(team.findViewById(R.id.magicIndicator), TextView.class);
         return titles.size() > index ? titles.get(index).getText().toString() : null;
-    }
-
-    private static void collect(View view, List<TextView> out) {
-        if (view instanceof TextView) {
-            out.add((TextView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     private static String text(View parent, int id) {

@@ -141,7 +141,8 @@ public abstract class AppTestBase {
 
     /** Taps the first view under root whose text contains this text (or its nearest parent that takes taps). */
     protected static void tapText(View root, String text) {
-        View view = findText(root, text);
+        View view = views(root, TextView.class).stream()
+                .filter(v -> v.getText().toString().contains(text)).findFirst().orElse(null);
         assertNotNull("no view with " + text, view);
         while (!view.hasOnClickListeners() && view != root) {
             view = (View) view.getParent();
@@ -149,19 +150,16 @@ public abstract class AppTestBase {
         view.performClick();
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view;
+    /** Every view of this type under root, root included, in layout order. */
+    protected static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(root)) {
+            out.add(type.cast(root));
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            out.addAll(views(((ViewGroup) root).getChildAt(i), type));
         }
-        return null;
+        return out;
     }
 
     /**

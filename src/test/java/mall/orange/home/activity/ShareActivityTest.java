@@ -9,7 +9,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -56,19 +55,6 @@ public class ShareActivityTest extends OrderTestBase {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -141,7 +127,7 @@ public class ShareActivityTest extends OrderTestBase {
     @Test
     public void aBeStorePageSharesItsOwnContentWithoutAsking() {
         BrowserActivity page = open(BrowserActivity.class, build("/common/webview/webview").withString("url", "/beStore"));
-        WebBean bridge = (WebBean) shadowOf(webView(page.getWindow().getDecorView())).getJavascriptInterface(BrowserActivity.JS_NAME);
+        WebBean bridge = (WebBean) shadowOf(views(page.getWindow().getDecorView(), WebView.class).get(0)).getJavascriptInterface(BrowserActivity.JS_NAME);
         // the page's own link (the server's would be beStore?id=&uid=1)
         String link = server.url() + "beStore?from=page";
         bridge.showSharePanelFunc("{\"share_page\":\"beStore\",\"title\":\"成为店主\",\"subtitle\":\"开店赚佣金\","

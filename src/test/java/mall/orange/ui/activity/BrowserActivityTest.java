@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.alibaba.android.arouter.facade.Postcard;
@@ -31,18 +30,7 @@ public class BrowserActivityTest extends UiTestBase {
     }
 
     private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return views(view, WebView.class).get(0);
     }
 
     private static BrowserActivity open(Postcard postcard) {
