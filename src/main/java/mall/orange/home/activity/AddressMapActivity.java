@@ -157,6 +157,8 @@ public class AddressMapActivity extends AppActivity implements Inputtips.Inputti
                     newTips.setProvince_code(provinceCode);
                     newTips.setProvince(province);
                     newTips.setCity(city);
+                    AddressMapActivity.this.province = province;
+                    AddressMapActivity.this.city = city;
                     // The result arrives in onGeocodeSearched, which recenters the map on the
                     // first match.
                     GeocodeQuery query = new GeocodeQuery(city, cityCode);
@@ -453,6 +455,9 @@ public class AddressMapActivity extends AppActivity implements Inputtips.Inputti
                 Object field = ((MultipleItemEntity) adapter1.getData().get(position)).getField("data");
                 if (field instanceof Tip) {
                     Tip tips = (Tip) field;
+                    if (tips.getPoint() == null) {
+                        return;
+                    }
                     // The codes are derived only when no city was picked, because a picked city
                     // already set them.
                     if (EmptyUtils.isEmpty(newTips)) {
@@ -477,8 +482,8 @@ public class AddressMapActivity extends AppActivity implements Inputtips.Inputti
                     newTips.setDistrict(tips.getDistrict());//	街道
                     newTips.setAddress(tips.getName());//	地址
                     newTips.setName(tips.getName());//	地址详解
-                    // These read the activity fields filled by device location, not the codes
-                    // built above, so they may be null.
+                    // These read the activity fields filled by device location or the city picker,
+                    // not the codes built above, so they may be null.
                     newTips.setProvince(province);
                     newTips.setCity(city);
                     EventBus.getDefault().post(new MessageEvent<>("address_map_tip", newTips));
@@ -509,9 +514,11 @@ public class AddressMapActivity extends AppActivity implements Inputtips.Inputti
                     newTips.setProvince(province);
                     newTips.setCity(city);
                 }
-                // For a tip this is a second post of the same object. Any other item type posts
+                // A tip was already posted above. Any other item type posts
                 // newTips unchanged, which may be null.
-                EventBus.getDefault().post(new MessageEvent<>("address_map_tip", newTips));
+                if (!(field instanceof Tip)) {
+                    EventBus.getDefault().post(new MessageEvent<>("address_map_tip", newTips));
+                }
                 if (isShowing()) {
                     dismiss();
                 }
@@ -551,6 +558,9 @@ public class AddressMapActivity extends AppActivity implements Inputtips.Inputti
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
     }
 
 

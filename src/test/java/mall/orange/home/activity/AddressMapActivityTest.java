@@ -195,6 +195,9 @@ public class AddressMapActivityTest extends StoreTestBase {
         NewTips tip = (NewTips) postedData("address_map_tip");
         assertEquals("320100", tip.getCity_code());
         assertEquals("320106", tip.getDistrict_code());
+        // the names are the picked city's too
+        assertEquals("江苏省", tip.getProvince());
+        assertEquals("南京市", tip.getCity());
     }
 
     /** Taps this region in the region picker. */
