@@ -250,7 +250,11 @@ public class CommentListActivity extends AppActivity implements OnRefreshLoadMor
 
                     @Override
                     public void onFail(Exception e) {
-
+                        if (smartRefreshLayout != null) {
+                            smartRefreshLayout.finishRefresh();
+                            smartRefreshLayout.finishLoadMore();
+                        }
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -376,9 +380,10 @@ public class CommentListActivity extends AppActivity implements OnRefreshLoadMor
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        // On failure only the refresh header is closed here.
+                        // On failure the refresh header and the load-more footer are closed here.
                         if (smartRefreshLayout != null) {
                             smartRefreshLayout.finishRefresh();
+                            smartRefreshLayout.finishLoadMore();
                         }
                     }
 
