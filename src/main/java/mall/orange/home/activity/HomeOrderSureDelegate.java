@@ -936,6 +936,7 @@ public class HomeOrderSureDelegate extends AppActivity implements OrderSureAdapt
                         @Override
                         public void onFail(Exception e) {
                             e.printStackTrace();
+                            ToastUtils.show("提交订单失败，请重试");
                         }
                     });
         }
@@ -957,10 +958,12 @@ public class HomeOrderSureDelegate extends AppActivity implements OrderSureAdapt
                         try {
                             couponList = data.getData().getList();
 
-                            for (CouponBean bean : couponList) {
-                                // Every coupon is tagged with the "good" path before it is used
-                                // elsewhere.
-                                bean.setCoupon_path("good");
+                            if (couponList != null) {
+                                for (CouponBean bean : couponList) {
+                                    // Every coupon is tagged with the "good" path before it is used
+                                    // elsewhere.
+                                    bean.setCoupon_path("good");
+                                }
                             }
                             //默认选中的
                             if (data.getData().getSelect() != null) {
@@ -986,7 +989,7 @@ public class HomeOrderSureDelegate extends AppActivity implements OrderSureAdapt
                                     collection.setField("data", bean);
                                     collection.setField(CommonOb.MultipleFields.STATUS, 1);
                                     collection.setField(CommonOb.MultipleFields.TEXT, "");
-                                    collection.setField(CommonOb.MultipleFields.NUMBER, couponList.size());
+                                    collection.setField(CommonOb.MultipleFields.NUMBER, couponList == null ? 0 : couponList.size());
                                 } else {
                                     //未选择优惠卷
                                     if (couponList != null && couponList.size() > 0) {
