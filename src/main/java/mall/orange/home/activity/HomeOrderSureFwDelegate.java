@@ -449,6 +449,7 @@ public class HomeOrderSureFwDelegate extends AppActivity implements OrderSureAda
                     list.add(couponEntity);
                 }
                 mAdapter.setNewInstance(list);
+                getAllPrice();
             }
 
         }
@@ -845,14 +846,14 @@ public class HomeOrderSureFwDelegate extends AppActivity implements OrderSureAda
 
 
     /**
-     * selectId is -1 when no coupon id is held. withInt unboxes b_sku_id and b_number, so they
-     * must be non-null here.
+     * selectId is -1 when no coupon id is held. A null b_sku_id or b_number is sent as 0, the
+     * value a missing key reads back as.
      */
     private void showCouponDialog() {
         ARouter.getInstance().build("/home/order/coupon_choose")
                 .withString("cartIds", cartIds)
-                .withInt("skuId", b_sku_id)
-                .withInt("number", b_number)
+                .withInt("skuId", b_sku_id == null ? 0 : b_sku_id)
+                .withInt("number", b_number == null ? 0 : b_number)
                 .withInt("selectId", TextUtils.isEmpty(couponId) ? - 1 : Integer.valueOf(couponId))
                 .navigation();
     }
@@ -1124,8 +1125,9 @@ public class HomeOrderSureFwDelegate extends AppActivity implements OrderSureAda
 
                         @Override
                         public void onFail(Exception e) {
-                            // Failures are only logged; nothing on screen changes.
+                            // Failures are logged and a toast says the order was not placed.
                             e.printStackTrace();
+                            ToastUtils.show("提交订单失败，请重试");
                         }
                     });
         }
@@ -1159,7 +1161,7 @@ public class HomeOrderSureFwDelegate extends AppActivity implements OrderSureAda
                                 OrderCouponApi.Bean.SelectBean selectBean = data.getData().getSelect();
                                 MultipleItemEntity couponEntity = MultipleItemEntity.builder().build();
                                 couponEntity.setField(CommonOb.MultipleFields.ITEM_TYPE, 998);
-                                if(selectBean != null&& EmptyUtils.isEmpty(couponId)){
+                                if(selectBean != null&& String.valueOf(selectBean.getId()).equals(couponId)){
                                     couponId = String.valueOf(selectBean.getId());
                                     CouponBean beanNew = new CouponBean();
                                     beanNew.setId(selectBean.getId());
