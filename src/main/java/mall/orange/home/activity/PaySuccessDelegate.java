@@ -177,7 +177,7 @@ public class PaySuccessDelegate extends AppActivity {
             // Recharge only asks the home screen to show index 0; this screen stays open.
             if ("recharge".equals(goodsType)) {
                 EventBus.getDefault().post(new MessageEvent<Integer>("home_index", 0));
-            } else if (goods.getIs_much_goods() == 1) {
+            } else if (goods != null && goods.getIs_much_goods() == 1) {
                 if (common_type == 2) {
                     //服务
                     ARouter.getInstance().build("/mine/order/fw/list")
