@@ -229,8 +229,14 @@ public class ServiceCommentAddActivity extends AppActivity {
                             picList.add((String) data.getField("url"));
                         }
                     }
+                    int imageIndex = 0;
+                    for (int i = 0; i < position; i++) {
+                        if (datas.get(i).getItemType() == 1000) {
+                            imageIndex++;
+                        }
+                    }
                     //点击方法调用
-                    BigImageShowUtils.showImageBig(picList, position, getContext());
+                    BigImageShowUtils.showImageBig(picList, imageIndex, getContext());
                 } else if (adapter.getItemViewType(position) == 1002) {
                     MultipleItemEntity item = (MultipleItemEntity) adapter.getItem(position);
                     BigImageShowUtils.showVideo((String) item.getField("url"));
@@ -441,12 +447,15 @@ public class ServiceCommentAddActivity extends AppActivity {
                             // the review was posted, before this one closes.
                             EventBus.getDefault().post(new MessageEvent<String>("service_comment_complete", ""));
                             finish();
+                        } else {
+                            ToastUtils.show(result.getMessage());
                         }
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         e.printStackTrace();
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
