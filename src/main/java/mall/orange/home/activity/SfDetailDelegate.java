@@ -195,6 +195,7 @@ public class SfDetailDelegate extends AppActivity implements OnRefreshLoadMoreLi
                         JSONObject jsonObject = JSONObject.parseObject(code);
                         JSONObject datas = jsonObject.getJSONObject("data");
                         u_number = datas.getIntValue("count");
+                        updateTitleBySb();
                     }
 
                     @Override
@@ -217,9 +218,9 @@ public class SfDetailDelegate extends AppActivity implements OnRefreshLoadMoreLi
                     public void onSucceed(String code) {
                         JSONObject jsonObject = JSONObject.parseObject(code);
                         JSONObject datas = jsonObject.getJSONObject("data");
-                        // This only stores the number; the title changes on the next
-                        // updateTitleBySb.
+                        // This stores the number and refreshes the titles.
                         r_number = datas.getIntValue("goods_count");
+                        updateTitleBySb();
                     }
 
                     @Override
@@ -244,6 +245,7 @@ public class SfDetailDelegate extends AppActivity implements OnRefreshLoadMoreLi
                         JSONObject jsonObject = JSONObject.parseObject(code);
                         JSONObject datas = jsonObject.getJSONObject("data");
                         f_number = datas.getIntValue("goods_count");
+                        updateTitleBySb();
                     }
 
                     @Override
