@@ -288,7 +288,7 @@ public class ShareActivity extends AppActivity {
             layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
             layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             mFragment.setLayoutParams(layoutParams);
-        } else if ("index".equals(path)) {
+        } else if ("store".equals(path)) {
             fragment = ShareStoreFragment.newInstance();
         } else if ("order".equals(path)) {
             // Order cards hide the friends button. The session button shares them as an image.
@@ -381,6 +381,9 @@ public class ShareActivity extends AppActivity {
         // The file name is the current epoch milliseconds followed by ".jpg".
         String filename = String.valueOf(System.currentTimeMillis()) + ".jpg";
         Bitmap bitmap = getShareBitmap(layout);
+        if (bitmap == null) {
+            return;
+        }
         ImageExt.saveToAlbum(bitmap, getContext(), filename, null, 100);
         ToastUtils.show("保存成功");
     }
