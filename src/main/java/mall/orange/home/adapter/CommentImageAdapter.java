@@ -95,6 +95,7 @@ public class CommentImageAdapter extends AppAdapter<CommentImageBean> {
                     .load(url)
                     .apply(new RequestOptions()
                             .transform(
+                                    new CenterCrop(),
                                     new RoundedCornersTransformation(
                                             leftTop,
                                             0,
@@ -114,8 +115,7 @@ public class CommentImageAdapter extends AppAdapter<CommentImageBean> {
                                             rightBottom,
                                             0,
                                             RoundedCornersTransformation.CornerType.BOTTOM_RIGHT
-                                    ),
-                                    new CenterCrop()
+                                    )
                             ))
                     .into(imageView);
 
