@@ -133,7 +133,7 @@ public class CommentListAdapter extends BaseMultiItemQuickAdapter<MultipleItemEn
                             .withString("url", url)
                             .navigation();
                 } else {
-                    BigImageShowUtils.showImageBig(imageList, position, getContext());
+                    BigImageShowUtils.showImageBig(imageList, imageIndexOf(imageAdapter.getData(), position), getContext());
                 }
             }
         });
@@ -145,8 +145,8 @@ public class CommentListAdapter extends BaseMultiItemQuickAdapter<MultipleItemEn
 
         ratingBar.setRating(data.getEvaluate().getQuality_star());
 
-        // get(0) needs at least one extends entry. An empty list throws here.
-        SrCommentListApi.CommentListBean.ItemsBean.ExtendsBean extendsBean = data.getExtendsX().get(0);
+        // Without an extends entry the product block is skipped.
+        SrCommentListApi.CommentListBean.ItemsBean.ExtendsBean extendsBean = data.getExtendsX() != null && !data.getExtendsX().isEmpty() ? data.getExtendsX().get(0) : null;
         if (EmptyUtils.isNotEmpty(extendsBean)) {
             GlideApp.with(getContext())
                     .load(extendsBean.getSku_thumb())
@@ -217,7 +217,7 @@ public class CommentListAdapter extends BaseMultiItemQuickAdapter<MultipleItemEn
                             .withString("url", url)
                             .navigation();
                 } else {
-                    BigImageShowUtils.showImageBig(imageList, position, getContext());
+                    BigImageShowUtils.showImageBig(imageList, imageIndexOf(imageAdapter.getData(), position), getContext());
                 }
             }
         });
@@ -234,7 +234,7 @@ public class CommentListAdapter extends BaseMultiItemQuickAdapter<MultipleItemEn
     }
 
     /**
-     * Binds an order card. Each text field is set only when the bean gives a non-empty value.
+     * Binds an order card. Each text field shows the bean's value when non-empty and is cleared otherwise.
      */
     private void showComment(BaseViewHolder holder, MultipleItemEntity entity) {
         if (EmptyUtils.isEmpty(entity)) return;
@@ -247,6 +247,8 @@ public class CommentListAdapter extends BaseMultiItemQuickAdapter<MultipleItemEn
         String orderSn = data.getOrder_sn();
         if (EmptyUtils.isNotEmpty(orderSn)) {
             commentOrderSn.setText(orderSn);
+        } else {
+            commentOrderSn.setText("");
         }
         List<SrCommentListApi.CommentListBean.ItemsBean.ExtendsBean> extendsX = data.getExtendsX();
         // The product block is filled only when there is at least one extends entry, and only the
@@ -264,13 +266,25 @@ public class CommentListAdapter extends BaseMultiItemQuickAdapter<MultipleItemEn
                     .into(commentImg);
             if (EmptyUtils.isNotEmpty(goodsTitle)) {
                 commentTitle.setText(goodsTitle);
+            } else {
+                commentTitle.setText("");
             }
             if (EmptyUtils.isNotEmpty(skuName)) {
                 commentSubTitle.setText(skuName);
+            } else {
+                commentSubTitle.setText("");
             }
             if (EmptyUtils.isNotEmpty(showPrice)) {
                 commentPrice.setText(showPrice);
+            } else {
+                commentPrice.setText("");
             }
+        } else {
+            GlideApp.with(getContext()).clear(commentImg);
+            commentImg.setImageDrawable(null);
+            commentTitle.setText("");
+            commentSubTitle.setText("");
+            commentPrice.setText("");
         }
         // comment_go opens the comment form for this order. comment_order_sly opens the worker
         // page.
@@ -363,7 +377,7 @@ public class CommentListAdapter extends BaseMultiItemQuickAdapter<MultipleItemEn
                             .withString("url", url)
                             .navigation();
                 } else {
-                    BigImageShowUtils.showImageBig(imageList, position, getContext());
+                    BigImageShowUtils.showImageBig(imageList, imageIndexOf(imageAdapter.getData(), position), getContext());
                 }
             }
         });
@@ -372,6 +386,16 @@ public class CommentListAdapter extends BaseMultiItemQuickAdapter<MultipleItemEn
         imageAdapter.addData(image);
 
         ratingBar.setRating(data.getQuality_star());
+    }
+
+    private int imageIndexOf(List<CommentImageBean> data, int position) {
+        int index = 0;
+        for (int i = 0; i < position; i++) {
+            if (!data.get(i).getType().equals("video")) {
+                index++;
+            }
+        }
+        return index;
     }
 
     /**
