@@ -259,6 +259,10 @@ public class FwTimeChoosePop extends BasePopupWindow {
                     @Override
                     public void onFail(Exception e) {
                         e.printStackTrace();
+                        ToastUtils.show(e.getMessage());
+                        if (isShowing()) {
+                            dismiss();
+                        }
                     }
                 });
     }
