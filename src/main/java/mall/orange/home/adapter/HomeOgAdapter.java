@@ -517,9 +517,9 @@ public class HomeOgAdapter extends BaseMultiItemQuickAdapter<MultipleItemEntity,
                 BigDecimal i = new BigDecimal(pr);
                 BigDecimal j = new BigDecimal(duration);
                 if (select_Tab == 0) {
-                    i.add(j);
+                    i = i.add(j);
                 } else {
-                    i.subtract(j);
+                    i = i.subtract(j);
                 }
                 // A negative amount is shown as 0 rather than as a negative price.
                 pr = MoneyStyleUtils.doubleTrans(i.doubleValue() > 0 ? i.doubleValue() : 0);
@@ -1242,19 +1242,22 @@ public class HomeOgAdapter extends BaseMultiItemQuickAdapter<MultipleItemEntity,
             }
         });
         jzVideo.setTotalTime(entity.getField(CommonOb.CommonFields.TIME));
-        jzVideo.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                // Detaching any video view releases every GSY player, not only this one.
-                GSYVideoManager.releaseAllVideos();
-            }
-        });
+        jzVideo.removeOnAttachStateChangeListener(mVideoAttachListener);
+        jzVideo.addOnAttachStateChangeListener(mVideoAttachListener);
     }
+
+    private final View.OnAttachStateChangeListener mVideoAttachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            // Detaching any video view releases every GSY player, not only this one.
+            GSYVideoManager.releaseAllVideos();
+        }
+    };
 
     /**
      * The banner's page width is the screen width minus the side margins, in pixels. At 1080 px
@@ -1641,8 +1644,8 @@ public class HomeOgAdapter extends BaseMultiItemQuickAdapter<MultipleItemEntity,
                 views[i].setVisibility(View.VISIBLE);
                 views[i].setOnClickListener(v -> RpNavigationUtil.redirectTo(getContext(), entity));
             }
-            for (int j = dataSize - 1; j > 0; j--) {
-                if (j >= configViewSize) {
+            for (int j = configViewSize - 1; j > 0; j--) {
+                if (j >= dataSize) {
                     views[j].setVisibility(View.INVISIBLE);
                 }
             }
@@ -1757,8 +1760,8 @@ public class HomeOgAdapter extends BaseMultiItemQuickAdapter<MultipleItemEntity,
         String img_url = entity.getField(CommonOb.MultipleFields.IMAGE_URL);
         String color = entity.getField(CommonOb.FontConfig.FONT_COLOR);
         AppCompatImageView img = holder.getView(R.id.item_special_subject_img);
-        int w = ScreenUtils.dp2PxInt(getContext(), getContext().getResources().getDimension(R.dimen.dp_93));
-        int h = ScreenUtils.dp2PxInt(getContext(), getContext().getResources().getDimension(R.dimen.dp_351));
+        int w = (int) getContext().getResources().getDimension(R.dimen.dp_93);
+        int h = (int) getContext().getResources().getDimension(R.dimen.dp_351);
         String formatResult = String.format(getContext().getString(R.string.String_image_url_crop_info), h, w, h, w);
         GlideApp.with(getContext())
                 .load(img_url + formatResult)
@@ -1950,7 +1953,7 @@ public class HomeOgAdapter extends BaseMultiItemQuickAdapter<MultipleItemEntity,
         ViewConfig.rootGoodInfoStyle3(getContext(), mMemberType, holder, entity);
         ShapeImageView ivImage = holder.getView(R.id.ivImage);
         String img_url = entity.getField(CommonOb.MultipleFields.IMAGE_URL);
-        int w = ScreenUtils.dp2PxInt(getContext(), getContext().getResources().getDimension(R.dimen.dp_136));
+        int w = (int) getContext().getResources().getDimension(R.dimen.dp_136);
         String formatResult = String.format(getContext().getString(R.string.String_image_url_crop_info), w, w, w, w);
         GlideApp.with(getContext())
                 .load(img_url + formatResult)
