@@ -213,6 +213,8 @@ public class OrderSureAdapter extends BaseMultiItemQuickAdapter<MultipleItemEnti
         if(EmptyUtils.isNotEmpty(tips)&&normalSendPrice!=0){
             tvInfo_discount.setText(tips+" ¥"+MoneyStyleUtils.doubleTrans(normalSendPrice));
             TonnyUtil.tonnyColorMoney(getContext(),tvInfo_discount);
+        } else {
+            tvInfo_discount.setText("");
         }
 
 
