@@ -1,10 +1,12 @@
 /*
  * Stand-in for AMap's AMapLocation (AMap's location is the device's, not reachable here): one fix
- * reported by AMapLocationClient.
+ * reported by AMapLocationClient; like AMap's, it is an android.location.Location.
  */
 package com.amap.api.location;
 
-public class AMapLocation {
+import android.location.Location;
+
+public class AMapLocation extends Location {
     double latitude;
     double longitude;
     String province;
@@ -15,10 +17,16 @@ public class AMapLocation {
     int errorCode;
     String errorInfo = "success";
 
+    AMapLocation() {
+        super("amap");
+    }
+
+    @Override
     public double getLatitude() {
         return latitude;
     }
 
+    @Override
     public double getLongitude() {
         return longitude;
     }

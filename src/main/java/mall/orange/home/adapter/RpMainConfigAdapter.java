@@ -523,12 +523,14 @@ public class RpMainConfigAdapter extends BaseMultiItemQuickAdapter<MultipleItemE
             if (couponNum == 0) return;
             int couponBusinessType = (int) item.getField(CommonOb.ExtendFields.EXTEND_98);
             String priceStr = (String) item.getField(CommonOb.MultipleFields.ID);
+            if (mDelegate == null || mDelegate.get() == null) return;
             mDelegate.get().initCouponDialog(priceStr, couponBusinessType);
         });
         // 1
         rp_item_map_rc.setOnClickListener(v -> {
             map_info_position = 0;
             String id = (String) mapList.get(0).getField(CommonOb.MultipleFields.ID);
+            if (mDelegate == null || mDelegate.get() == null) return;
             mDelegate.get().getMapInfoConfig(id, latLng.latitude, latLng.longitude, 1);
         });
 
@@ -536,6 +538,7 @@ public class RpMainConfigAdapter extends BaseMultiItemQuickAdapter<MultipleItemE
         rp_item_map_sd.setOnClickListener(v -> {
             map_info_position = 1;
             String id = (String) mapList.get(1).getField(CommonOb.MultipleFields.ID);
+            if (mDelegate == null || mDelegate.get() == null) return;
             mDelegate.get().getMapInfoConfig(id, latLng.latitude, latLng.longitude, 2);
         });
 
@@ -543,6 +546,7 @@ public class RpMainConfigAdapter extends BaseMultiItemQuickAdapter<MultipleItemE
         rp_item_map_ay.setOnClickListener(v -> {
             map_info_position = 2;
             String id = (String) mapList.get(2).getField(CommonOb.MultipleFields.ID);
+            if (mDelegate == null || mDelegate.get() == null) return;
             mDelegate.get().getMapInfoConfig(id, latLng.latitude, latLng.longitude, 3);
         });
 
@@ -878,6 +882,17 @@ public class RpMainConfigAdapter extends BaseMultiItemQuickAdapter<MultipleItemE
         this.listener = listener;
     }
 
+    private final View.OnAttachStateChangeListener mVideoDetachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            GSYVideoManager.releaseAllVideos();
+        }
+    };
+
     private void showWatchVideo(MultipleViewHolder helper, MultipleItemEntity item) {
         if (EmptyUtils.isEmpty(item)) return;
         AppCompatTextView tvTitle = (AppCompatTextView) helper.getView(R.id.tvTitle);
@@ -912,16 +927,8 @@ public class RpMainConfigAdapter extends BaseMultiItemQuickAdapter<MultipleItemE
 
         // Leaving the window releases every GSYVideoManager player, not just this one, so
         // scrolling the card away stops playback.
-        framelayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                GSYVideoManager.releaseAllVideos();
-            }
-        });
+        framelayout.removeOnAttachStateChangeListener(mVideoDetachListener);
+        framelayout.addOnAttachStateChangeListener(mVideoDetachListener);
 
         // Full-screen enter and exit are relayed to the listener set through setOnScreenListener.
         // They are ignored while it is null.
@@ -1326,7 +1333,7 @@ public class RpMainConfigAdapter extends BaseMultiItemQuickAdapter<MultipleItemE
                 ivArray[i].setVisibility(View.VISIBLE);
                 ivArray[i].setOnClickListener(v -> RpNavigationUtil.redirectTo(mContext, item4));
             }
-            for (int i = size - 1; i > 0; i--) {
+            for (int i = Math.min(size, vLength) - 1; i > 0; i--) {
                 if (i >= vLength) {
                     ivArray[i].setVisibility(View.INVISIBLE);
                 }
@@ -1487,6 +1494,8 @@ public class RpMainConfigAdapter extends BaseMultiItemQuickAdapter<MultipleItemE
                 });
         // Timers are indexed by the parsed int position. put replaces any previous entry under
         // that key in the array, and getTimers exposes them to the owner.
+        Disposable oldDisposable = mTimers.get(intValue);
+        if (oldDisposable != null) oldDisposable.dispose();
         mTimers.put(intValue, disposable);
     }
 
@@ -1546,6 +1555,7 @@ public class RpMainConfigAdapter extends BaseMultiItemQuickAdapter<MultipleItemE
                 double latitude = amapLocation.getLatitude(); // 获取纬度
                 double longitude = amapLocation.getLongitude(); // 获取经度
                 latLng = new LatLng(latitude, longitude);
+                mListener.onLocationChanged(amapLocation);
             } else {
                 EventBus.getDefault().post(new MessageEvent<>("update_main_lat_lnt", ""));
                 String errText = "定位失败," + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo();
@@ -1563,6 +1573,7 @@ public class RpMainConfigAdapter extends BaseMultiItemQuickAdapter<MultipleItemE
                 mlocationClient = new AMapLocationClient(getContext());
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             //初始化定位参数，单次定位
             mLocationOption = new AMapLocationClientOption();
