@@ -37,8 +37,8 @@ public class SearchResultAdapter extends BaseQuickAdapter<MultipleItemEntity, Mu
         ViewConfig.rootGoodInfoStyle5(getContext(),mMemberType,helper,item);
         AppCompatImageView iv_cover = helper.getView(R.id.ivImage);
         String image_url = (String) item.getField(CommonOb.MultipleFields.IMAGE_URL);
-        int wid_g = ScreenUtils.dp2PxInt(getContext(),getContext().getResources().getDimension(R.dimen.dp_172));
-        int high_g = ScreenUtils.dp2PxInt(getContext(),getContext().getResources().getDimension(R.dimen.dp_190));
+        int wid_g = getContext().getResources().getDimensionPixelSize(R.dimen.dp_172);
+        int high_g = getContext().getResources().getDimensionPixelSize(R.dimen.dp_190);
         // The format takes width, height, width, height in that order; the result is appended to
         // the image URL.
         String url_info = String.format(getContext().getString(R.string.String_image_url_crop_info),wid_g,high_g,wid_g,high_g);
