@@ -76,9 +76,14 @@ public class SfInfoAdapter extends BaseQuickAdapter<MultipleItemEntity, BaseView
                 GlideApp.with(getContext()).load(real_avatar)
                         .apply(ImageOptionUtils.getRoundOptions(ScreenUtils.dp2PxByIntSystem(getContext(),
                                 R.dimen.dp_10))).into(iv_sf_item_img);
+            } else {
+                GlideApp.with(getContext()).clear(iv_sf_item_img);
+                iv_sf_item_img.setImageDrawable(null);
             }
             if (EmptyUtils.isNotEmpty(real_name)){
                 tv_sf_item_name.setText(real_name);
+            } else {
+                tv_sf_item_name.setText("");
             }
 
         // Cleared when empty so a recycled row shows no previous distance.
