@@ -108,6 +108,7 @@ public class ShareHomeAdapter extends AppAdapter<MultipleItemEntity> {
                 mIvQrBg.setVisibility(View.INVISIBLE);
 
             } else {
+                mIvQrBg.setVisibility(View.VISIBLE);
                 mIvQrBg.getShapeDrawableBuilder()
                         .setRadius(getResources().getDimension(R.dimen.dp_5))
                         .buildBackgroundDrawable();
