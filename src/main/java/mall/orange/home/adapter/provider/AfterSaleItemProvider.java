@@ -1,7 +1,7 @@
 package mall.orange.home.adapter.provider;
 
+import android.view.ViewGroup;
 import android.view.ViewParent;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.provider.BaseItemProvider;
@@ -25,12 +25,11 @@ public class AfterSaleItemProvider extends BaseItemProvider<MultipleItemEntity> 
     public void convert(BaseViewHolder helper, MultipleItemEntity item) {
         BrowserView webView = (BrowserView) item.getField("view");
         try {
-            // A view can have only one parent, so the shared web view is first detached from a
-            // FrameLayout parent. A parent of any other type is left in place, and addView then
-            // throws into the catch below.
+            // A view can have only one parent, so the shared web view is first detached from
+            // whatever parent view group currently holds it.
             ViewParent viewParent = webView.getParent();
-            if (viewParent != null && viewParent instanceof FrameLayout) {
-                ((FrameLayout) viewParent).removeView(webView);
+            if (viewParent != null && viewParent instanceof ViewGroup) {
+                ((ViewGroup) viewParent).removeView(webView);
             }
             LinearLayout linearLayout = helper.getView(R.id.layout_webview_container);
             // Recycled holders may still hold an earlier web view, so the container is emptied
