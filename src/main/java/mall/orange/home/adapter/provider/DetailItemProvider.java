@@ -1,7 +1,7 @@
 package mall.orange.home.adapter.provider;
 
+import android.view.ViewGroup;
 import android.view.ViewParent;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.provider.BaseItemProvider;
@@ -25,12 +25,11 @@ public class DetailItemProvider extends BaseItemProvider<MultipleItemEntity> {
     public void convert(BaseViewHolder helper, MultipleItemEntity item) {
         BrowserView webView = (BrowserView) item.getField("view");
         try {
-            // A view may have only one parent, so the web view is detached from a FrameLayout
-            // parent first. A parent of another type stays attached, and addView then throws into
-            // the catch.
+            // A view may have only one parent, so the web view is detached from its current
+            // parent first.
             ViewParent viewParent = webView.getParent();
-            if (viewParent != null && viewParent instanceof FrameLayout) {
-                ((FrameLayout) viewParent).removeView(webView);
+            if (viewParent != null && viewParent instanceof ViewGroup) {
+                ((ViewGroup) viewParent).removeView(webView);
             }
             LinearLayout linearLayout = helper.getView(R.id.layout_webview_container);
             // Clears any web view left in a recycled holder before adding this one.
