@@ -184,7 +184,7 @@ public class GoodInfoItemProvider extends BaseItemProvider<MultipleItemEntity> {
             tv_show_price.setVisibility(View.VISIBLE);
             tv_sell_price.setText("¥" + sell_price);
             MoneyStyleUtils.smallBigSmallMoneyStyle(tv_sell_price);
-            tv_countdown_time.setVisibility(View.VISIBLE);
+            tv_countdown_time.setVisibility(time > 0 ? View.VISIBLE : View.GONE);
         }
         //商品标签
         ViewConfig.viewTabConfigSingel(getContext(), helper, labelsList, R.id.good_tag_flow);
