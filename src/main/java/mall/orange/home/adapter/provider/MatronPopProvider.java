@@ -91,8 +91,8 @@ public class MatronPopProvider extends BaseItemProvider<MultipleItemEntity> {
             AppCompatImageView view = holder.getView(R.id.item_img);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
             int position = holder.getAdapterPosition();
-            // Top margin is 0 at adapter position 0 and dp_8 at every other position.
-            if (position == 0) {
+            // Top margin is 0 for the first row of 5 columns and dp_8 at every other position.
+            if (position < 5) {
                 layoutParams.topMargin = 0;
             } else {
                 layoutParams.topMargin = ScreenUtils.dp2PxByIntSystem(getContext(), R.dimen.dp_8);
