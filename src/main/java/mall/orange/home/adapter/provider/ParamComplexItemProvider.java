@@ -51,20 +51,18 @@ public class ParamComplexItemProvider extends BaseItemProvider<MultipleItemEntit
             // the expand toggle.
             dataList = dataList.subList(0,4);
         }
-        // The copy is final so the lambda can capture it. The clipboard text covers only the rows
-        // shown at bind time.
-        final List<GoodDetailApi.Bean.GoodsBean.ParamBean> clipList = dataList;
         RecyclerView mRecyclerView = helper.getView(R.id.recyclerView);
         ParamComplexAdapter mAdapter = new ParamComplexAdapter(getContext());
         mAdapter.addData(dataList);
-        // Tapping any row copies every shown row as "key:value" lines, not just the tapped one.
+        // Tapping any row copies every row the adapter shows at that time as "key:value" lines,
+        // not just the tapped one.
         mAdapter.setOnItemClickListener((adapter, view1, position) -> {
             //显示当前的参数key，value
             // 得到剪贴板管理器
             ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             StringBuffer stringBuffer = new StringBuffer();
 
-            for(GoodDetailApi.Bean.GoodsBean.ParamBean data : clipList){
+            for(GoodDetailApi.Bean.GoodsBean.ParamBean data : mAdapter.getData()){
                 String key = data.getKey();
                 String value = data.getValue();
                 stringBuffer.append(key);
