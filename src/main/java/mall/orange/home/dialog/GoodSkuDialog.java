@@ -209,7 +209,7 @@ public class GoodSkuDialog extends BasePopupWindow implements OnSkuListener, Vie
                         tvNumber.setText("1");
                         // Puts the cursor after the single character "1".
                         tvNumber.setSelection(1);
-                    }else if (number > getCompareStock()){
+                    }else if (number > getCompareStock() && number > 1){
                         // Over-limit input is replaced with the limit itself rather than rejected.
                         // For example, typing 30 with a limit of 12 shows 12.
                         showStock();
@@ -350,7 +350,7 @@ public class GoodSkuDialog extends BasePopupWindow implements OnSkuListener, Vie
                     for (GoodSkuApi.Bean.GoodsBean.PropertiesBean.ValuesBean valuesBean : values) {
                         int value_id = valuesBean.getValue_id();
                         String pro = attr_id + ":" + value_id;
-                        if (properties.contains(pro)) {
+                        if (("," + properties + ",").contains("," + pro + ",")) {
                             String sku_img = valuesBean.getSku_img();
                             if (TextUtils.isEmpty(sku_img)) {
                                 sku_img = goods.getThumb();
@@ -648,6 +648,7 @@ public class GoodSkuDialog extends BasePopupWindow implements OnSkuListener, Vie
                 }
                 break;
             case 10://去预约
+            case 11:
                 if (selectedSkuId <= 0) {
                     String name = recyclerView.getFirstUnelectedAttributeName();
                     ToastUtils.show("请选择："+ name);
@@ -866,7 +867,7 @@ public class GoodSkuDialog extends BasePopupWindow implements OnSkuListener, Vie
                 for (GoodSkuApi.Bean.GoodsBean.PropertiesBean.ValuesBean valuesBean : values) {
                     int value_id = valuesBean.getValue_id();
                     String pro = attr_id + ":" + value_id;
-                    if (properties.contains(pro)) {
+                    if (("," + properties + ",").contains("," + pro + ",")) {
                         String sku_img = valuesBean.getSku_img();
                         if (TextUtils.isEmpty(sku_img)) {
                             sku_img = goods.getThumb();

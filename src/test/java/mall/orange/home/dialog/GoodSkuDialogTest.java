@@ -123,6 +123,22 @@ public class GoodSkuDialogTest extends BuyTestBase {
     }
 
     @Test
+    public void aServiceOfAnotherTypeIsBookedToo() {
+        startApp();
+        login(PHONE);
+        GoodSkuApi.Bean.GoodsBean goods = goods(201);
+        goods.setType(3);
+        GoodSkuDialog dialog = new GoodSkuDialog(Robolectric.buildActivity(Activity.class).setup().get())
+                .setGoodData(goods).setServiceSkuId(2012);
+        dialog.showPopupWindow();
+        assertEquals("去预约", text(dialog, R.id.tvBuy));
+
+        tap(dialog, R.id.tvBuy);
+        waitUntil(() -> !dialog.isShowing());
+        assertEquals(2012, startedActivity(HomeOrderSureFwDelegate.class).getIntent().getBundleExtra("bundle").getInt("sku_id"));
+    }
+
+    @Test
     public void addingToTheCartAsksForLoginThenAdds() {
         startApp();
         GoodSkuDialog dialog = show(goods(103)).setMemberButtonType(2);
