@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
@@ -157,7 +158,7 @@ public class OrderCouponDialog {
 
         private void getCouponList() {
             // Bound to the application lifecycle, so the response can arrive after the dialog has
-            // closed; failures are ignored and leave the status unchanged.
+            // closed; failures are reported with a short toast.
             EasyHttp.get(ApplicationLifecycle.getInstance())
                     .api(new OrderCouponApi()
                             .setCart_ids("0")
@@ -187,7 +188,7 @@ public class OrderCouponDialog {
 
                         @Override
                         public void onFail(Exception e) {
-
+                            Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
 
