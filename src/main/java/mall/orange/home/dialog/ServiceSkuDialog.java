@@ -254,7 +254,8 @@ public class ServiceSkuDialog extends BasePopupWindow implements OnSkuListener, 
                     ToastUtils.show("请选择：" + recyclerView.getFirstUnelectedAttributeName());
                     return;
                 }
-                int number = Integer.valueOf(mTvNumber.getText().toString());
+                String numberText = mTvNumber.getText().toString();
+                int number = TextUtils.isEmpty(numberText) ? 1 : Integer.valueOf(numberText);
                 int insurance = mTvSelect.isSelected() ? 1 : 0;
                 buy(selectedSkuId, number, insurance);
                 break;
@@ -316,7 +317,7 @@ public class ServiceSkuDialog extends BasePopupWindow implements OnSkuListener, 
         mTvServiceTitle = (AppCompatTextView) findViewById(R.id.tvServiceTitle);
         mIvArrow = (ImageView) findViewById(R.id.ivArrow);
 
-        setOnClickListener(mTvSelect, mTvAdd, mTvSub, mTvServiceTitle, mIvArrow, ivImage, iconClose);
+        setOnClickListener(mTvSelect, mTvAdd, mTvSub, mTvServiceTitle, mIvArrow, ivImage, iconClose, tvCommit);
 
         recyclerView.setListener(this);
     }
@@ -412,7 +413,7 @@ public class ServiceSkuDialog extends BasePopupWindow implements OnSkuListener, 
                     // Each entry of properties is "attrId:valueId", several joined by commas, e.g.
                     // "12:34,13:56". The image comes from the first value of each image-bearing
                     // attribute whose pair appears in that string.
-                    if (properties.contains(attr_id + ":" + value.getValue_id())) {
+                    if (("," + properties + ",").contains("," + attr_id + ":" + value.getValue_id() + ",")) {
                         String image = value.getSku_img();
                         if (TextUtils.isEmpty(image)) {
                             image = goods.getThumb();
@@ -434,11 +435,10 @@ public class ServiceSkuDialog extends BasePopupWindow implements OnSkuListener, 
         String showPrice = sku.getOriginPrice();
         tvMarketPrice.setText("¥ " + showPrice);
 
-        // selectedSkuId and stock are set only for non-reservation goods, where the quantity row
-        // is visible.
+        // Stock is set only for non-reservation goods, where the quantity row is visible.
+        String skuId = sku.getId();
+        selectedSkuId = Integer.valueOf(skuId);
         if (commonType != 2) {
-            String skuId = sku.getId();
-            selectedSkuId = Integer.valueOf(skuId);
             List<GoodSkuApi.Bean.GoodsBean.SkuDataBean> skuData = goods.getSku_data();
             for (GoodSkuApi.Bean.GoodsBean.SkuDataBean bean : skuData) {
                 if (skuId.equals(String.valueOf(bean.getId()))) {
@@ -492,6 +492,7 @@ public class ServiceSkuDialog extends BasePopupWindow implements OnSkuListener, 
                 // getCompareStock, e.g. min(8, MAX_VALUE), is just the stock 8.
                 maxNumber = maxNum == 0 ? Integer.MAX_VALUE : maxNum;
                 currentStock = goods.getShow_stock_num();
+                showBottomButton(goods);
             }
 
             int type = goods.getType();
