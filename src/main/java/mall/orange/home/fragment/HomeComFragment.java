@@ -159,6 +159,7 @@ public class HomeComFragment extends AppFragment implements OnRefreshLoadMoreLis
                 keywords = text;
                 cid = "";
                 current_c = 0;
+                resetCategorySelection();
                 onRefresh(mPtr);
                 isClick = false;
             }
@@ -199,9 +200,21 @@ public class HomeComFragment extends AppFragment implements OnRefreshLoadMoreLis
                 }
                 cid = "";
                 current_c = 0;
+                resetCategorySelection();
                 onRefresh(mPtr);
             }
         }
+    }
+
+    private void resetCategorySelection()
+    {
+        List<MultipleItemEntity> data = categoryAdapter.getData();
+        for (int i=0; i<data.size(); i++)
+        {
+            data.get(i).setField(CommonOb.MultipleFields.STATUS, i == 0 ? 1 : 0);
+        }
+        categoryAdapter.notifyDataSetChanged();
+        secondHeaderView.setVisibility(View.GONE);
     }
 
     @Override
@@ -422,16 +435,17 @@ public class HomeComFragment extends AppFragment implements OnRefreshLoadMoreLis
 
         private void showGoodsStyle_5(MultipleViewHolder helper, MultipleItemEntity item)
         {
-            // Layout positions 1 and 2 get an extra top margin. When the single full-span top
-            // image header sits at position 0, these are the two cards of the first grid row.
-            if (helper.getLayoutPosition() == 1 || helper.getLayoutPosition() == 2)
+            // The two cards of the first grid row, just after any header, get an extra top
+            // margin; every other card keeps the margin from its layout.
+            int dataPos = helper.getLayoutPosition() - getHeaderLayoutCount();
+            View layoutItem = helper.getView(R.id.layoutItem);
+            ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) layoutItem.getLayoutParams();
+            if (layoutItem.getTag(R.id.layoutItem) == null)
             {
-                View layoutItem = helper.getView(R.id.layoutItem);
-                ViewGroup.LayoutParams layoutParams = layoutItem.getLayoutParams();
-                ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) layoutParams;
-                layoutParams1.topMargin = ScreenUtils.dp2PxByIntSystem(getContext(),R.dimen.dp_10);
-                layoutItem.setLayoutParams(layoutParams1);
+                layoutItem.setTag(R.id.layoutItem, layoutParams1.topMargin);
             }
+            layoutParams1.topMargin = (dataPos == 0 || dataPos == 1) ? ScreenUtils.dp2PxByIntSystem(getContext(),R.dimen.dp_10) : (int) layoutItem.getTag(R.id.layoutItem);
+            layoutItem.setLayoutParams(layoutParams1);
             ViewConfig.rootGoodInfoStyle5(getContext(),mMemberType,helper,item);
 
             String title = (String) item.getField(CommonOb.MultipleFields.TITLE);
@@ -694,6 +708,11 @@ public class HomeComFragment extends AppFragment implements OnRefreshLoadMoreLis
                     @Override
                     public void onFail(Exception e) {
                             e.printStackTrace();
+                            if (mPtr != null)
+                            {
+                                mPtr.finishRefresh(false);
+                                mPtr.finishLoadMore(false);
+                            }
 
                     }
                 });
@@ -829,6 +848,7 @@ public class HomeComFragment extends AppFragment implements OnRefreshLoadMoreLis
             @Override
             public void onFail(Exception e) {
                e.printStackTrace();
+               initGoodsList(keywords,cid);
             }
         });
     }
