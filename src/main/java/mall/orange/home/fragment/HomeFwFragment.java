@@ -358,7 +358,7 @@ public class HomeFwFragment extends AppFragment implements OnRefreshLoadMoreList
                         }
                         if(categoryAdapter!=null){
                             categoryAdapter.setNewInstance(f_list);
-                            if (cateTitleAdapter != null) {
+                            if (cateTitleAdapter != null && current_c < f_list.size()) {
                                 // current_c survives a reload, so the second row is refilled for
                                 // the category selected before. An empty subcategory list leaves
                                 // the row's previous content in place.
@@ -539,7 +539,10 @@ public class HomeFwFragment extends AppFragment implements OnRefreshLoadMoreList
                     @Override
                     public void onFail(Exception e) {
                         e.printStackTrace();
-
+                        if(mPtr!=null){
+                            mPtr.finishRefresh(false);
+                            mPtr.finishLoadMore(false);
+                        }
                     }
                 });
     }
@@ -803,14 +806,20 @@ public class HomeFwFragment extends AppFragment implements OnRefreshLoadMoreList
 
         //通用item展示
         private void showGoodsStyle_5(MultipleViewHolder helper, MultipleItemEntity entity) {
-            // Layout positions count header views too. Items at positions 1 and 2 get an extra
-            // 10dp top margin, and every other item keeps the margin from its layout.
-            if (helper.getLayoutPosition() == 1 || helper.getLayoutPosition() == 2) {
-                View layoutItem = helper.getView(R.id.layoutItem);
-                ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) layoutItem.getLayoutParams();
-                layoutParams.topMargin= ScreenUtils.dp2PxByIntSystem(getContext(), R.dimen.dp_10);
-                layoutItem.setLayoutParams(layoutParams);
+            // The two cards of the first grid row, just after any header, get an extra 10dp top
+            // margin, and every other item keeps the margin from its layout.
+            View layoutItem = helper.getView(R.id.layoutItem);
+            ConstraintLayout.LayoutParams itemParams = (ConstraintLayout.LayoutParams) layoutItem.getLayoutParams();
+            if (layoutItem.getTag(R.id.layoutItem) == null) {
+                layoutItem.setTag(R.id.layoutItem, itemParams.topMargin);
             }
+            int dataPos = helper.getLayoutPosition() - getHeaderLayoutCount();
+            if (dataPos == 0 || dataPos == 1) {
+                itemParams.topMargin= ScreenUtils.dp2PxByIntSystem(getContext(), R.dimen.dp_10);
+            } else {
+                itemParams.topMargin = (int) layoutItem.getTag(R.id.layoutItem);
+            }
+            layoutItem.setLayoutParams(itemParams);
 
             ViewConfig.rootGoodInfoStyle5(getContext(), mMemberType, helper, entity);
 
