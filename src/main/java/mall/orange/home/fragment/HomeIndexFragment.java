@@ -1256,7 +1256,9 @@ public class HomeIndexFragment extends AppFragment implements OnRefreshListener,
 
             @Override
             public void onFail(Exception e) {
-
+                if (mSwipeRefreshLayout != null) {
+                    mSwipeRefreshLayout.finishRefresh(false);
+                }
             }
         });
 
@@ -1520,6 +1522,9 @@ public class HomeIndexFragment extends AppFragment implements OnRefreshListener,
         EasyHttp.get(this).api(new HomeLikeApi().setPage(oPage).setHome_type(key).setSg_ids(sg_ids).setPage_size(20)).request(new OnHttpListener<String>() {
             @Override
             public void onSucceed(String s) {
+                if (!TextUtils.equals(key, titleKey)) {
+                    return;
+                }
                 mAdapter.getLoadMoreModule().setEnableLoadMore(true);
                 if (isChange) {
                     shareList.clear();
@@ -1658,6 +1663,10 @@ public class HomeIndexFragment extends AppFragment implements OnRefreshListener,
             @Override
             public void onFail(Exception e) {
                 e.printStackTrace();
+                mAdapter.getLoadMoreModule().loadMoreFail();
+                if (mSwipeRefreshLayout != null) {
+                    mSwipeRefreshLayout.finishRefresh(false);
+                }
             }
         });
     }
@@ -1718,6 +1727,7 @@ public class HomeIndexFragment extends AppFragment implements OnRefreshListener,
             mIndicatorReclerList.setLayoutManager(new GridLayoutManager(getContext(), size));
         }
 
+        boolean defaultFound = false;
         for (int i = 0; i < size; i++) {
             HomeTGApi.HomeTGBean homeTGBean = titles.get(i);
             int defaultX = homeTGBean.getDefaultX();
@@ -1726,14 +1736,14 @@ public class HomeIndexFragment extends AppFragment implements OnRefreshListener,
                 homeTGBean.setEnd_at("");
             }
 
-            if (defaultX == 1) {
+            if (defaultX == 1 && !defaultFound) {
                 titleKey = homeTGBean.getHome_type_value();
 
                 c_tid = homeTGBean.getTemplate_id();
                 show_other = homeTGBean.getShow_other();
                 currentTimeIndex = i;
                 sg_ids = homeTGBean.getSg_ids();
-                break;
+                defaultFound = true;
             }
         }
 
@@ -2186,7 +2196,7 @@ public class HomeIndexFragment extends AppFragment implements OnRefreshListener,
                 // The text colour follows the selected page's STATUS colour unless the bar is
                 // partly scrolled.
                 String mainColor = (String) banners.get(position).getField(CommonOb.MultipleFields.STATUS);
-                int colorParse = Color.parseColor(mainColor);
+                int colorParse = Color.parseColor(TextUtils.isEmpty(mainColor) ? "#FFFFFF" : mainColor);
                 boolean isDark = isColorDark(colorParse);
                 if (!isVerticalScroll) {
 
@@ -2247,9 +2257,9 @@ public class HomeIndexFragment extends AppFragment implements OnRefreshListener,
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
             int statusBarHeight = getResources().getDimensionPixelSize(resourceId);
-            result = statusBarHeight + ScreenUtils.dp2PxInt(getContext(), getResources().getDimension(R.dimen.dp_5));
+            result = statusBarHeight + (int) getResources().getDimension(R.dimen.dp_5);
         } else {
-            result = ScreenUtils.dp2PxInt(getContext(), getResources().getDimension(R.dimen.dp_30));
+            result = (int) getResources().getDimension(R.dimen.dp_30);
         }
         return result;
     }
@@ -2337,10 +2347,10 @@ public class HomeIndexFragment extends AppFragment implements OnRefreshListener,
                     0,
                     0,
                     0,
-                    ScreenUtils.dp2PxInt(getAttachActivity(), getResources().getDimension(R.dimen.dp_12)),
-                    ScreenUtils.dp2PxInt(getAttachActivity(), getResources().getDimension(R.dimen.dp_12)),
-                    ScreenUtils.dp2PxInt(getAttachActivity(), getResources().getDimension(R.dimen.dp_12)),
-                    ScreenUtils.dp2PxInt(getAttachActivity(), getResources().getDimension(R.dimen.dp_12)),
+                    (int) getResources().getDimension(R.dimen.dp_12),
+                    (int) getResources().getDimension(R.dimen.dp_12),
+                    (int) getResources().getDimension(R.dimen.dp_12),
+                    (int) getResources().getDimension(R.dimen.dp_12),
             };
             drawable_2.setCornerRadii(corners);
 
