@@ -107,6 +107,10 @@ public class HomeServiceComment extends AppFragment implements StatusAction, OnR
                         if (null != mPtr)
                             mPtr.finishRefresh();
 
+                        if (!result.isRequestSucceed() && null != mPtr) {
+                            mPtr.finishLoadMore();
+                        }
+
                         if (result.isRequestSucceed()) {
 
                             List<CommentListBean.ItemsBean> mData = result.getData().getItems();
@@ -239,6 +243,10 @@ public class HomeServiceComment extends AppFragment implements StatusAction, OnR
                     @Override
                     public void onFail(Exception e) {
                         e.printStackTrace();
+                        if (null != mPtr) {
+                            mPtr.finishRefresh(false);
+                            mPtr.finishLoadMore(false);
+                        }
                     }
                 });
     }
