@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -89,7 +88,8 @@ public class HomeServiceFragment extends AppFragment {
         mFragments.add(fwFragment);
         sfFragment = HomeSfFragment.newInstance(search_key);
 
-        SortPagerAdapter fragmentPagerAdapter = new SortPagerAdapter(getAttachActivity());
+        SortPagerAdapter fragmentPagerAdapter = new SortPagerAdapter(this);
+        // Page fragments live in this fragment's child manager and take their tag from the item id.
         mViewPager.setAdapter(fragmentPagerAdapter);
         initMagicIndicator();
         mViewPager.setCurrentItem(0);
@@ -143,6 +143,9 @@ public class HomeServiceFragment extends AppFragment {
      * previous keyword.
      */
     private void onChangeFragmentFresh() {
+        Fragment shown = getChildFragmentManager().findFragmentByTag("f" + mViewPager.getCurrentItem());
+        if (shown instanceof HomeFwFragment)
+            fwFragment = (HomeFwFragment) shown;
         if (mViewPager.getCurrentItem() == 0) {
 
             if (fwFragment != null)
@@ -161,8 +164,8 @@ public class HomeServiceFragment extends AppFragment {
      */
     private class SortPagerAdapter extends FragmentStateAdapter {
 
-        public SortPagerAdapter(FragmentActivity fragmentActivity) {
-            super(fragmentActivity);
+        public SortPagerAdapter(Fragment fragment) {
+            super(fragment);
         }
 
         @Override

@@ -25,8 +25,8 @@ import mall.orange.ui.widget.SearchWithClearView;
 
 public class HomeServiceFragmentTest extends GoodsTestBase {
 
-    private static Fragment fw(Host host) {
-        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
+    private static Fragment fw(Fragment tab) {
+        for (Fragment fragment : tab.getChildFragmentManager().getFragments()) {
             if (fragment instanceof HomeFwFragment) {
                 return fragment;
             }
@@ -39,8 +39,8 @@ public class HomeServiceFragmentTest extends GoodsTestBase {
         Host host = host(HomeServiceFragment.newInstance());
         Fragment tab = host.getSupportFragmentManager().getFragments().get(0);
         // the pager's one page "好服务" is HomeFwFragment
-        settleUntil(() -> fw(host) != null && fw(host).getView() != null);
-        View page = fw(host).getView();
+        settleUntil(() -> fw(tab) != null && fw(tab).getView() != null);
+        View page = fw(tab).getView();
         RecyclerView grid = page.findViewById(R.id.fg_service_data_list);
         settleUntil(() -> goods(grid).size() == 3);
         assertEquals(List.of("全部", "保洁清洁", "维修保养"), titles(page, 0));
