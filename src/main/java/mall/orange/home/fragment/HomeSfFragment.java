@@ -251,7 +251,7 @@ public class HomeSfFragment extends AppFragment implements OnRefreshLoadMoreList
                                 } else adapter.addData(dataList);
                                 page++;
                             }
-                        }
+                        } else if (mPtr != null) mPtr.finishLoadMore();
                     }
 
                     @Override
@@ -260,7 +260,10 @@ public class HomeSfFragment extends AppFragment implements OnRefreshLoadMoreList
                         ToastUtils.show(e.getMessage());
                         // On failure page is unchanged, so the next load requests the same page
                         // again.
-                        if (mPtr != null) mPtr.finishRefresh();
+                        if (mPtr != null) {
+                            mPtr.finishRefresh();
+                            mPtr.finishLoadMore();
+                        }
                     }
                 });
     }
