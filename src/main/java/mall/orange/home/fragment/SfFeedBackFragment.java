@@ -112,7 +112,7 @@ public class SfFeedBackFragment extends AppFragment implements OnRefreshLoadMore
                     if (recordBean.getType().equals("video")) {
                         ARouter.getInstance().build("/common/play/video").withString("url", url).navigation();
                     } else
-                        BigImageShowUtils.showImageBig(urls, i, getContext());
+                        BigImageShowUtils.showImageBig(urls, urls.indexOf(url), getContext());
                 }
             });
             recyclerView.setAdapter(imageAdapter);
@@ -171,6 +171,7 @@ public class SfFeedBackFragment extends AppFragment implements OnRefreshLoadMore
                     public void onSucceed(HttpData<SfFeedBackApi.SfFeedBackBean> result) {
                         // Ends the refresh animation for both successful and unsuccessful results.
                         if (feedPtr != null) feedPtr.finishRefresh();
+                        if (!result.isRequestSucceed() && feedPtr != null) feedPtr.finishLoadMore();
                         if (result.isRequestSucceed()) {
                             List<SfFeedBackApi.SfFeedBackBean.ItemBean> item = result.getData().getItem();
                             // An empty or missing list stops further load-more. On page 1 it also
@@ -255,6 +256,10 @@ public class SfFeedBackFragment extends AppFragment implements OnRefreshLoadMore
 
                     @Override
                     public void onFail(Exception e) {
+                        if (feedPtr != null) {
+                            feedPtr.finishRefresh(false);
+                            feedPtr.finishLoadMore(false);
+                        }
                     }
                 });
     }
