@@ -149,6 +149,7 @@ public class SfInfoFragment extends AppFragment implements OnRefreshLoadMoreList
                 if(goodslist_size == 0){
                     mPtr.finishLoadMore();
                     if(page == 1 ){
+                        mAdapter.setNewInstance(allDatas);
                         mAdapter.setEmptyView(R.layout.layout_empty_item);
                     }
                     mPtr.finishLoadMoreWithNoMoreData();
@@ -174,6 +175,10 @@ public class SfInfoFragment extends AppFragment implements OnRefreshLoadMoreList
             @Override
             public void onFail(Exception e) {
                 e.printStackTrace();
+                if(mPtr != null){
+                    mPtr.finishRefresh(false);
+                    mPtr.finishLoadMore(false);
+                }
             }
         });
     }
