@@ -187,7 +187,7 @@ public class ShareBeStoreContainerFragment extends AppFragment<AppActivity>{
     public void onDestroyView() {
         AutoPlaySnapHelper autoPlaySnapHelper = mBanner.getAutoPlaySnapHelper();
         if (autoPlaySnapHelper != null) {
-            autoPlaySnapHelper.attachToRecyclerView(mBanner);
+            autoPlaySnapHelper.attachToRecyclerView(null);
         }
         super.onDestroyView();
     }
