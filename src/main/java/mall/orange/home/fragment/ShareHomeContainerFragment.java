@@ -97,6 +97,7 @@ public class ShareHomeContainerFragment extends AppFragment<AppActivity> {
                         // must be non-null.
                         if (result.isRequestSucceed()) {
                             data = result.getData();
+                            items.clear();
                             // baseInfo may still be null here. setBaseInfo later patches every
                             // item if it arrives after this loop.
                             for (String poster : data.getShare_posters()) {
