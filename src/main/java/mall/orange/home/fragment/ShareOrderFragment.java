@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -143,6 +144,9 @@ public class ShareOrderFragment extends AppFragment<AppActivity> {
                 .request(new OnHttpListener<HttpData<ReceiptApi.ReceiptBean>>(){
                     @Override
                     public void onSucceed(HttpData<ReceiptApi.ReceiptBean> result) {
+                        if (getContext() == null) {
+                            return;
+                        }
                         // On a failed result nothing is updated, and every view keeps its layout
                         // default.
                         if (result.isRequestSucceed()){
@@ -268,6 +272,9 @@ public class ShareOrderFragment extends AppFragment<AppActivity> {
                     @Override
                     public void onFail(Exception e) {
                         e.printStackTrace();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
