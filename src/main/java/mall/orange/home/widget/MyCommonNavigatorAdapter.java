@@ -207,7 +207,7 @@ public class MyCommonNavigatorAdapter extends CommonNavigatorAdapter {
             //马上就要往下了
             ViewPropertyAnimatorCompat animate = ViewCompat.animate(tvStatus)
                     .setDuration(200)
-                    .alpha(255f)
+                    .alpha(1f)
                     .setInterpolator(new LinearInterpolator());
             animate.withLayer().start();
             // When the fade-in ends, any of the three views left GONE by the pinned state is made
@@ -223,7 +223,9 @@ public class MyCommonNavigatorAdapter extends CommonNavigatorAdapter {
                     if (tvStatus.getVisibility() == View.GONE) {
                         tvStatus.setVisibility(View.VISIBLE);
                     }
-                    if (countdownView.getVisibility() == View.GONE) {
+                    if (countdownView.getVisibility() == View.GONE
+                            && (EmptyUtils.isEmpty(homeTGBean)
+                            || TimeUtils.pareStr2Long(homeTGBean.getEnd_at(), "yyyy-MM-dd HH:mm:ss") > 0)) {
                         countdownView.setVisibility(View.VISIBLE);
                     }
                     if (tvLeave.getVisibility() == View.GONE) {
@@ -330,10 +332,10 @@ public class MyCommonNavigatorAdapter extends CommonNavigatorAdapter {
     public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-        indicator.setLineWidth(ScreenUtils.dp2PxInt(mContext, mContext.getResources().getDimension(R.dimen.dp_24)));
-        indicator.setRoundRadius(ScreenUtils.dp2PxInt(mContext, mContext.getResources().getDimension(R.dimen.dp_2)));
-        indicator.setLineHeight(ScreenUtils.dp2PxInt(mContext, mContext.getResources().getDimension(R.dimen.dp_2)));
-        indicator.setYOffset(ScreenUtils.dp2PxInt(mContext, mContext.getResources().getDimension(R.dimen.dp_8)));
+        indicator.setLineWidth(mContext.getResources().getDimension(R.dimen.dp_24));
+        indicator.setRoundRadius(mContext.getResources().getDimension(R.dimen.dp_2));
+        indicator.setLineHeight(mContext.getResources().getDimension(R.dimen.dp_2));
+        indicator.setYOffset(mContext.getResources().getDimension(R.dimen.dp_8));
         indicator.setColors(ContextCompat.getColor(context, R.color.common_button_color_15c866));
         return isCanTop ? indicator : null;
     }
