@@ -65,7 +65,7 @@ public class NumberMathUtil {
                     addGoodNum = (int) Collections.min(maxList);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    addGoodNum = 0;
+                    addGoodNum = Integer.MAX_VALUE;
                 }
             }
             LinkedHashMap<Integer, String> hashMap = new LinkedHashMap<>();
@@ -88,8 +88,7 @@ public class NumberMathUtil {
             if (input > addGoodNum) {
                 // addGoodNum is one of the values just put as keys, so this lookup finds a message
                 // and the call ends with -1. Only when every value was -1 does min throw;
-                // addGoodNum then falls back to 0, the lookup misses, and fixNumberWithMax rounds
-                // instead.
+                // addGoodNum then falls back to Integer.MAX_VALUE and this branch is not reached.
                 String errorMsg = hashMap.get(addGoodNum);
                 if (EmptyUtils.isNotEmpty(errorMsg)) {
                     ToastUtils.show(errorMsg);
@@ -105,7 +104,7 @@ public class NumberMathUtil {
             // When stock is in the min list, any value that passed the cap check is at most stock.
             // Only raising to min can push past it: singleMin 5, maxZu 2, stock 4 gives min 6 and
             // -1.
-            if (input == min && input > stock) {
+            if (input == min && stock != -1 && input > stock) {
                 ToastUtils.show("数量超出库存范围了～");
                 input = -1;
             }
@@ -153,7 +152,7 @@ public class NumberMathUtil {
                     addGoodNum = (int) Collections.min(maxList);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    addGoodNum = 0;
+                    addGoodNum = Integer.MAX_VALUE;
                 }
             }
             LinkedHashMap<Integer, String> hashMap = new LinkedHashMap<>();
@@ -188,7 +187,7 @@ public class NumberMathUtil {
             int min = getMinNumber(singleMin, maxZu);
             if (cartNum < min)
                 cartNum = min;
-            if (cartNum == min && cartNum > stock) {
+            if (cartNum == min && stock != -1 && cartNum > stock) {
                 ToastUtils.show("数量超出库存范围了～");
                 cartNum = -1;
             }
@@ -237,7 +236,7 @@ public class NumberMathUtil {
                     addGoodNum = (int) Collections.min(maxList);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    addGoodNum = 0;
+                    addGoodNum = Integer.MAX_VALUE;
                 }
             }
             LinkedHashMap<Integer, String> hashMap = new LinkedHashMap<>();
@@ -269,7 +268,7 @@ public class NumberMathUtil {
             int min = getMinNumber(singleMin, maxZu);
             if (cartNum < min)
                 cartNum = min;
-            if (cartNum == min && cartNum > stock) {
+            if (cartNum == min && stock != -1 && cartNum > stock) {
                 ToastUtils.show("数量超出库存范围了～");
                 return -1;
             }
@@ -351,7 +350,7 @@ public class NumberMathUtil {
                 addGoodNum = (int) Collections.min(maxList);
             } catch (Exception e) {
                 e.printStackTrace();
-                addGoodNum = 0;
+                addGoodNum = Integer.MAX_VALUE;
             }
         }
 
@@ -368,9 +367,9 @@ public class NumberMathUtil {
         } else {
             if (maxZu > 1) {
                 cartNum -= maxZu;
-                // Never drops below one group, so when min equals maxZu a grouped item stays at
-                // maxZu instead of reaching 0: count 3, maxZu 3 gives 3.
-                if (cartNum <= 0 || cartNum < maxZu) cartNum = maxZu;
+                // A remainder below one group rounds up to one group; reaching 0 or less gives a
+                // result of 0: count 3, maxZu 3 gives 0.
+                if (cartNum > 0 && cartNum < maxZu) cartNum = maxZu;
             } else {
                 cartNum -= 1;
             }
@@ -393,7 +392,7 @@ public class NumberMathUtil {
         // returns 0.
         if (cartNum >= min)
             result = cartNum;
-        if (result == min && result > stock) {
+        if (result == min && stock != -1 && result > stock) {
             ToastUtils.show("数量超出库存范围了～");
             return -1;
         }
@@ -436,7 +435,7 @@ public class NumberMathUtil {
                 addGoodNum = (int) Collections.min(maxList);
             } catch (Exception e) {
                 e.printStackTrace();
-                addGoodNum = 0;
+                addGoodNum = Integer.MAX_VALUE;
             }
         }
 
@@ -453,7 +452,7 @@ public class NumberMathUtil {
         } else {
             if (maxZu > 1) {
                 cartNum -= maxZu;
-                if (cartNum <= 0 || cartNum < maxZu) cartNum = maxZu;
+                if (cartNum > 0 && cartNum < maxZu) cartNum = maxZu;
             } else {
                 cartNum -= 1;
             }
@@ -473,7 +472,7 @@ public class NumberMathUtil {
         int result = 0;
         if (cartNum >= min)
             result = cartNum;
-        if (result == min && result > stock) {
+        if (result == min && stock != -1 && result > stock) {
             ToastUtils.show("数量超出库存范围了～");
             return -1;
         }
