@@ -161,6 +161,8 @@ public class ViewConfig {
 
         if (EmptyUtils.isNotEmpty(title)) {
             tagTextView.setText(title);
+        } else {
+            tagTextView.setText("");
         }
 
         if (EmptyUtils.isNotEmpty(text)) {
@@ -422,10 +424,10 @@ public class ViewConfig {
         String itemSubtitleinfo = (String) item.getField(CommonOb.MultipleFields.TEXT);
         boolean isNew = item.getField(CommonOb.ExtendFields.EXTEND_10);
         // hw and gw are the crop height and width, taken from dp_140 and dp_351.
-        int hw = ScreenUtils.dp2PxInt(context, context.getResources().getDimension(R.dimen.dp_140));
+        int hw = (int) context.getResources().getDimension(R.dimen.dp_140);
 
         //裁剪
-        int gw = ScreenUtils.dp2PxInt(context, context.getResources().getDimension(R.dimen.dp_351));
+        int gw = (int) context.getResources().getDimension(R.dimen.dp_351);
         String crop = context.getString(R.string.String_image_url_crop_info);
         // The crop template is filled with width, height, width, height in that order and appended
         // to the image URL. A template with more placeholders than these four arguments makes
@@ -864,12 +866,12 @@ public class ViewConfig {
            // The thumbnail is centre-cropped first, then only its top corners are rounded by 8dp.
            // This way the rounding follows the cropped frame.
            GlideApp.with(context).asDrawable().load(url).thumbnail(0.3f)
-                   .apply(ImageOptionUtils.getNormalOptions().transform(new CenterCrop(), new RoundedCornersTransformation(ScreenUtils.dp2PxInt(context, context.getResources().getDimension(R.dimen.dp_8)), 0, RoundedCornersTransformation.CornerType.TOP)))
+                   .apply(ImageOptionUtils.getNormalOptions().transform(new CenterCrop(), new RoundedCornersTransformation((int) context.getResources().getDimension(R.dimen.dp_8), 0, RoundedCornersTransformation.CornerType.TOP)))
                    .into(viplayer.getThumbImageView());
 
             viplayer.setUp(videoUrl, true, "");
         } else {
-            int wh = ScreenUtils.dp2PxInt(context, context.getResources().getDimension(R.dimen.dp_170));
+            int wh = (int) context.getResources().getDimension(R.dimen.dp_170);
 
             String crop = context.getString(R.string.String_image_url_crop_info);
             // This is a square crop, so the same size fills all four template slots.
@@ -1067,9 +1069,11 @@ public class ViewConfig {
                 GlideApp.with(context).load(avatar).apply(ImageOptionUtils.getCircleAvatarOptions().transform(new CropCircleWithBorderTransformation(1, Color.parseColor("#FFFFFF")))).into(avatarImage);
                 avatarList.addView(avatarImage);
             }
-            // The count text is written only when IS_ARRAY_AVATAR_NUMBER is non-empty.
+            // The count text is written only when IS_ARRAY_AVATAR_NUMBER is non-empty; otherwise it is cleared.
             if (EmptyUtils.isNotEmpty(isArrayAvatarNumber)) {
                 avatarTv.setText(isArrayAvatarNumber + "人购买");
+            } else {
+                avatarTv.setText("");
             }
         } else {
             avatarListCl.setVisibility(View.GONE);
