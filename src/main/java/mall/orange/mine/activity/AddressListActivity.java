@@ -205,7 +205,7 @@ public class AddressListActivity extends AppActivity implements  OnRefreshLoadMo
 
                     @Override
                     public void onFail(Exception e) {
-
+                        ToastUtils.show(e.getMessage());
 
                     }
                 });
@@ -319,6 +319,14 @@ public class AddressListActivity extends AppActivity implements  OnRefreshLoadMo
 
                     @Override
                     public void onFail(Exception e) {
+                        if (mSmartRefresh != null) {
+                            mSmartRefresh.finishRefresh();
+                            mSmartRefresh.finishLoadMore();
+                        }
+                        if (page > 1) {
+                            page--;
+                        }
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
