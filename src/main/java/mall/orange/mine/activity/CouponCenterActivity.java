@@ -144,6 +144,14 @@ public class CouponCenterActivity extends AppActivity implements OnRefreshListen
 
 
                     @Override
+                    public void onEnd(Call call) {
+                        super.onEnd(call);
+                        if (mSmartRefresh != null) {
+                            mSmartRefresh.finishRefresh();
+                        }
+                    }
+
+                    @Override
                     public void onSucceed(HttpData<CouponCenterApi.Bean> data) {
                         // The refresh indicator is stopped before the result is checked, so it
                         // also stops when the server rejects the request.
