@@ -62,4 +62,12 @@ public class LoginOut1Activity extends BrowserActivity implements CountDownUtils
     public void onCancel() {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownUtils != null) {
+            countDownUtils.cancel();
+        }
+        super.onDestroy();
+    }
 }
