@@ -88,7 +88,7 @@ public class LoginPasswordActivity extends AppActivity {
         super.onDestroy();
         mEdtPassword.removeTextChangedListener(passwordTextWatcher);
         mEdtPhone.removeTextChangedListener(phoneTextWatcher);
-        mEdtPhone.removeTextChangedListener(phoneTextWatcher);
+        mEdtPhone.removeTextChangedListener(phoneTextWatcher2);
 
     }
 
@@ -211,9 +211,8 @@ public class LoginPasswordActivity extends AppActivity {
                             EventBus.getDefault().post(new MessageEvent("login_close_code", ""));
                             // Three outcomes. Without a bound phone, the user goes to phone
                             // binding with uid, isPwd and token passed along, and no header is
-                            // set. With a phone but no password, the header is set and only
-                            // user_type is stored before password setup. With both, token, id and
-                            // type are stored.
+                            // set. With a phone, token, id and type are stored, and without a
+                            // password the user goes on to password setup.
                             if (bean.getIs_bind_phone() == 0) {
                                 ARouter.getInstance().build("/mine/login/bind_phone")
                                         .withString("uid", String.valueOf(bean.getId()))
@@ -224,6 +223,8 @@ public class LoginPasswordActivity extends AppActivity {
                             } else {
                                 if (bean.getIs_pwd() == 0) {
                                     EasyConfig.getInstance().addHeader("Authorization", "Bearer " + bean.getAccess_token());
+                                    MMKV.defaultMMKV().encode("access_token", bean.getAccess_token());
+                                    MMKV.defaultMMKV().encode("user_id", bean.getId());// uid
                                     ARouter.getInstance().build("/mine/login/setting_pwd").navigation();
                                     MMKV.defaultMMKV().encode("user_type", bean.getType());// type
                                     EventBus.getDefault().post(new MessageEvent("login_success", ""));
