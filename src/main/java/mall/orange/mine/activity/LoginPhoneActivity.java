@@ -70,7 +70,7 @@ public class LoginPhoneActivity extends AppActivity {
         mTvSend.setOnTimeEndListener(new VerifyCodeTextView.OnTimeEndListener() {
             @Override
             public void onTimeEnd(VerifyCodeTextView verifyCodeTextView) {
-                if (RegexUtils.isMobileSimple(mEdtPhone.getText().toString())) {
+                if (RegexUtils.isMobileSimple(mEdtPhone.getText().toString().replaceAll(" ", ""))) {
                     verifyCodeTextView.enableClick(true);
                 }
             }
@@ -259,12 +259,14 @@ public class LoginPhoneActivity extends AppActivity {
                                         .withString("token",bean.getAccess_token())
                                         .navigation();
                             } else {
-                                // This branch sets the header and writes only user_type, without
+                                // This branch sets the header and stores all three keys, without
                                 // posting login_close_wx or finishing. The branch below stores all
                                 // three keys and finishes.
                                 if (bean.getIs_pwd() == 0) {
                                     //没设置过登录密码 - 去设置
                                     EasyConfig.getInstance().addHeader("Authorization", "Bearer " + bean.getAccess_token());
+                                    MMKV.defaultMMKV().encode("access_token", bean.getAccess_token());
+                                    MMKV.defaultMMKV().encode("user_id", bean.getId());
                                     ARouter.getInstance().build("/mine/login/setting_pwd").navigation();
                                     MMKV.defaultMMKV().encode("user_type",bean.getType());
                                     EventBus.getDefault().post(new MessageEvent<>("login_success", ""));
