@@ -175,6 +175,9 @@ public class MineCouponActivity extends AppActivity implements OnRefreshLoadMore
 
                         } else {
                             ToastUtils.show(data.getMessage());
+                            if (mSmartRefresh != null) {
+                                mSmartRefresh.finishLoadMore();
+                            }
                         }
                     }
 
@@ -183,6 +186,7 @@ public class MineCouponActivity extends AppActivity implements OnRefreshLoadMore
                         super.onFail(e);
                         if (mSmartRefresh != null) {
                             mSmartRefresh.finishRefresh();
+                            mSmartRefresh.finishLoadMore();
                         }
                     }
                 });
