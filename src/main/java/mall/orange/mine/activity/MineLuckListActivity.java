@@ -162,6 +162,18 @@ public class MineLuckListActivity extends AppActivity implements OnRefreshLoadMo
                             }
                         } else {
                             ToastUtils.show(data.getMessage());
+                            if (mSmartRefresh != null) {
+                                mSmartRefresh.finishLoadMore();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (mSmartRefresh != null) {
+                            mSmartRefresh.finishRefresh();
+                            mSmartRefresh.finishLoadMore();
                         }
                     }
 
