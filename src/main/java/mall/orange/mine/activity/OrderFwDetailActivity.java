@@ -877,6 +877,8 @@ public class OrderFwDetailActivity extends AppActivity
                     } else {
                         ToastUtils.show(e.getMessage());
                     }
+                } else {
+                    ToastUtils.show(e.getMessage());
                 }
 
             }
@@ -1209,7 +1211,7 @@ public class OrderFwDetailActivity extends AppActivity
             } else {
                 tvRemakeFee.setText("");
                 tvRemakeFee.setVisibility(View.GONE);
-                tvRemakeTitle.setVisibility(View.VISIBLE);
+                tvRemakeTitle.setVisibility(View.GONE);
             }
         }
     }
@@ -1238,6 +1240,8 @@ public class OrderFwDetailActivity extends AppActivity
             recyclerButton.setLayoutManager(new RtlLinerLayoutManager(getContext(), RecyclerView.HORIZONTAL,
                     false));
             mButtonAdapter.setData(buttonEntities);
+        } else {
+            recyclerButton.setVisibility(View.GONE);
         }
     }
 
@@ -1529,10 +1533,10 @@ public class OrderFwDetailActivity extends AppActivity
                             //尾款
                             String actual_fee_2 = currentData.getMoney().getActual_fee_2();
                             // The amount due is the second payment minus the coupon, with a
-                            // negative int part shown as "¥0". For example, "50.00" - "20" = 30.00
+                            // negative result shown as "¥0". For example, "50.00" - "20" = 30.00
                             // shows "¥30", and "10.00" - "20" shows "¥0".
                             BigDecimal substract = new BigDecimal(actual_fee_2).subtract(new BigDecimal(money));
-                            if (substract.intValue() < 0) {
+                            if (substract.signum() < 0) {
                                 actualPay.setText("¥0");
                             } else {
                                 actualPay.setText("¥" + substract.stripTrailingZeros().toPlainString());
@@ -1544,14 +1548,13 @@ public class OrderFwDetailActivity extends AppActivity
                     couponId = "0";
                     actualTx.setVisibility(View.GONE);
                     if (payMoneyRootCl != null && payActualRootCl != null) {
-                        String money = couponBean.getMoney();
                         couponMoney.setText("-¥0");
-                        // Deselecting adds the coupon back to the amount currently shown after
-                        // "¥". For example, "¥30" plus "20" shows "¥50".
-                        String actualPayText = actualPay.getText().toString().split("¥")[1];
-                        BigDecimal add = new BigDecimal(actualPayText).add(new BigDecimal(money));
-                        String finalpay = add.stripTrailingZeros().toPlainString();
-                        actualPay.setText("¥" + finalpay);
+                        // Deselecting shows the whole second payment again, e.g. "50.00" shows
+                        // "¥50".
+                        if (EmptyUtils.isNotEmpty(currentData)) {
+                            String finalpay = new BigDecimal(currentData.getMoney().getActual_fee_2()).stripTrailingZeros().toPlainString();
+                            actualPay.setText("¥" + finalpay);
+                        }
                     }
                 }
             } else {
