@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.bar.TitleBar;
 
@@ -61,6 +62,7 @@ public class OrderListActivity extends AppActivity implements TextView.OnEditorA
      * intent extra and keeps the current value when the extra is absent. Codes with no case below,
      * including the default 0, open page 0.
      */
+    @Autowired
     int type;
 
     @Override
