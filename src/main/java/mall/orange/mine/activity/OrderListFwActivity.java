@@ -60,6 +60,10 @@ public class OrderListFwActivity extends AppActivity {
      */
     private OrderListFwActivity.LabelAdapter labelAdapter;
     /**
+     * Tab index whose sub-labels the row currently shows.
+     */
+    private int subIndex;
+    /**
      * Tab definitions from the server. Index n matches mTitles index n and mFragments index n.
      */
     private List<OrderFwTypeApi.FwTypeBean> fwTypeBean;
@@ -101,7 +105,7 @@ public class OrderListFwActivity extends AppActivity {
                     list.add(jobTypeBean);
                 }
                 labelAdapter.setNewInstance(list);
-                int currentIndex = mViewPager.getCurrentItem();
+                int currentIndex = subIndex;
                 int subValue = list.get(position).getValue();
                 OrderFwListFragment orderListFragment = (OrderFwListFragment) mFragments.get(currentIndex);
                 orderListFragment.setType(subValue);
@@ -180,6 +184,7 @@ public class OrderListFwActivity extends AppActivity {
                             // on one row.
                             if (currentIndex != -1 && fwTypeBean != null && currentIndex < fwTypeBean.size()) {
                                 List<OrderFwTypeApi.FwTypeBean.SubBean> subBeans = fwTypeBean.get(currentIndex).getSub();
+                                subIndex = currentIndex;
                                 // getSub() must not be null for any tab.
                                 if (subBeans.size() != 0) {
                                     subList.setVisibility(View.VISIBLE);
@@ -252,9 +257,12 @@ public class OrderListFwActivity extends AppActivity {
                                         // Rebuilds the sub-label row for the tapped tab. An empty
                                         // sub list hides the row.
                                         List<OrderFwTypeApi.FwTypeBean.SubBean> subBeans = fwTypeBean.get(currentIndex).getSub();
+                                        subIndex = currentIndex;
                                         if (subBeans.size() != 0) {
                                             subList.setVisibility(View.VISIBLE);
-                                            subBeans.get(0).setStatue(1);
+                                            for (int m = 0; m < subBeans.size(); m++) {
+                                                subBeans.get(m).setStatue(m == 0 ? 1 : 0);
+                                            }
                                             subList.setLayoutManager(new GridLayoutManager(getContext(), subBeans.size()));
                                             labelAdapter.setNewInstance(subBeans);
                                             subList.setAdapter(labelAdapter);
