@@ -63,6 +63,7 @@ public class PersonSettingDelegate extends AppActivity {
     private AppCompatTextView versionTv, ljTv;
 
     private Switch mSwitchVoice;
+    private boolean mIgnoreVoiceChange;
     private ConstraintLayout mLayoutMessageSetting;
     private ConstraintLayout mLayoutVoice;
 
@@ -117,11 +118,14 @@ public class PersonSettingDelegate extends AppActivity {
                         return;
                     }
                 }
+                if (mIgnoreVoiceChange) {
+                    return;
+                }
                 onMesaageSetting(b);
             }
         });
-        // The listener is already attached here, so a server status that flips the switch also
-        // posts that value back and shows the success toast.
+        // The listener is already attached here, but a server status applied to the switch is
+        // not posted back.
         getMesaageSetting();
     }
 
@@ -246,6 +250,10 @@ public class PersonSettingDelegate extends AppActivity {
 
                     @Override
                     public void onFail(Exception e) {
+                        super.onFail(e);
+                        mIgnoreVoiceChange = true;
+                        mSwitchVoice.setChecked(!toggle);
+                        mIgnoreVoiceChange = false;
                     }
                 });
     }
@@ -260,7 +268,9 @@ public class PersonSettingDelegate extends AppActivity {
                         if (result.isRequestSucceed()) {
                             MessageSettingGetApi.Bean data = result.getData();
                             int status = data.getVoice_status();
+                            mIgnoreVoiceChange = true;
                             mSwitchVoice.setChecked(status == 1);
+                            mIgnoreVoiceChange = false;
                         }
                     }
 
