@@ -142,6 +142,7 @@ public class RechargeBalanceActivity extends AppActivity implements TextWatcher 
             @Override
             public void onFail(Exception e) {
                 e.printStackTrace();
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -163,12 +164,8 @@ public class RechargeBalanceActivity extends AppActivity implements TextWatcher 
                 break;
             }
         }
-        // Pay type 11 skips the order request and routes with the current orderId. That value is 0
-        // until an order request in this screen has succeeded.
-        if (temp == 11) {
-            ARouter.getInstance().build("/friend/pay").withInt("order_id", orderId).navigation();
-            return;
-        }
+        // Pay type 11 routes to friend pay once the order request below has returned an order id.
+        final int finalTemp = temp;
         final String finalQ = q;
         EasyHttp.post(this).api(new PayMethApi().setGoods_type("recharge").setPay_type(temp).setMoney(money)).request(new OnHttpListener<HttpData<PayMethApi.Bean>>() {
             @Override
@@ -178,6 +175,10 @@ public class RechargeBalanceActivity extends AppActivity implements TextWatcher 
                     // Stored before launching a channel because orderSuccessDeal and the pay type
                     // 11 route read it. A channel string not listed below launches nothing.
                     orderId = result.getData().getOrder_info().getId();
+                    if (finalTemp == 11) {
+                        ARouter.getInstance().build("/friend/pay").withInt("order_id", orderId).navigation();
+                        return;
+                    }
                     // no pay channel selected: nothing to launch
                     switch (finalQ == null ? "" : finalQ) {
                         case "wx":
