@@ -140,14 +140,18 @@ public class SuggestAddActivity extends AppActivity {
 
                     List data = adapter.getData();
                     List<String> strings = new ArrayList<>();
+                    int imageIndex = 0;
                     for (Object datum : data) {
                         MultipleItemEntity multipleItemEntity = (MultipleItemEntity) datum;
                         if (multipleItemEntity.getItemType() == TYPE_IMAGE) {
+                            if (datum == adapter.getItem(position)) {
+                                imageIndex = strings.size();
+                            }
                             strings.add(multipleItemEntity.getField("url"));
                         }
                     }
 
-                    BigImageShowUtils.showImageBig(strings, position, getContext());
+                    BigImageShowUtils.showImageBig(strings, imageIndex, getContext());
                 } else if (adapter.getItemViewType(position) == TYPE_VIDEO) {
                     String resource =  ((MultipleItemEntity)adapter.getItem(position) ).getField("url");
                     BigImageShowUtils.showVideo(resource);
@@ -202,8 +206,8 @@ public class SuggestAddActivity extends AppActivity {
                     public void onResult(ArrayList<LocalMedia> result) {
 
                         List<File> files = new ArrayList<>();
-                        // the upload type follows the last selected media
-                        int peek = TYPE_IMAGE;
+                        // images and videos are uploaded separately so each keeps its own type
+                        List<File> videoFiles = new ArrayList<>();
                         for (LocalMedia localMedia : result) {
                             if (localMedia.getMimeType().contains("video/")) {
                                 String videoPath = localMedia.getPath();
@@ -214,11 +218,11 @@ public class SuggestAddActivity extends AppActivity {
                                     videoPath = path;
                                 }
 
-                                files.add(new File(videoPath));
+                                videoFiles.add(new File(videoPath));
 
                                 Timber.d("视频地址:" + videoPath);
 
-                                peek = TYPE_VIDEO;
+
                             } else {
                                 // Images are uploaded from the compressed copy made by
                                 // ImageFileCompressEngine, not from the original.
@@ -227,12 +231,17 @@ public class SuggestAddActivity extends AppActivity {
                                 Timber.d("压缩图片地址:" + localMedia.getCompressPath());
                                 files.add(new File(compressPath));
 
-                                peek = TYPE_IMAGE;
+
                             }
 
                         }
 
-                        upload(files, peek);
+                        if (!files.isEmpty()) {
+                            upload(files, TYPE_IMAGE);
+                        }
+                        if (!videoFiles.isEmpty()) {
+                            upload(videoFiles, TYPE_VIDEO);
+                        }
 
 
                     }
