@@ -188,6 +188,14 @@ public class SuggestDetailActivity extends AppActivity implements OnRefreshListe
                         }
 
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (mSmartRefresh != null) {
+                            mSmartRefresh.finishRefresh();
+                        }
+                    }
                 });
     }
 
