@@ -146,6 +146,7 @@ public class SuggestListActivity extends AppActivity implements OnRefreshLoadMor
                             }
                         }else{
                             ToastUtils.show(data.getMessage());
+                            mSmartRefresh.finishLoadMore();
                         }
                     }
 
