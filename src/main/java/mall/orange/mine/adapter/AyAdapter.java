@@ -57,16 +57,18 @@ public class AyAdapter extends BaseQuickAdapter<MultipleItemEntity, BaseViewHold
             tx_name.setText(skuName);
 
         String goodsTitle = extendsBean.getGoods_title();
-        // When the title contains the SKU name, the description drops the first skuName.length()
+        // When the title starts with the SKU name, the description drops the first skuName.length()
         // characters. For example, title "红色T恤 XL" with SKU "红色T恤" gives " XL". If nothing
-        // remains, the full title is shown. Otherwise the description is not set.
-        if (goodsTitle.contains(skuName)) {
+        // remains, the full title is shown. Otherwise the description is cleared.
+        if (skuName != null && goodsTitle.startsWith(skuName)) {
             String substring = goodsTitle.substring(skuName.length(), goodsTitle.length());
             if (EmptyUtils.isNotEmpty(substring)) {
                 tx_desc.setText(substring);
             } else {
                 tx_desc.setText(goodsTitle);
             }
+        } else {
+            tx_desc.setText("");
         }
 
         if (EmptyUtils.isNotEmpty(time)) tx_time.setText("发布时间:" + time);
