@@ -143,16 +143,22 @@ public class MineMoneyAdapter extends BaseMultiItemQuickAdapter<MultipleItemEnti
                 AppCompatTextView plus = helper.getView(R.id.jf_mine_plus);
 
                 String month = itemsBean.getMonth();
-                // Summary fields are set only when non-empty, otherwise recycled text stays.
+                // Summary fields are set when non-empty, otherwise cleared.
                 if (EmptyUtils.isNotEmpty(month))
                     date.setText(month);
+                else
+                    date.setText("");
 
                 String add_str = itemsBean.getAdd();
                 String sub_str = itemsBean.getSub();
                 if (EmptyUtils.isNotEmpty(add_str))
                     add.setText("增加积分 " + add_str);
+                else
+                    add.setText("");
                 if (EmptyUtils.isNotEmpty(sub_str))
                     plus.setText("扣除积分 " + sub_str);
+                else
+                    plus.setText("");
             }
         } else {
             // Any other type is the empty-state row, with the retry button always hidden.
