@@ -246,6 +246,7 @@ public class OrderFwListAdapter extends BaseMultiItemQuickAdapter<MultipleItemEn
             // The divider is made visible again because a holder recycled from a type 2 order has
             // it hidden.
             line.setVisibility(View.VISIBLE);
+            tvMoney.setVisibility(View.VISIBLE);
         }
 
     }
@@ -282,6 +283,8 @@ public class OrderFwListAdapter extends BaseMultiItemQuickAdapter<MultipleItemEn
         }
         if (EmptyUtils.isNotEmpty(status_name)) {
             itemStatue.setText(status_name);
+        } else {
+            itemStatue.setText("");
         }
         //订单列表
         itemList.setLayoutManager(new LinearLayoutManager(getContext()));
