@@ -115,6 +115,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListApi.Bean.OrderLi
             rvGood.setAdapter(adapter);
             adapter.addData(goods.getSku_data());
             line.setVisibility(View.GONE);
+            fwButtonList.setAdapter(null);
         } else {
             OrderGoodListAdapter adapter = new OrderGoodListAdapter(getContext());
             adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
