@@ -556,7 +556,11 @@ public class OrderListFragment extends AppFragment<OrderListActivity> implements
 
             @Override
             public void onFail(Exception e) {
-
+                if (mSmartRefresh != null) {
+                    mSmartRefresh.finishRefresh();
+                    mSmartRefresh.finishLoadMore();
+                }
+                ToastUtils.show(e.getMessage());
             }
 
             @Override
@@ -630,7 +634,9 @@ public class OrderListFragment extends AppFragment<OrderListActivity> implements
         } else if ("address_choose".equals(code)) {
             // Uses the order saved when the "address" button was pressed, sending its id as a
             // string.
-            changeAddress(String.valueOf(currentItem.getId()), (AddressListApi.Bean.AddressBean) event.getData());
+            if (currentItem != null) {
+                changeAddress(String.valueOf(currentItem.getId()), (AddressListApi.Bean.AddressBean) event.getData());
+            }
         } else if ("pay_success".equals(code)) {
             if (mSmartRefresh != null) {
                 onRefresh(mSmartRefresh);
