@@ -522,19 +522,22 @@ public class PersonFragment extends AppFragment<AppActivity> implements OnRefres
                     int size = (null == jsonArray) ? 0 : jsonArray.size();
                     List<MultipleItemEntity> mSystemService = new ArrayList<>();
                     Context context = getContext();
+                    boolean hasPrize = false;
                     for (int i = 0; i < size; i++) {
                         JSONObject jo = jsonArray.getJSONObject(i);
                         String name = jo.getString("name");
                         String key = jo.getString("key");
                         Drawable image = null;
-                        // Switching on a null key throws. The empty catch below then drops the
-                        // whole menu for this response, and the helper check after it still runs.
-                        switch (key) {
+                        // A null key falls to the default branch and is left out. Other errors are
+                        // caught below, which drops the whole menu for this response, and the
+                        // helper check after it still runs.
+                        switch (null == key ? "" : key) {
                             case "prize":
                                 // A "prize" entry also starts the lucky activity request, once per
                                 // "prize" entry in the response.
                                 image = ContextCompat.getDrawable(context, R.drawable.person_service_prize);
                                 // 知道它开通了便就生成
+                                hasPrize = true;
                                 getInfoActivity();
                                 break;
                             case "address":
@@ -568,6 +571,9 @@ public class PersonFragment extends AppFragment<AppActivity> implements OnRefres
                             mSystemService.add(buildMenu(name, key, image));
                         }
                     }
+                    if (!hasPrize) {
+                        removeNoticeActivityItem();
+                    }
                     // 生成实体类
                     MultipleItemEntity description = MultipleItemEntity.builder().setItemType(996)
                                                                        .setField(CommonOb.MultipleFields.SPAN_SIZE, 12)
@@ -584,6 +590,7 @@ public class PersonFragment extends AppFragment<AppActivity> implements OnRefres
                         mAdapter.addData(index, description);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 // 没有添加小助手
                 if (!isContainsHelper()) {
@@ -841,6 +848,7 @@ public class PersonFragment extends AppFragment<AppActivity> implements OnRefres
     /****************************** 物流信息对应 **************************************/
     private ShapeFrameLayout mLayoutLogistics;
     private ViewFlipper mRecycler;
+    private boolean isFlipperListenerAdded;
 
     // 顶部状态栏对应
     private TitleBar mTitleBar;
@@ -1012,21 +1020,24 @@ public class PersonFragment extends AppFragment<AppActivity> implements OnRefres
                 // header returns to the window and stops it when the header leaves.
                 mRecycler.startFlipping();
                 // 当控件被添加到Window时调用
-                mRecycler.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                    @Override
-                    public void onViewAttachedToWindow(View v) {
-                        if (mRecycler != null) {
-                            mRecycler.startFlipping();
+                if (!isFlipperListenerAdded) {
+                    isFlipperListenerAdded = true;
+                    mRecycler.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                        @Override
+                        public void onViewAttachedToWindow(View v) {
+                            if (mRecycler != null) {
+                                mRecycler.startFlipping();
+                            }
                         }
-                    }
 
-                    @Override
-                    public void onViewDetachedFromWindow(View v) {
-                        if (mRecycler != null) {
-                            mRecycler.stopFlipping();
+                        @Override
+                        public void onViewDetachedFromWindow(View v) {
+                            if (mRecycler != null) {
+                                mRecycler.stopFlipping();
+                            }
                         }
-                    }
-                });
+                    });
+                }
             } else {
                 // A single entry stops any flipping left over from an earlier list.
                 mRecycler.stopFlipping();
