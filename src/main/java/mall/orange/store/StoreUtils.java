@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.hjq.shape.view.ShapeButton;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class StoreUtils {
@@ -31,24 +32,27 @@ public class StoreUtils {
             }
             return;
         }
+        // The codes placed below are removed from a copy, so the order keeps all of them for the
+        // next bind.
+        orderStatusList = new ArrayList<>(orderStatusList);
         // When iv_service is null, 251 stays in the list and takes a tv1 to tv3 slot with empty
         // text.
         if (iv_service != null) {
             try {
                 if (orderStatusList.contains(251)) {
                     iv_service.setVisibility(View.VISIBLE);
-                    tv_message.setVisibility(View.VISIBLE);
+                    if (tv_message != null) tv_message.setVisibility(View.VISIBLE);
                     // indexOf is needed because remove(251) would pick remove(int) and drop the
                     // element at index 251.
                     orderStatusList.remove(orderStatusList.indexOf(251));
                 }else{
                     iv_service.setVisibility(View.GONE);
-                    tv_message.setVisibility(View.GONE);
+                    if (tv_message != null) tv_message.setVisibility(View.GONE);
                 }
             }catch (Exception e){
                 e.printStackTrace();
                 iv_service.setVisibility(View.GONE);
-                tv_message.setVisibility(View.GONE);
+                if (tv_message != null) tv_message.setVisibility(View.GONE);
             }
         }
 
