@@ -92,6 +92,7 @@ public class GoodHistoryActivity extends AppActivity implements StatusAction, On
                     public void onSucceed(HttpData<StoreGoodHistoryApi.Bean> result) {
                         mSmartRefresh.finishRefresh();
                         if (!result.isRequestSucceed()) {
+                            mSmartRefresh.finishLoadMore();
                             return;
                         }
                         List<StoreGoodHistoryApi.Bean.Items> items = result.getData().getItems();
