@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -69,6 +70,7 @@ public class StoreClearingRecordActivity extends AppActivity implements OnRefres
     private String search_type = null;
     String apiRecodeType = null;
     private int last_id = 0, page = 1;
+    private int requestSeq = 0;
     @Autowired(name = "money")
     String waitClearing;
     BaseDialog dialog;
@@ -123,6 +125,7 @@ public class StoreClearingRecordActivity extends AppActivity implements OnRefres
      * of them must reset last_id first.
      */
     private void getListInfo() {
+        final int seq = ++requestSeq;
         EasyHttp.get(this)
                 .api(new StoreClearOrderApi()
                         .setLast_id(last_id)
@@ -134,6 +137,9 @@ public class StoreClearingRecordActivity extends AppActivity implements OnRefres
                 .request(new OnHttpListener<HttpData<StoreClearOrderApi.InfoBean>>() {
                     @Override
                     public void onSucceed(HttpData<StoreClearOrderApi.InfoBean> result) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if (mPtr != null) {
                             mPtr.finishRefresh();
                         }
@@ -154,7 +160,7 @@ public class StoreClearingRecordActivity extends AppActivity implements OnRefres
                                     e.printStackTrace();
                                 }
                             }
-                            List<StoreClearOrderApi.InfoBean.Items> item = result.getData().getItems();
+                            List<StoreClearOrderApi.InfoBean.Items> item = result.getData() == null ? null : result.getData().getItems();
                             // An empty page ends paging. On a first page the list becomes a single
                             // type-2 row so the header still shows above it. The return skips the
                             // cursor update, so last_id keeps its value.
@@ -192,12 +198,21 @@ public class StoreClearingRecordActivity extends AppActivity implements OnRefres
                             // The cursor only advances after a non-empty page has been shown.
                             last_id = result.getData().getLast_id();
 
+                        } else if (mPtr != null) {
+                            mPtr.finishLoadMore(false);
                         }
                     }
 
                     @Override
                     public void onFail(Exception e) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         e.printStackTrace();
+                        if (mPtr != null) {
+                            mPtr.finishRefresh(false);
+                            mPtr.finishLoadMore(false);
+                        }
                     }
                 });
     }
@@ -214,9 +229,12 @@ public class StoreClearingRecordActivity extends AppActivity implements OnRefres
 
             int height = ScreenUtils.getScreenHeight(getContext()) - top;
 
-            // The dialog is built once. On reuse only height and dim are reapplied; the Y offset
-            // and the start/end times given to the builder come from the first build.
+            // The dialog is built once. On reuse the Y offset, height and dim are reapplied; the
+            // start/end times given to the builder come from the first build.
             if (dialog != null) {
+                WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+                params.y = top;
+                dialog.getWindow().setAttributes(params);
                 dialog.setHeight(height);
                 dialog.setBackgroundDimAmount(0f);
                 dialog.show();
