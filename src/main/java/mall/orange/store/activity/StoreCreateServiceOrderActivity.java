@@ -280,9 +280,9 @@ public class StoreCreateServiceOrderActivity extends AppActivity {//生成服务
      */
     private void commit() {
         String time = mEdtTime.getText().toString();
-        // Only an empty box or exactly "0" is replaced. The setText fires the watcher, which
+        // An empty box or a value of zero or less is replaced. The setText fires the watcher, which
         // refreshes the end date and price before they are read below.
-        if (TextUtils.isEmpty(time) || "0".equals(time)) {
+        if (TextUtils.isEmpty(time) || Integer.valueOf(time) <= 0) {
             mEdtTime.setText("1");
         }
         api.setApi_type("1");
@@ -294,9 +294,10 @@ public class StoreCreateServiceOrderActivity extends AppActivity {//生成服务
         int duration = Integer.valueOf(mEdtTime.getText().toString());
         // Salary is sent as text in the same form as the price box, e.g. "6000.0".
         api.setSalary(money * duration + "");
-        // Work time is only set once a rest start time has been picked or prefilled. Otherwise it
+        // Work time is only set once both rest times have been picked or prefilled. Otherwise it
         // keeps any value from getInfo.
-        if (!TextUtils.isEmpty(mTvRestStartTime.getText().toString())) {
+        if (!TextUtils.isEmpty(mTvRestStartTime.getText().toString())
+                && !TextUtils.isEmpty(mTvRestEndTime.getText().toString())) {
             api.setWork_time(mTvRestStartTime.getText().toString() + "-" + mTvRestEndTime.getText().toString());
         }
         if (TextUtils.isEmpty(api.getWork_title())) {
@@ -578,6 +579,13 @@ public class StoreCreateServiceOrderActivity extends AppActivity {//生成服务
                                 mEdtTime.setText(data.getDuration() + "");
                                 mTvStartTime.setText(data.getStart_at());
                                 mTvEndTime.setText(data.getEnd_at());
+                                if (!TextUtils.isEmpty(data.getStart_at())) {
+                                    try {
+                                        startDate = new SimpleDateFormat("yyyy-MM-dd").parse(data.getStart_at());
+                                    } catch (ParseException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
 
                                 //工作时间
                                 String rest_type = data.getRest_type();
