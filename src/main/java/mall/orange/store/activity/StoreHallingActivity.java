@@ -94,6 +94,7 @@ public class StoreHallingActivity extends AppActivity implements OnRefreshLoadMo
      * for the current request is shown.
      */
     private int page = 1;
+    private int listRequestId;
 
 
     /**
@@ -248,6 +249,7 @@ public class StoreHallingActivity extends AppActivity implements OnRefreshLoadMo
         // Snapshot of the page this request asks for. The callback compares it with page so that a
         // response arriving after a refresh does not add stale rows.
         int currentPage = page;
+        int currentRequestId = listRequestId;
         EasyHttp.get(this)
                 .api(new StoreHallListApi()
                         .setSort_field(sortFiled)
@@ -281,8 +283,9 @@ public class StoreHallingActivity extends AppActivity implements OnRefreshLoadMo
                                 }
                                 return;
                             } else {
+                                mSmartRefresh.finishLoadMore();
                                 // Ignore responses for a page that is no longer the current one
-                                if (page == currentPage) {
+                                if (page == currentPage && currentRequestId == listRequestId) {
                                     // Page 1 replaces the rows and later pages are appended.
                                     if (page == 1) {
                                         mAdapter.setData(itemsBeans);
@@ -304,6 +307,7 @@ public class StoreHallingActivity extends AppActivity implements OnRefreshLoadMo
                         super.onFail(e);
                         if (mSmartRefresh != null) {
                             mSmartRefresh.finishRefresh();
+                            mSmartRefresh.finishLoadMore();
                         }
                     }
                 });
@@ -340,6 +344,7 @@ public class StoreHallingActivity extends AppActivity implements OnRefreshLoadMo
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // A refresh always restarts at the first page.
         page = 1;
+        listRequestId++;
         getHallList();
     }
 
@@ -511,5 +516,14 @@ public class StoreHallingActivity extends AppActivity implements OnRefreshLoadMo
         lat = "34.206";
         lng = "117.2843";
         mTvAddress.setText("徐州人民政府");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+        }
+        super.onDestroy();
     }
 }
