@@ -16,9 +16,11 @@ public class StoreManagerDelegate extends AppActivity {
 
     @Override
     protected void initView() {
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_store_manager, StoreStatisticFragment.newInstance())
-                .commitNow();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_store_manager) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_store_manager, StoreStatisticFragment.newInstance())
+                    .commitNow();
+        }
     }
 
     @Override
