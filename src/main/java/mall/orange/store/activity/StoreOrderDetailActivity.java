@@ -212,8 +212,7 @@ public class StoreOrderDetailActivity extends AppActivity
                                 }
                             } else {
                                 // Fallback to the courier name and number. The panel shows if
-                                // either is non-empty, and string concatenation prints a null one
-                                // as "null".
+                                // either is non-empty, and a null one is shown as empty text.
                                 String logistics_name = detail.getLogistics_name();
                                 String logistics_sn = detail.getLogistics_sn();
                                 String send_at = detail.getSend_at();
@@ -221,7 +220,8 @@ public class StoreOrderDetailActivity extends AppActivity
                                     mLayoutFlow.setVisibility(View.GONE);
                                 } else {
                                     mLayoutFlow.setVisibility(View.VISIBLE);
-                                    mTvFlow.setText("快递公司:" + logistics_name + "\n快递单号：" + logistics_sn);
+                                    mTvFlow.setText("快递公司:" + (logistics_name == null ? "" : logistics_name)
+                                            + "\n快递单号：" + (logistics_sn == null ? "" : logistics_sn));
                                     mTvFlowTime.setText(send_at);
                                 }
                             }
