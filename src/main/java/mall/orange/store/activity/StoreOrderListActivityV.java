@@ -52,12 +52,18 @@ public class StoreOrderListActivityV extends AppActivity {
         mTvGood.setSelected(good);
         mTvService.setSelected(!good);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (mGoodList == null) {
+            mGoodList = getSupportFragmentManager().findFragmentByTag("good");
+        }
+        if (mServiceList == null) {
+            mServiceList = getSupportFragmentManager().findFragmentByTag("service");
+        }
         if (good && mGoodList == null) {
             mGoodList = StoreOrderListFragment.newInstance(StoreOrderListFragment.TYPE_GOOD);
-            transaction.add(R.id.fl_order_list, mGoodList);
+            transaction.add(R.id.fl_order_list, mGoodList, "good");
         } else if (!good && mServiceList == null) {
             mServiceList = StoreOrderListFragment.newInstance(StoreOrderListFragment.TYPE_SERVICE);
-            transaction.add(R.id.fl_order_list, mServiceList);
+            transaction.add(R.id.fl_order_list, mServiceList, "service");
         }
         for (Fragment page : new Fragment[]{mGoodList, mServiceList}) {
             if (page != null) {
