@@ -80,6 +80,12 @@ public class StoreTaskListDelegate extends AppActivity implements StatusAction {
                             hideStatus();
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        mSmartRefresh.finishRefresh();
+                    }
                 });
     }
 
