@@ -76,14 +76,17 @@ public class HallingListAdapter extends AppAdapter<StoreHallListApi.Bean.ItemsBe
             StoreHallListApi.Bean.ItemsBean item = getItem(position);
 
             List<StoreHallListApi.Bean.ItemsBean.ExtendsBean> extendsX = item.getExtendsX();
-            // With an empty extends list, the content and SKU views keep the text a recycled row
-            // last set.
+            // With an empty extends list, the content and SKU views are cleared so a recycled row
+            // shows no stale text.
             if (extendsX.size() > 0) {
                 StoreHallListApi.Bean.ItemsBean.ExtendsBean bean = extendsX.get(0);
                 String goods_title = bean.getGoods_title();
                 mTvServiceContent.setText(goods_title);
                 String sku_name = bean.getSku_name();
                 mTvSkuTitle.setText(sku_name);
+            } else {
+                mTvServiceContent.setText("");
+                mTvSkuTitle.setText("");
             }
             Double distance = item.getDistance();
             // The boxed Double is printed as is, so 3.5 shows "3.5" and a null distance shows
