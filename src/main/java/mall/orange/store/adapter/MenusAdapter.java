@@ -64,15 +64,18 @@ public class MenusAdapter extends AppAdapter<StoreMenuApi.Bean> {
                         .into(ivImage);
             }else{
                 // Otherwise the url holds a drawable resource id
+                GlideApp.with(getContext()).clear(ivImage);
+                ivImage.setImageDrawable(null);
                 try {
-                    // A non-numeric or null url throws here and is only logged, which leaves the
-                    // image unchanged.
+                    // A non-numeric or null url throws here; it is logged and the background is
+                    // cleared.
                     int resId = Integer.valueOf(url);
                     // The id becomes the background, while Glide fills the image content, so the
                     // two paths draw on different layers.
                     ivImage.setBackgroundResource(resId);
                 }catch (Exception e){
                     e.printStackTrace();
+                    ivImage.setBackground(null);
                 }
             }
 
