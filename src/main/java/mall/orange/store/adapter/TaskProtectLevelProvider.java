@@ -63,8 +63,8 @@ public class TaskProtectLevelProvider extends BaseItemProvider<MultipleItemEntit
         tvTitle.setText(bean.getMissions_title());
         tvTime.setText(bean.getActivity_time());
         List<StoreMissionsApi.Bean.RelegationBean.MissionsBean> missionsBeanArrayList = bean.getMissions();
-        // Only the first mission is shown. With an empty list, the progress text and bar are left
-        // untouched.
+        // Only the first mission is shown. With an empty list, the progress text and bar are
+        // cleared.
         if (missionsBeanArrayList.size() > 0) {
             StoreMissionsApi.Bean.RelegationBean.MissionsBean missionsBean = missionsBeanArrayList.get(0);
             String desc = missionsBean.getMission_desc();
@@ -87,6 +87,9 @@ public class TaskProtectLevelProvider extends BaseItemProvider<MultipleItemEntit
             // The max is set first so the progress value is not clamped against an older max.
             tvProgress.setMax(target);
             tvProgress.setProgress(progress);
+        } else {
+            tvProgressTitle.setText("");
+            tvProgress.setProgress(0);
         }
         // Unboxing fails if "margin" is missing. A positive value narrows the card to screen width
         // minus that value, e.g. 1080 - 120 = 960 px.
