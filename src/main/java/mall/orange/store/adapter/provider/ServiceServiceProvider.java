@@ -16,6 +16,7 @@ import com.hjq.shape.view.ShapeButton;
 import com.hjq.shape.view.ShapeTextView;
 import com.joanzapata.iconify.widget.IconTextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import mall.orange.store.R;
@@ -132,6 +133,8 @@ public class ServiceServiceProvider extends BaseItemProvider<StoreServiceListApi
         } else {
             tv_comming_money.setVisibility(View.GONE);
             icon_arrow_down.setVisibility(View.GONE);
+            baseViewHolder.getView(R.id.layout_reason).setVisibility(View.GONE);
+            icon_arrow_down.setText("{icon-6ee}");
         }
         // The phone button appears only when a receiver phone is present.
         if (!TextUtils.isEmpty(bean.getReceiver_phone())) {
@@ -183,7 +186,8 @@ public class ServiceServiceProvider extends BaseItemProvider<StoreServiceListApi
             iv_show_sign_name.setVisibility(View.GONE);
             btn_show_sign.setVisibility(View.GONE);
         }
-        List<Integer> canOperateList = bean.getCan_operate();
+        List<Integer> operateSource = bean.getCan_operate();
+        List<Integer> canOperateList = operateSource != null ? new ArrayList<>(operateSource) : null;
         if (canOperateList != null) {
             // Codes 253, 255 and 269 claim the accept button in that priority. The chosen code is
             // removed from the list so the loop below does not repeat it. Only one code is
