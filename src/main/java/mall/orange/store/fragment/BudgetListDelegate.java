@@ -213,6 +213,7 @@ public class BudgetListDelegate extends AppFragment implements
                         // Re-applies the filter saved from the last filter event, now that the
                         // preset ranges are loaded.
                         if (isRefreshDate){
+                            isRefreshDate = false;
                             refreshFillter(object);
                             onRefresh(swipeRefreshLayout);
                         }
@@ -327,7 +328,10 @@ public class BudgetListDelegate extends AppFragment implements
 
                     @Override
                     public void onFail(Exception e) {
-
+                        if (swipeRefreshLayout != null) {
+                            swipeRefreshLayout.finishRefresh(false);
+                            swipeRefreshLayout.finishLoadMore(false);
+                        }
                     }
                 });
     }
