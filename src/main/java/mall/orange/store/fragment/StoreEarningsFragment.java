@@ -135,8 +135,20 @@ public class StoreEarningsFragment extends AppFragment<StoreEarningsActivity> im
 
                         } else {
                             ToastUtils.show(data.getMessage());
+                            if (mSmartRefresh != null) {
+                                mSmartRefresh.finishLoadMore();
+                            }
                         }
 
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (mSmartRefresh != null) {
+                            mSmartRefresh.finishRefresh();
+                            mSmartRefresh.finishLoadMore();
+                        }
                     }
                 });
     }
