@@ -307,10 +307,10 @@ public final class StoreFragment extends TitleBarFragment<AppActivity> implement
         }
 
         if (view == tvServiceDataTitle) {
-            commonType = 2;
             // The selected look is only redrawn when the team tab is shown. With a single tab, the
-            // click just switches commonType and reloads the stats.
+            // click keeps commonType and just reloads the stats.
             if (tvTeamDataTitle.getVisibility() == View.VISIBLE) {
+                commonType = 2;
                 // 服务数据 选中效果
                 float textSize = getResources().getDimension(R.dimen.sp_17);
                 // getDimension returns pixels but setTextSize(int) expects sp, so the size is
@@ -533,8 +533,6 @@ public final class StoreFragment extends TitleBarFragment<AppActivity> implement
                         int storeType = mStoreInfoData.getType();
                         // 日期赋值
                         dealDate(data);
-                        // 获取订单
-                        getOrderStat();
                         String name = mStoreInfoData.getUsername();
                         int id = mStoreInfoData.getId();
                         userId = id;
@@ -655,6 +653,9 @@ public final class StoreFragment extends TitleBarFragment<AppActivity> implement
                             ivDataShapeRight.setVisibility(View.GONE);
                         }
 
+                        // 获取订单
+                        getOrderStat();
+
                         // 结算方式为 4 时不显示接单大厅
                         if (profitType == 4) {
                             layoutOrderGrabbingHallTeam.setVisibility(View.GONE);
@@ -667,6 +668,9 @@ public final class StoreFragment extends TitleBarFragment<AppActivity> implement
 
             @Override
             public void onFail(Exception e) {
+                if (smartRefresh != null) {
+                    smartRefresh.finishRefresh();
+                }
                 ToastUtils.show(e.getMessage());
             }
         });
@@ -1194,6 +1198,16 @@ public final class StoreFragment extends TitleBarFragment<AppActivity> implement
                 getHallList();
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+        }
+        super.onDestroy();
     }
 
     private void setDefalutAddressInfo() {
