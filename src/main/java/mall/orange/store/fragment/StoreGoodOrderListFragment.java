@@ -147,8 +147,13 @@ public class StoreGoodOrderListFragment extends AppFragment<StoreOrderListActivi
 
             @Override
             public void onFail(Exception e) {
-                // Errors are only logged, and the list and status view stay as they were.
+                // Errors are logged and the indicators are finished, and the list and status view
+                // stay as they were.
                 e.printStackTrace();
+                if (mSmartRefresh != null) {
+                    mSmartRefresh.finishRefresh();
+                    mSmartRefresh.finishLoadMore();
+                }
             }
         });
     }
