@@ -79,6 +79,7 @@ public class StoreServiceOrderListFragment extends AppFragment implements Status
                     public void onSucceed(HttpData<StoreOrderListApi.Bean> data) {
                         mSmartRefresh.finishRefresh();
                         if (!data.isRequestSucceed()) {
+                            mSmartRefresh.finishLoadMore();
                             return;
                         }
                         List<StoreOrderListApi.Bean.ItemsBean> items = data.getData().getItems();
