@@ -227,6 +227,7 @@ public class StoreStatisticFragment extends AppFragment implements OnLoadMoreLis
                     @Override
                     public void onFail(Exception e) {
                         if (mPtr != null) mPtr.finishRefresh();
+                        if (mPtr != null) mPtr.finishLoadMore(false);
                         e.printStackTrace();
                     }
                 });
