@@ -133,6 +133,15 @@ public class StoreTeamFragment extends AppFragment<StoreTeamActivity>
                     }
 
                     @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (mSmartRefresh != null) {
+                            mSmartRefresh.finishRefresh();
+                            mSmartRefresh.finishLoadMore();
+                        }
+                    }
+
+                    @Override
                     public void onSucceed(HttpData<StoreTeamApi.Bean> result) {
                         if (mSmartRefresh != null) mSmartRefresh.finishRefresh();
                         if (result.isRequestSucceed()) { //数据请求成功才获取下次请求页和刷新列表
@@ -146,7 +155,7 @@ public class StoreTeamFragment extends AppFragment<StoreTeamActivity>
                             List<StoreTeamApi.Bean.ItemsBean> bean = result.getData().getItems();
                             // An empty reply stops load-more. On the first page it also clears the
                             // list and shows the empty status.
-                            if (bean.size() == 0) {
+                            if (bean.size() == 0 && lastId == oldLastId) {
                                 mSmartRefresh.finishLoadMoreWithNoMoreData();
                                 mSmartRefresh.finishLoadMore();
                                 if (lastId == 0) {//为空时
