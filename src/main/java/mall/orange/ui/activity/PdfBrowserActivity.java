@@ -90,12 +90,20 @@ public class PdfBrowserActivity extends AppActivity {
 
     private void showFile(File file) {
         hideDialog();
+        ParcelFileDescriptor descriptor = null;
         try {
             if (file == null) {
                 throw new IOException("download failed");
             }
-            mRenderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+            descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+            mRenderer = new PdfRenderer(descriptor);
         } catch (IOException | RuntimeException e) {
+            if (descriptor != null) {
+                try {
+                    descriptor.close();
+                } catch (IOException ignored) {
+                }
+            }
             mHintView.setText("文件加载失败");
             return;
         }
