@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -50,6 +51,7 @@ public class CouponAdapter extends AppAdapter<CouponBean> {
         private ShapeTextView mTvTag;
         private ImageView mIvCouponStatus;
         private View mIvBg;
+        private ViewTreeObserver.OnGlobalLayoutListener mRuleLayoutListener;
 
         private ViewHolder() {
             super(R.layout.layout_item_coupon);
@@ -109,7 +111,8 @@ public class CouponAdapter extends AppAdapter<CouponBean> {
                 // The ellipsis can only be measured once the text has been laid out, so the check
                 // runs on global layout. With singleLine set, lineCount is 1 and index 0 is
                 // tested. A count above 0 means the text is cut off, so the expand arrow is shown.
-                mTvRule.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+                mTvRule.getViewTreeObserver().removeOnGlobalLayoutListener(mRuleLayoutListener);
+                mRuleLayoutListener = () -> {
                     if (expand) {
                         mIconRuleArrow.setVisibility(View.GONE);
                     } else {
@@ -121,7 +124,8 @@ public class CouponAdapter extends AppAdapter<CouponBean> {
                             mIconRuleArrow.setVisibility(View.GONE);
                         }
                     }
-                });
+                };
+                mTvRule.getViewTreeObserver().addOnGlobalLayoutListener(mRuleLayoutListener);
 
                 // Expansion is stored on the bean, so a later re-bind of this position starts
                 // multi-line and keeps the arrow hidden.
@@ -202,7 +206,8 @@ public class CouponAdapter extends AppAdapter<CouponBean> {
                     mTvRule.setSingleLine(true);
                 }
 
-                mTvRule.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+                mTvRule.getViewTreeObserver().removeOnGlobalLayoutListener(mRuleLayoutListener);
+                mRuleLayoutListener = () -> {
                     if (expand) {
                         mIconRuleArrow.setVisibility(View.GONE);
                     } else {
@@ -214,7 +219,8 @@ public class CouponAdapter extends AppAdapter<CouponBean> {
                             mIconRuleArrow.setVisibility(View.GONE);
                         }
                     }
-                });
+                };
+                mTvRule.getViewTreeObserver().addOnGlobalLayoutListener(mRuleLayoutListener);
 
                 mIconRuleArrow.setOnClickListener(view -> {
                     //设置文本展开
