@@ -1,5 +1,6 @@
 package mall.orange.ui.dialog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -137,6 +138,10 @@ public class OrderReceiptDialog {
                     .request(new OnHttpListener<HttpData<ReceiptApi.ReceiptBean>>() {
                         @Override
                         public void onSucceed(HttpData<ReceiptApi.ReceiptBean> data) {
+                            if (getContext() instanceof Activity
+                                    && (((Activity) getContext()).isFinishing() || ((Activity) getContext()).isDestroyed())) {
+                                return;
+                            }
                             // On an unsuccessful response nothing is written, and every view keeps
                             // its layout default.
                             if (data.isRequestSucceed()) {
@@ -296,6 +301,8 @@ public class OrderReceiptDialog {
             // No cache can be built, for example when the view has not been laid out. Callers get
             // null in that case.
             if (cacheBitmap == null) {
+                view.setWillNotCacheDrawing(willNotCache);
+                view.setDrawingCacheBackgroundColor(color);
                 return null;
             }
             // A copy is required because destroyDrawingCache below releases the cached bitmap.
