@@ -107,7 +107,7 @@ public final class BrowserFragment extends AppFragment<AppActivity> implements S
         token = MMKV.defaultMMKV().decodeString("access_token","");
         mBrowserView.setBrowserViewClient(new AppBrowserViewClient());
         mBrowserView.setBrowserChromeClient(new AppBrowserChromeClient(mBrowserView));
-        mUrl = getString(INTENT_KEY_IN_URL);
+        mUrl = url != null ? url : getString(INTENT_KEY_IN_URL);
 
         // Relative paths are resolved against the configured H5 domain
         if (!mUrl.contains("http") && !mUrl.startsWith("file")) {
