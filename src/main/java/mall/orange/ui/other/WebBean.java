@@ -197,6 +197,7 @@ public class WebBean implements Serializable {
         // Parsing and the dialog both run on the main looper. A share_page of "beStore" goes to
         // the share activity with the raw params and skips the dialog.
         new Handler(Looper.getMainLooper()).post(() -> {
+            try {
             JSONObject jsonObject = JSON.parseObject(params);
             if (jsonObject.containsKey("share_page")) {
                 if ("beStore".equals(jsonObject.getString("share_page"))) {
@@ -210,6 +211,9 @@ public class WebBean implements Serializable {
             .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
             .setGravity(Gravity.BOTTOM)
             .show();
+            }catch (Exception exception){
+                exception.printStackTrace();
+            }
         });
 
     }
