@@ -177,11 +177,12 @@ public class TonnyUtil {
         SpannableString ss = new SpannableString(result);
         if (EmptyUtils.isNotEmpty(result)) {
             int index;
-            // When the two markers differ, the last occurrence of start is colored. When they are
-            // equal, the index steps back over one separator and start's length. For example, with
-            // "3/3", start "3" and end "3": 2 - 1 - 1 = 0, so "3/" is colored.
+            // When the two markers differ, the last occurrence of start before end is colored.
+            // When they are equal, the index steps back over one separator and start's length. For
+            // example, with "3/3", start "3" and end "3": 2 - 1 - 1 = 0, so "3/" is colored.
             if (!start.equals(end)) {
-                index = result.lastIndexOf(start);
+                int endIndex = result.lastIndexOf(end);
+                index = result.lastIndexOf(start, endIndex == -1 ? result.length() : endIndex - 1);
             } else {
                 index = result.lastIndexOf(end) - 1 - start.length();
             }
@@ -404,7 +405,7 @@ public class TonnyUtil {
 
         // The bounds are widened past the bitmap width, which leaves a gap between the tag image
         // and the characters after it.
-        drawable.setBounds(0, 0, ll.getWidth() + ScreenUtils.dp2PxInt(mContext, mContext.getResources().getDimension(R.dimen.dp_4)), ll.getHeight());
+        drawable.setBounds(0, 0, ll.getWidth() + (int) mContext.getResources().getDimension(R.dimen.dp_4), ll.getHeight());
 
         CenterAlignImageSpan tag1 = new CenterAlignImageSpan(drawable, DynamicDrawableSpan.ALIGN_CENTER);
         SpannableStringBuilder sp = new SpannableStringBuilder(txt);
@@ -450,7 +451,7 @@ public class TonnyUtil {
         ll.destroyDrawingCache();
         Drawable drawable = new BitmapDrawable(bitmap);
 
-        drawable.setBounds(0, 0, ll.getWidth() + ScreenUtils.dp2PxInt(mContext, mContext.getResources().getDimension(R.dimen.dp_4)), ll.getHeight());
+        drawable.setBounds(0, 0, ll.getWidth() + (int) mContext.getResources().getDimension(R.dimen.dp_4), ll.getHeight());
 
         CenterAlignImageSpan tag1 = new CenterAlignImageSpan(drawable, DynamicDrawableSpan.ALIGN_CENTER);
         SpannableStringBuilder sp = new SpannableStringBuilder(txt);
@@ -507,7 +508,7 @@ public class TonnyUtil {
         ll.destroyDrawingCache();
         Drawable drawable = new BitmapDrawable(bitmap);
         // A top of -2 shifts the image up two pixels from the span's baseline placement.
-        drawable.setBounds(0, -2, ll.getWidth() + ScreenUtils.dp2PxInt(mContext, mContext.getResources().getDimension(R.dimen.dp_4)), ll.getHeight());
+        drawable.setBounds(0, -2, ll.getWidth() + (int) mContext.getResources().getDimension(R.dimen.dp_4), ll.getHeight());
         ImageSpan tag1 = new ImageSpan(drawable, DynamicDrawableSpan.ALIGN_CENTER);
         SpannableStringBuilder sp = new SpannableStringBuilder(txt);
         sp.setSpan(tag1, 0, tag.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
