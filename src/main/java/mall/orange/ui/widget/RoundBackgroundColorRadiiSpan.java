@@ -33,9 +33,9 @@ public class RoundBackgroundColorRadiiSpan extends ReplacementSpan {
     @Override
     public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
         Paint.FontMetrics metrics = paint.getFontMetrics();
-        // The top edge follows the line top. The bottom edge is the font's bottom metric plus 32
-        // px and ignores the line's y and bottom.
-        RectF rect = new RectF(x, top, x + measureText(paint, text, start, end), metrics.bottom + 32.0F);
+        // The top edge follows the line top. The bottom edge is the font's bottom metric measured
+        // from the line's baseline y.
+        RectF rect = new RectF(x, top, x + measureText(paint, text, start, end), y + metrics.bottom);
         paint.setColor(backgroundColor);
         canvas.drawRoundRect(rect, CORNER_RADIUS, CORNER_RADIUS, paint);
         paint.setColor(textColor);
