@@ -96,8 +96,8 @@ public class SearchWithClearView extends FrameLayout {
     @Override
     public void setBackgroundColor(int backgroundColor) {
         this.mBackgroundColor = backgroundColor;
-        GradientDrawable drawable = DrawableUtil.generateDrable(mBackgroundColor, ScreenUtils.dp2PxInt(mContext,
-              getResources().getDimension(R.dimen.dp_20)));
+        GradientDrawable drawable = DrawableUtil.generateDrable(mBackgroundColor,
+              (int) getResources().getDimension(R.dimen.dp_20));
         mRootView.setBackground(drawable);
     }
 
@@ -123,12 +123,15 @@ public class SearchWithClearView extends FrameLayout {
         mHint = ta.getString(R.styleable.UiSearchView_search_hint);
         mHintTextColor = ta.getColor(R.styleable.UiSearchView_search_hint_text_color, mHintTextColor);
         mTextColor = ta.getColor(R.styleable.UiSearchView_search_text_color, mTextColor);
-        mTextSize = ta.getDimensionPixelSize(R.styleable.UiSearchView_search_text_size, mTextSize);
+        if (ta.hasValue(R.styleable.UiSearchView_search_text_size)) {
+            mTextSize = ConvertUtils.px2sp(mContext, ta.getDimensionPixelSize(R.styleable.UiSearchView_search_text_size, mTextSize));
+        }
         mIconGravity = ta.getInt(R.styleable.UiSearchView_search_icon_gravity, mIconGravity);
         mIconSize = ta.getDimensionPixelSize(R.styleable.UiSearchView_search_icon_size, (int) getResources()
             .getDimension(R.dimen.dp_16));
         edtPaddingLeft = ta.getDimensionPixelOffset(R.styleable.UiSearchView_search_edt_padding_left, 0);
         mFocusable = ta.getBoolean(R.styleable.UiSearchView_search_edt_focusable, true);
+        ta.recycle();
         if(mSearchIconDrawable == null){
             mSearchIconDrawable = ContextCompat.getDrawable(mContext,R.drawable.ui_icon_search_red);
         }
