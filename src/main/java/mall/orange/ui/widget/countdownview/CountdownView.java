@@ -3,6 +3,7 @@ package mall.orange.ui.widget.countdownview;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -20,6 +21,8 @@ public class CountdownView extends AppCompatTextView {
     private CountDownTimer mTimer;
     private OnCountdownEndListener mListener;
     private long mRemainTime;
+    private long mEndTime;
+    private boolean mPausedByDetach;
     private int mTimeTextColor;
     private int mSuffixTextColor;
     private boolean mTimeTextBold;
@@ -45,6 +48,7 @@ public class CountdownView extends AppCompatTextView {
             return;
         }
         show(millis);
+        mEndTime = SystemClock.elapsedRealtime() + millis;
         mTimer = new CountDownTimer(millis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -64,10 +68,32 @@ public class CountdownView extends AppCompatTextView {
     }
 
     public void stop() {
+        mPausedByDetach = false;
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mPausedByDetach) {
+            long left = mEndTime - SystemClock.elapsedRealtime();
+            start(left);
+            if (left <= 0 && mListener != null) {
+                mListener.onEnd(this);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mTimer != null) {
+            stop();
+            mPausedByDetach = true;
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setOnCountdownEndListener(OnCountdownEndListener listener) {
