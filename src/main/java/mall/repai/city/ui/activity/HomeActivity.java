@@ -120,6 +120,7 @@ public final class HomeActivity extends AppActivity
 
     boolean isNotCloseNoticeShow;
     boolean isChangeTopInfo = true;
+    private ConnectivityManager.NetworkCallback mNetworkCallback;
     @Override
     protected int getLayoutId() {
         return R.layout.home_activity;
@@ -254,10 +255,10 @@ public final class HomeActivity extends AppActivity
         }
         ConnectivityManager mConnectivityManager =
                 ContextCompat.getSystemService(ActivityManager.getInstance().getApplication(), ConnectivityManager.class);
-        // registerDefaultNetworkCallback needs API 24. A new callback is registered on every call
-        // of onNewIntent.
-        if (mConnectivityManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            mConnectivityManager.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
+        // registerDefaultNetworkCallback needs API 24. The callback is registered once and
+        // unregistered in onDestroy.
+        if (mConnectivityManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && mNetworkCallback == null) {
+            mConnectivityManager.registerDefaultNetworkCallback(mNetworkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onLost(@NonNull Network network) {
                     Activity currentActivity = ActivityManager.getInstance().getTopActivity();
@@ -397,6 +398,11 @@ public final class HomeActivity extends AppActivity
             mlocationClient.stopLocation();
             mlocationClient = null;
             mLocationOption = null;
+        }
+        if (mNetworkCallback != null) {
+            ConnectivityManager cm = ContextCompat.getSystemService(ActivityManager.getInstance().getApplication(), ConnectivityManager.class);
+            if (cm != null) cm.unregisterNetworkCallback(mNetworkCallback);
+            mNetworkCallback = null;
         }
         // Detaches adapters and the listener so they no longer refer to this destroyed activity.
         mViewPager.setAdapter(null);
@@ -724,7 +730,7 @@ public final class HomeActivity extends AppActivity
             MMKV.defaultMMKV().encode("show_store_final", false);
             // Pages above 1 shift left by one, e.g. current 4 (me) becomes 3. If the store page
             // itself was open, the tab now at 2 (discovery) is selected.
-            if (mViewPager.getCurrentItem() > 1) switchFragment(mViewPager.getCurrentItem() - 1);
+            if (mViewPager.getCurrentItem() > 1) switchFragment(mViewPager.getCurrentItem() > 2 ? mViewPager.getCurrentItem() - 1 : 2);
         }
     }
 
