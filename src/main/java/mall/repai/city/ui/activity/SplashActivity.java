@@ -285,6 +285,10 @@ public final class SplashActivity extends AppActivity implements ITimerListener 
     @Override
     @Deprecated
     protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         super.onDestroy();
     }
 
