@@ -195,8 +195,14 @@ public class OrderFwListFragment extends AppFragment implements OnRefreshLoadMor
 
                     @Override
                     public void onFail(Exception e) {
-                        // Failures are only printed; the list and paGe stay unchanged.
+                        // Failures close the indicators and show the error; the list and paGe stay
+                        // unchanged.
                         e.printStackTrace();
+                        if (smartRefreshLayout != null) {
+                            smartRefreshLayout.finishRefresh();
+                            smartRefreshLayout.finishLoadMore();
+                        }
+                        ToastUtils.show(e.getMessage());
                     }
                 });
 
