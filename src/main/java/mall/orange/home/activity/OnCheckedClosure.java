@@ -21,11 +21,11 @@ public class OnCheckedClosure extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         Object target = state[0];
-        double arg0 = Conversions.doubleValue(state[1]);
-        int arg2 = Conversions.intValue(state[2]);
-        boolean arg1 = Conversions.booleanValue(state[3]);
+        double insuranceFee = Conversions.doubleValue(state[1]);
+        int position = Conversions.intValue(state[2]);
+        boolean isCheck = Conversions.booleanValue(state[3]);
 
-        HomeOrderSureFwDelegate.onCheckedBody((HomeOrderSureFwDelegate) target,arg0,arg2,arg1,
+        HomeOrderSureFwDelegate.onCheckedBody((HomeOrderSureFwDelegate) target,insuranceFee,position,isCheck,
                 (JoinPoint) state[4]);
         return null;
     }
