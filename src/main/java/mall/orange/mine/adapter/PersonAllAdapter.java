@@ -91,11 +91,11 @@ public class PersonAllAdapter extends BaseMultiItemQuickAdapter<MultipleItemEnti
         }
         AppCompatImageView bgAcImg = helper.getView(R.id.item_person_activity_bg);
         bgAcImg.setOnClickListener(view -> {
-            // The fields are read when the banner is tapped, not when it is bound. The ID field is
-            // passed as the image URL argument.
-            String imgUrl = (String) entity.getField(CommonOb.CommonFields.ID);
-            String activityId = (String) entity.getField(CommonOb.ExtendFields.EXTEND_2);
-            RpNavigationUtil.goToLuckyDrawGame("", activityId, imgUrl);
+            // The fields are read when the banner is tapped, not when it is bound. EXTEND_2 holds
+            // the game's H5 url and the ID field the activity id.
+            String activityId = (String) entity.getField(CommonOb.CommonFields.ID);
+            String gameUrl = (String) entity.getField(CommonOb.ExtendFields.EXTEND_2);
+            RpNavigationUtil.goToLuckyDrawGame("", gameUrl, activityId);
         });
 
         String imagUrl = (String) entity.getField(CommonOb.MultipleFields.IMAGE_URL);
