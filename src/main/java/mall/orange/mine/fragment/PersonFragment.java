@@ -756,7 +756,7 @@ public class PersonFragment extends AppFragment<AppActivity> implements OnRefres
 
         // 物流
         mLayoutLogistics = headerView.findViewById(R.id.layoutLogistics);
-        mRecycler = headerView.findViewById(R.id.recycler);
+        mFlipper = headerView.findViewById(R.id.recycler);
         mIvMessage = headerView.findViewById(R.id.iv_message);
         mIvShare = headerView.findViewById(R.id.iv_share);
         mAdapter.addHeaderView(headerInfoLayout);
@@ -847,7 +847,7 @@ public class PersonFragment extends AppFragment<AppActivity> implements OnRefres
     private BGABadgeImageView mIvGoodOrderUnSale;
     /****************************** 物流信息对应 **************************************/
     private ShapeFrameLayout mLayoutLogistics;
-    private ViewFlipper mRecycler;
+    private ViewFlipper mFlipper;
     private boolean isFlipperListenerAdded;
 
     // 顶部状态栏对应
@@ -979,7 +979,7 @@ public class PersonFragment extends AppFragment<AppActivity> implements OnRefres
      */
     private void showLogisticsInfo(List<MineOrderApi.MineOandLBean.LogisticBean> list) {
         // 清空物流的部分
-        mRecycler.removeAllViews();
+        mFlipper.removeAllViews();
         // 尝试做物流信息展示，否则做隐藏处理
         if (null != list && list.size() > 0) {
             // The flipper was emptied above, so a refresh never stacks old entries on top of new
@@ -1001,7 +1001,7 @@ public class PersonFragment extends AppFragment<AppActivity> implements OnRefres
                 logisticsTime.setText(logisticTime);
                 logisticsContent.setText(goodsName);
                 GlideApp.with(getContext()).load(imgUrl).apply(ImageOptionUtils.getNormalOptions()).into(logisticsImage);
-                mRecycler.addView(logisticView);
+                mFlipper.addView(logisticView);
                 logisticView.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
                         String order_sn = item.getOrder_sn();
@@ -1018,29 +1018,29 @@ public class PersonFragment extends AppFragment<AppActivity> implements OnRefres
             if (list.size() > 1) {
                 // Only more than one entry flips. The attach listener restarts flipping when the
                 // header returns to the window and stops it when the header leaves.
-                mRecycler.startFlipping();
+                mFlipper.startFlipping();
                 // 当控件被添加到Window时调用
                 if (!isFlipperListenerAdded) {
                     isFlipperListenerAdded = true;
-                    mRecycler.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    mFlipper.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                         @Override
                         public void onViewAttachedToWindow(View v) {
-                            if (mRecycler != null) {
-                                mRecycler.startFlipping();
+                            if (mFlipper != null) {
+                                mFlipper.startFlipping();
                             }
                         }
 
                         @Override
                         public void onViewDetachedFromWindow(View v) {
-                            if (mRecycler != null) {
-                                mRecycler.stopFlipping();
+                            if (mFlipper != null) {
+                                mFlipper.stopFlipping();
                             }
                         }
                     });
                 }
             } else {
                 // A single entry stops any flipping left over from an earlier list.
-                mRecycler.stopFlipping();
+                mFlipper.stopFlipping();
             }
         } else {
             // A null or empty list hides the whole logistics section.
