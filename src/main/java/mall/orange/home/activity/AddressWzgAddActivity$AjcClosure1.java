@@ -13,7 +13,7 @@ public class AddressWzgAddActivity$AjcClosure1 extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // state holds the target activity, the clicked View and the join point, in that order.
-        Object[] state = ((Object[]) this.state);
+        Object[] state = this.state;
         // Runs the original onClick body. The result is always null.
         AddressWzgAddActivity.onClick_aroundBody0((AddressWzgAddActivity)state[0],(View) state[1],(JoinPoint)state[2]);
         return null;

@@ -13,7 +13,7 @@ public class PersonYeDelegate$1$AjcClosure1 extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // state holds the listener, the clicked View and the join point, in that order.
-        Object[] state = ((Object[]) this.state);
+        Object[] state = this.state;
         PersonYeDelegate$1.onClick_aroundBody0((PersonYeDelegate$1) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
