@@ -435,17 +435,7 @@ public class HomeComFragment extends AppFragment implements OnRefreshLoadMoreLis
 
         private void showGoodsStyle_5(MultipleViewHolder helper, MultipleItemEntity item)
         {
-            // The two cards of the first grid row, just after any header, get an extra top
-            // margin; every other card keeps the margin from its layout.
-            int dataPos = helper.getLayoutPosition() - getHeaderLayoutCount();
-            View layoutItem = helper.getView(R.id.layoutItem);
-            ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) layoutItem.getLayoutParams();
-            if (layoutItem.getTag(R.id.layoutItem) == null)
-            {
-                layoutItem.setTag(R.id.layoutItem, layoutParams1.topMargin);
-            }
-            layoutParams1.topMargin = (dataPos == 0 || dataPos == 1) ? ScreenUtils.dp2PxByIntSystem(getContext(),R.dimen.dp_10) : (int) layoutItem.getTag(R.id.layoutItem);
-            layoutItem.setLayoutParams(layoutParams1);
+            ViewConfig.firstRowTopMargin(getContext(), helper, helper.getLayoutPosition() - getHeaderLayoutCount());
             ViewConfig.rootGoodInfoStyle5(getContext(),mMemberType,helper,item);
 
             String title = (String) item.getField(CommonOb.MultipleFields.TITLE);

@@ -806,20 +806,7 @@ public class HomeFwFragment extends AppFragment implements OnRefreshLoadMoreList
 
         //通用item展示
         private void showGoodsStyle_5(MultipleViewHolder helper, MultipleItemEntity entity) {
-            // The two cards of the first grid row, just after any header, get an extra 10dp top
-            // margin, and every other item keeps the margin from its layout.
-            View layoutItem = helper.getView(R.id.layoutItem);
-            ConstraintLayout.LayoutParams itemParams = (ConstraintLayout.LayoutParams) layoutItem.getLayoutParams();
-            if (layoutItem.getTag(R.id.layoutItem) == null) {
-                layoutItem.setTag(R.id.layoutItem, itemParams.topMargin);
-            }
-            int dataPos = helper.getLayoutPosition() - getHeaderLayoutCount();
-            if (dataPos == 0 || dataPos == 1) {
-                itemParams.topMargin= ScreenUtils.dp2PxByIntSystem(getContext(), R.dimen.dp_10);
-            } else {
-                itemParams.topMargin = (int) layoutItem.getTag(R.id.layoutItem);
-            }
-            layoutItem.setLayoutParams(itemParams);
+            ViewConfig.firstRowTopMargin(getContext(), helper, helper.getLayoutPosition() - getHeaderLayoutCount());
 
             ViewConfig.rootGoodInfoStyle5(getContext(), mMemberType, helper, entity);
 

@@ -144,6 +144,21 @@ public class ViewConfig {
         return emptyLayout;
     }
 
+    /**
+     * The two cards of the first grid row (data positions 0 and 1, after any header) get an extra
+     * 10dp top margin; every other card keeps the margin from its layout.
+     */
+    public static void firstRowTopMargin(Context context, MultipleViewHolder holder, int dataPosition) {
+        View layoutItem = holder.getView(R.id.layoutItem);
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) layoutItem.getLayoutParams();
+        if (layoutItem.getTag(R.id.layoutItem) == null) {
+            layoutItem.setTag(R.id.layoutItem, params.topMargin);
+        }
+        params.topMargin = dataPosition == 0 || dataPosition == 1
+                ? ScreenUtils.dp2PxByIntSystem(context, R.dimen.dp_10) : (int) layoutItem.getTag(R.id.layoutItem);
+        layoutItem.setLayoutParams(params);
+    }
+
     public static void rootGoodInfoStyle5(Context context, int type, MultipleViewHolder holder, MultipleItemEntity item) {
         if (EmptyUtils.isEmpty(item)) {
             return;
