@@ -105,11 +105,12 @@ public class GoodSkuDialogTest extends BuyTestBase {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    @Test
-    public void aServiceIsBookedWithItsPresetSku() {
+    /** Books service 201 of this type with its preset sku: the order confirmation gets that sku. */
+    private void booksWithThePresetSku(int type) {
         startApp();
         login(PHONE);
         GoodSkuApi.Bean.GoodsBean goods = goods(201);
+        goods.setType(type);
         GoodSkuDialog dialog = new GoodSkuDialog(Robolectric.buildActivity(Activity.class).setup().get())
                 .setGoodData(goods).setServiceSkuId(2012);
         dialog.showPopupWindow();
@@ -123,19 +124,13 @@ public class GoodSkuDialogTest extends BuyTestBase {
     }
 
     @Test
-    public void aServiceOfAnotherTypeIsBookedToo() {
-        startApp();
-        login(PHONE);
-        GoodSkuApi.Bean.GoodsBean goods = goods(201);
-        goods.setType(3);
-        GoodSkuDialog dialog = new GoodSkuDialog(Robolectric.buildActivity(Activity.class).setup().get())
-                .setGoodData(goods).setServiceSkuId(2012);
-        dialog.showPopupWindow();
-        assertEquals("去预约", text(dialog, R.id.tvBuy));
+    public void aServiceIsBookedWithItsPresetSku() {
+        booksWithThePresetSku(1);
+    }
 
-        tap(dialog, R.id.tvBuy);
-        waitUntil(() -> !dialog.isShowing());
-        assertEquals(2012, startedActivity(HomeOrderSureFwDelegate.class).getIntent().getBundleExtra("bundle").getInt("sku_id"));
+    @Test
+    public void aServiceOfAnotherTypeIsBookedToo() {
+        booksWithThePresetSku(3);
     }
 
     @Test
