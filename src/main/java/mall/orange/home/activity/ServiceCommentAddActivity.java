@@ -475,13 +475,12 @@ public class ServiceCommentAddActivity extends AppActivity {
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {
-                        // 上传类型取最后一个所选文件的类型
-                        int type = 1000;
+                        // Images and videos go up in separate requests, so each file keeps its own type.
                         List<File> fileList = new ArrayList<>();
+                        List<File> videoList = new ArrayList<>();
                         for (LocalMedia media : result) {
                             //是视频
                             if (media.getMimeType().contains("video/")) {
-                                type = 1002;
                                 String realPath = media.getPath();
                                 // Video paths that come as content URIs are resolved to a file
                                 // path so they can be wrapped in a File.
@@ -490,10 +489,9 @@ public class ServiceCommentAddActivity extends AppActivity {
                                     String videoRealPath = FileUtils.getPath(getContext(), videoPath);
                                     realPath = videoRealPath;
                                 }
-                                fileList.add(new File(realPath));
+                                videoList.add(new File(realPath));
                                 Timber.d("视频地址:" + realPath);
                             } else {
-                                type = 1000;
                                 // Images are uploaded from the compressed copy made by the
                                 // compress engine, not from the original.
                                 String realPath = media.getCompressPath();
@@ -501,7 +499,12 @@ public class ServiceCommentAddActivity extends AppActivity {
                                 fileList.add(new File(realPath));
                             }
                         }
-                        upload(fileList, type);
+                        if (!fileList.isEmpty()) {
+                            upload(fileList, 1000);
+                        }
+                        if (!videoList.isEmpty()) {
+                            upload(videoList, 1002);
+                        }
                     }
 
                     @Override

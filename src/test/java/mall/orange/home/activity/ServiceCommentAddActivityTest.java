@@ -142,6 +142,18 @@ public class ServiceCommentAddActivityTest extends MineTestBase {
         assertEquals(TYPE_ADD, grid.getData().get(8).getItemType());
     }
 
+    @Test
+    public void aPhotoAndAVideoPickedTogetherKeepTheirTypes() throws Exception {
+        ServiceCommentAddActivity form = open();
+        LocalMedia video = image("v.mp4");
+        video.setMimeType("video/mp4");
+        pick(form, image("a.png"), video);
+        BasePictureVideoAdapter grid = grid(form);
+        waitUntil(() -> grid.getData().size() == 3);
+        assertEquals(1, grid.getData().stream().filter(e -> e.getItemType() == 1000).count());
+        assertEquals(1, grid.getData().stream().filter(e -> e.getItemType() == 1002).count());
+    }
+
     private static BasePictureVideoAdapter grid(ServiceCommentAddActivity form) {
         return (BasePictureVideoAdapter) ((RecyclerView) form.findViewById(R.id.recyclerPic)).getAdapter();
     }
