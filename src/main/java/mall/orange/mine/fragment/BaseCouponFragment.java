@@ -155,11 +155,12 @@ public class BaseCouponFragment extends AppFragment implements OnRefreshLoadMore
 
                     @Override
                     public void onFail(Exception e) {
-                        // On failure only the refresh indicator stops; page is unchanged, so the
-                        // next load repeats the same request.
+                        // On failure the refresh and load-more indicators stop; page is unchanged, so
+                        // the next load repeats the same request.
                         super.onFail(e);
                         if (mSmartRefresh != null){
                             mSmartRefresh.finishRefresh();
+                            mSmartRefresh.finishLoadMore();
                         }
                     }
                 });

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,10 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import mall.orange.mine.MineTestBase;
 import mall.orange.mine.R;
@@ -100,6 +105,25 @@ public class CouponActivitiesTest extends MineTestBase {
         waitUntil(() -> adapter(used) != null && adapter(used).getCount() == 1);
         assertEquals("满50减10", adapter(used).getItem(0).getName());
         assertEquals("use", adapter(used).getItem(0).getCoupon_path());
+    }
+
+    @Test
+    public void aFailedLoadMoreOfTheHistoryStopsItsFooter() {
+        String token = login("13800000001");
+        ARouter.getInstance().build("/mine/coupon/history").navigation();
+        CouponHistoryActivity activity = startedActivity(CouponHistoryActivity.class);
+        BaseCouponFragment expired = page(activity, 0);
+        waitUntil(() -> adapter(expired).getCount() == 1);
+
+        server.logout(token);
+        SmartRefreshLayout refresh = expired.findViewById(R.id.smartRefresh);
+        refresh.autoLoadMore();
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return refresh.getState() == RefreshState.None;
+        });
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, adapter(expired).getCount());
     }
 
     @Test
