@@ -462,11 +462,13 @@ public class OrderFwListFragment extends AppFragment implements OnRefreshLoadMor
                 onRefresh(smartRefreshLayout);
             }
         } else if ("address_choose".equals(action)) {
-            // currentItem must be non-null here, which holds only after the adapter listener has
-            // fired.
-            String orderId = String.valueOf(currentItem.getId());
-            AddressListApi.Bean.AddressBean data = (AddressListApi.Bean.AddressBean) event.getData();
-            changeAddress(orderId, data);
+            // currentItem is set only after the adapter listener has fired; until then the
+            // address picked for another screen is not this list's.
+            if (currentItem != null) {
+                String orderId = String.valueOf(currentItem.getId());
+                AddressListApi.Bean.AddressBean data = (AddressListApi.Bean.AddressBean) event.getData();
+                changeAddress(orderId, data);
+            }
         } else if ("pay_success".equals(action)) {
             if (smartRefreshLayout != null) {
                 onRefresh(smartRefreshLayout);

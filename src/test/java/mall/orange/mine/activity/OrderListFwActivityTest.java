@@ -21,7 +21,10 @@ import java.util.List;
 import mall.orange.mine.OrderTestBase;
 import mall.orange.mine.R;
 import mall.orange.mine.adapter.OrderFwListAdapter;
+import mall.orange.mine.fragment.OrderFwListFragment;
+import mall.orange.ui.api.AddressListApi;
 import mall.orange.ui.bean.OrderFwBean;
+import mall.orange.ui.eventbus.MessageEvent;
 
 public class OrderListFwActivityTest extends OrderTestBase {
 
@@ -122,6 +125,16 @@ public class OrderListFwActivityTest extends OrderTestBase {
         assertEquals(3, srvOrder(id).get("reason_id").getAsInt());
         assertEquals(before + srvOrder(id).get("actual_fee_1").getAsDouble(), user(PHONE).get("wallet").getAsDouble(), 0.001);
         waitUntil(() -> !shows(list, id));
+    }
+
+    @Test
+    public void anAddressPickedForAnotherScreenLeavesTheListAlone() {
+        int unpaid = order(1, false, 0);
+        OrderListFwActivity a = openList(0);
+        waitUntil(() -> shows(page(a), unpaid));
+        OrderFwListFragment list = (OrderFwListFragment) a.getSupportFragmentManager().findFragmentByTag("f0");
+        list.onMessageEvent(new MessageEvent<>("address_choose", new AddressListApi.Bean.AddressBean()));
+        assertTrue(shows(page(a), unpaid));
     }
 
     @Test
