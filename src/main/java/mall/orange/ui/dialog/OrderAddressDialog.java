@@ -142,18 +142,18 @@ public class OrderAddressDialog {
                                 if (mSmartRefresh != null) {
                                     mSmartRefresh.finishRefresh();
                                 }
-                                // On the first page, an empty result clears the list, marks no
-                                // more data and shows the empty state. On a later page it leaves
-                                // the list and the load-more state unchanged.
+                                // An empty result marks no more data. On the first page it also
+                                // clears the list and shows the empty state; on a later page the
+                                // list stays.
                                 if (list.size() == 0) {
                                     if (page == 1) {
                                         adapter.setData(list);
-                                        mSmartRefresh.finishLoadMoreWithNoMoreData();
                                         showAddressEmpty();
                                     }
+                                    mSmartRefresh.finishLoadMoreWithNoMoreData();
                                 } else {
                                     // The first page replaces the rows and turns load-more back
-                                    // on. Later pages append.
+                                    // on. Later pages append. The next load asks for the page after.
                                     if (page == 1) {
                                         adapter.setData(list);
                                         mSmartRefresh.setNoMoreData(false);
@@ -161,6 +161,7 @@ public class OrderAddressDialog {
                                         adapter.addData(list);
                                     }
                                     mSmartRefresh.finishLoadMore();
+                                    page++;
                                 }
                             } else {
                                 ToastUtils.show(result.getMessage());
@@ -183,7 +184,11 @@ public class OrderAddressDialog {
 
                         @Override
                         public void onFail(Exception e) {
-
+                            if (mSmartRefresh != null) {
+                                mSmartRefresh.finishRefresh();
+                                mSmartRefresh.finishLoadMore();
+                            }
+                            ToastUtils.show(e.getMessage());
                         }
                     });
         }
