@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -22,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import mall.orange.home.R;
 import mall.orange.home.fragment.ShareSfFragment;
 import mall.orange.mine.OrderTestBase;
@@ -29,6 +34,7 @@ import mall.orange.mine.activity.OrderDetailActivity;
 import mall.orange.ui.activity.BrowserActivity;
 import mall.orange.ui.other.WebBean;
 import mall.orange.ui.util.RpNavigationUtil;
+import mall.orange.ui.widget.viewpagerlayout.ViewPagerLayoutManager;
 
 /**
  * Sharing as the customer: the poster is drawn from the card's views, so the graphics are Android's own
@@ -104,6 +110,14 @@ public class ShareActivityTest extends OrderTestBase {
 
         share.findViewById(R.id.dialog_re_photo_text).performClick();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+        // a touch taken over by a parent (cancelled) pauses the posters' auto play only while it lasts
+        long now = SystemClock.uptimeMillis();
+        cards.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        cards.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        assertEquals(0, ((ViewPagerLayoutManager) cards.getLayoutManager()).getCurrentPosition());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, ((ViewPagerLayoutManager) cards.getLayoutManager()).getCurrentPosition());
     }
 
     @Test

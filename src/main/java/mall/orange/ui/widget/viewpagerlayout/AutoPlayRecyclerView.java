@@ -52,6 +52,11 @@ public class AutoPlayRecyclerView extends RecyclerView {
         typedArray.getBoolean(R.styleable.AutoPlayRecyclerView_can_auto_circle, true);
         typedArray.recycle();
         this.autoPlaySnapHelper = new AutoPlaySnapHelper(timeInterval, directionInterval, canAutoPlay);
+        // A layout manager named in the layout was set by the base constructor, before the helper
+        // existed, so the helper attaches to it here.
+        if (getLayoutManager() != null) {
+            this.autoPlaySnapHelper.attachToRecyclerView(this);
+        }
     }
 
     @Override
@@ -66,8 +71,9 @@ public class AutoPlayRecyclerView extends RecyclerView {
                     this.autoPlaySnapHelper.pause();
                 }
                 break;
-            // Action 1 is ACTION_UP.
+            // Action 1 is ACTION_UP and 3 is ACTION_CANCEL.
             case 1:
+            case 3:
                 if (this.autoPlaySnapHelper != null) {
                     this.autoPlaySnapHelper.start();
                 }
@@ -88,8 +94,10 @@ public class AutoPlayRecyclerView extends RecyclerView {
     public void setLayoutManager(LayoutManager layout) {
         super.setLayoutManager(layout);
         // The helper attaches again every time a layout manager is set, so it always works with
-        // the current one.
-        this.autoPlaySnapHelper.attachToRecyclerView(this);
+        // the current one. It is still null while the base constructor sets one from the layout.
+        if (this.autoPlaySnapHelper != null) {
+            this.autoPlaySnapHelper.attachToRecyclerView(this);
+        }
     }
 
     public AutoPlaySnapHelper getAutoPlaySnapHelper() {
