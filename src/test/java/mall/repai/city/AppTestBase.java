@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -185,6 +186,14 @@ public abstract class AppTestBase {
             }
             sleep(20);
         }
+    }
+
+    /** Runs the main looper, its clock going on (for animations), until the condition holds. */
+    protected static void settleUntil(BooleanSupplier condition) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return condition.getAsBoolean();
+        });
     }
 
     private static void sleep(long millis) {

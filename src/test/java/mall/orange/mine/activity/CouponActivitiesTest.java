@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,8 +20,6 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import mall.orange.mine.MineTestBase;
 import mall.orange.mine.R;
@@ -118,10 +115,7 @@ public class CouponActivitiesTest extends MineTestBase {
         server.logout(token);
         SmartRefreshLayout refresh = expired.findViewById(R.id.smartRefresh);
         refresh.autoLoadMore();
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return refresh.getState() == RefreshState.None;
-        });
+        settleUntil(() -> refresh.getState() == RefreshState.None);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(1, adapter(expired).getCount());
     }
